@@ -1,0 +1,8 @@
+package com.zaldaren.Zuminja;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class GameBall {
+	
+}

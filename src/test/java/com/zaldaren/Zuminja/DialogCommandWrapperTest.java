@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,12 @@ public class DialogCommandWrapperTest {
 		assertEquals(R.drawable.icon, Shadows.shadowOf(dialog).getIconId());
 		assertTrue(activity.getResources().getDrawable(R.drawable.icon, null) != null);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, runs[0]);
 		assertFalse(dialog.isShowing());
 		dialog.show();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, runs[0]);
 		assertFalse(dialog.isShowing());
 	}

@@ -1,5 +1,6 @@
 package com.zaldaren.Zuminja;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -30,9 +31,19 @@ public class ButtonClickerObserver3 extends BasePurchasingObserver {
 	 */
 	private static final String OFFSET = "offset";
 	private static final String START_DATE = "startDate";
-	private final InformView_next baseActivity;
+	private final Host baseActivity;
 
-	public ButtonClickerObserver3(final InformView_next activity) {
+	/** A screen that registers this observer: InformView_next, SelectLev or preZuma. */
+	interface Host {
+		Context getApplicationContext();
+		SharedPreferences getSharedPreferences(String name, int mode);
+		String getCurrentUser();
+		void setCurrentUser(String user);
+		Map<String, String> getRequestIds();
+		void update();
+	}
+
+	public <A extends Activity & Host> ButtonClickerObserver3(final A activity) {
 		super(activity);
 		baseActivity = activity;
 	}
@@ -183,7 +194,7 @@ public class ButtonClickerObserver3 extends BasePurchasingObserver {
 			switch (purchaseResponse.getPurchaseRequestStatus()) {
 			case ALREADY_ENTITLED:
 				final String requestId = purchaseResponse.getRequestId();
-				editor.putBoolean(baseActivity.requestIds.get(requestId), true);
+				editor.putBoolean(baseActivity.getRequestIds().get(requestId), true);
 				editor.commit();
 				rc = true;
 				break;
@@ -407,6 +418,9 @@ public class ButtonClickerObserver3 extends BasePurchasingObserver {
 			}
 			else if (sku.equals("com.zaldaren.Zuminja.stage6")) {
 				key="lev6";
+			}
+			else if (sku.equals("com.zaldaren.Zuminja.open_all")) {
+				key="open_all";
 			}
 		return key;
 	}

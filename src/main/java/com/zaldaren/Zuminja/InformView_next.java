@@ -36,7 +36,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  * Screen shown after a level or a stage is completed. It offers sharing of the score, continues to
  * GameView through the back button sprite, and returns to preZuma on the back key.
  */
-public class InformView_next extends BaseGameActivity {
+public class InformView_next extends BaseGameActivity implements ButtonClickerObserver3.Host {
 
 	private Sprite wantToShare;
 	private Sprite congrats;
@@ -196,7 +196,11 @@ public class InformView_next extends BaseGameActivity {
 		requestIds.put(requestId, user);
 	}	
 	    
-    String getCurrentUser() {
+    public Map<String, String> getRequestIds() {
+    	return requestIds;
+    }
+
+    public String getCurrentUser() {
     	return currentUser;
     }
     

@@ -31,7 +31,7 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
  * Level selection screen. It shows six stage buttons unlocked by level progress, purchase buttons
  * for stages 5 and 6, and a back button to preZuma.
  */
-public final class SelectLev extends LayoutGameActivity {
+public final class SelectLev extends LayoutGameActivity implements ButtonClickerObserver3.Host {
 	
 	private TexturesManager texturesManager;
 	private FontManager fontManager;
@@ -105,7 +105,11 @@ public final class SelectLev extends LayoutGameActivity {
         requestIds.put(requestId, status);
     }
 
-    String getCurrentUser() {
+    public Map<String, String> getRequestIds() {
+    	return requestIds;
+    }
+
+    public String getCurrentUser() {
         return currentUser;
     }
 
@@ -805,7 +809,7 @@ public final class SelectLev extends LayoutGameActivity {
 		if(Coordinate.AMAZON) {
 	    	// The observer is registered on every start so that purchase responses reach this
 	    	// screen while it is visible.
-	    	PurchasingManager.registerObserver(new ButtonClickerObserver(this));
+	    	PurchasingManager.registerObserver(new ButtonClickerObserver3(this));
 		}
 		if(Coordinate.NET){
 			// The Flurry session opened here is closed in onStop under the same Coordinate.NET

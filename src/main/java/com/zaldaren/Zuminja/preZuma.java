@@ -31,7 +31,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 
-public final class preZuma extends BaseGameActivity {
+public final class preZuma extends BaseGameActivity implements ButtonClickerObserver3.Host {
 	private static Scene scene;
 	private FontManager fontManager;
 	private TexturesManager texturesManager;
@@ -174,7 +174,11 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	}
 	
 	
-	String getCurrentUser(){
+	public Map<String, String> getRequestIds() {
+		return requestIds;
+	}
+
+	public String getCurrentUser() {
 		return currentUser;
 	}
 
@@ -1026,7 +1030,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		super.onStart();
 		System.out.println("Max Memory = " + Runtime.getRuntime().maxMemory());
 		  if(Coordinate.AMAZON){
-			  PurchasingManager.registerObserver(new ButtonClickerObserver2(this));
+			  PurchasingManager.registerObserver(new ButtonClickerObserver3(this));
 		  }
 		  if(Coordinate.NET){
 			  FlurryAgent.onStartSession(this, Coordinate.FL);

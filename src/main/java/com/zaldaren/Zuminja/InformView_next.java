@@ -85,6 +85,7 @@ public class InformView_next extends BaseGameActivity {
 		dialog.setSMSButton((Button)dialog.findViewById(R.id.smsButton));
 		dialog.setEmailButton((Button)dialog.findViewById(R.id.emailButton));
 		dialog.setFacebookID("YOUR_FACEBOOK_APP_ID");
+		dialog.setFacebookParams(params);
 
 		if(levels == 1){
 			tempText = " I've completed " + levels + " level" + " and get " + points + " points in Juminja!";

@@ -202,7 +202,7 @@ public abstract class SocialFactory {
 						if(selectedApp == facebookApp) {
 							createFacebook(appIds.getFacebookID(), activity).postText(body);
 						} else if(selectedApp == twitterInfo) {
-							createTwitter(appIds.getTwitterConsumerKey(), appIds.getTwitterConsumerSecret(), activity).postText(body);						
+							createTwitterNoIntenet(appIds.getTwitterConsumerKey(), appIds.getTwitterConsumerSecret(), activity).postText(body);						
 						} else {
 							shareIntent2.setClassName(
 									selectedApp.activityInfo.packageName,

@@ -180,7 +180,7 @@ public class TwitterHandler extends AbstaractSocial implements TwitterConstants,
 			try {
 				// Cursor -1 requests the first page of friend IDs only.
 				IDs ids = twitter.getFriendsIDs(-1L);
-				User[] list = twitter.lookupUsers(ids.getIDs());
+				List<User> list = twitter.lookupUsers(ids.getIDs());
 				for (User user : list) {
 					Friend d = new Friend(this, String.valueOf(user.getId()), user.getName());
 					friends.add(d);

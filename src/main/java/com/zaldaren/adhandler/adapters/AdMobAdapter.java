@@ -14,7 +14,7 @@ import com.google.ads.InterstitialAd;
 import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
-import com.zaldaren.adhandler.util.LocationUtil;
+import com.zaldaren.ad.utils.LocationUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;

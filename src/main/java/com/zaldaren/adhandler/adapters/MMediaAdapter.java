@@ -10,7 +10,7 @@ import com.millennialmedia.android.MMAdView;
 import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
-import com.zaldaren.adhandler.util.LocationUtil;
+import com.zaldaren.ad.utils.LocationUtil;
 
 import java.util.Hashtable;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mopub.mobileads.MoPubView;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
-import com.zaldaren.adhandler.util.LocationUtil;
+import com.zaldaren.ad.utils.LocationUtil;
 
 /**
  * Both listeners are cleared on either outcome, so each MoPubView reports at most one result.

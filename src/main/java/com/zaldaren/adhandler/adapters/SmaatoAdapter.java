@@ -15,7 +15,7 @@ import com.smaato.SOMA.SOMAReceivedBanner;
 import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
-import com.zaldaren.adhandler.util.LocationUtil;
+import com.zaldaren.ad.utils.LocationUtil;
 
 public class SmaatoAdapter extends AdHandlerAdapter implements AdListener {
 

@@ -11,7 +11,7 @@ import com.transpera.sdk.android.videoad.TransperaAd;
 import com.transpera.sdk.android.videoad.UserInfo;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
-import com.zaldaren.adhandler.util.LocationUtil;
+import com.zaldaren.ad.utils.LocationUtil;
 
 public class TransperaAdapter extends AdHandlerAdapter implements TransperaAd.Listener {
 	private boolean _HasAd = false;

@@ -1,0 +1,7 @@
+// Stand-in for the YuMe video ad SDK: the events it reports.
+package com.yume.android.sdk;
+
+public enum YuMeAdEvent {
+	YUME_ADEVENT_ADREADY, YUME_ADEVENT_ADNOTREADY, YUME_ADEVENT_ADPRESENT, YUME_ADEVENT_ADABSENT,
+	YUME_ADEVENT_ADPLAYING, YUME_ADEVENT_ADCOMPLETED, YUME_ADEVENT_ADERROR
+}

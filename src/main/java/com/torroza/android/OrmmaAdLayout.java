@@ -186,7 +186,7 @@ RelativeLayout result = null;
      */
     private void init(OrmmaAd ad, Context context) {
         _ad = ad;
-        _ormmaView = new OrmmaView(context);
+        _ormmaView = _webView = new ADView(context);
         // block is static and shared by all instances. Building any new layout resets it.
         block = false;
         String html = _ad.getHtml();
@@ -250,6 +250,7 @@ RelativeLayout result = null;
 
 			public void handleRequest(String url) {
 				TorrozaLog.v("Ormma calls url=" + url);
+				if (_ad.isMM4RM()) MM4RM(_webView, url);
 			}
 
 			@Override
@@ -477,7 +478,7 @@ RelativeLayout result = null;
     /**
      *    WebView that holds the Activity that is associated with it.
      */
-    class ADView extends WebView {
+    class ADView extends OrmmaView {
 
         TorrozaActivity m_TorrozaActivity;
         /**

@@ -14,13 +14,13 @@ public class AdRequest {
 	/**
 	 * Database row ID, or -1 until the request has been stored.
 	 */
-	int adSequence = -1;
+	public int adSequence = -1;
 	String m_Pru;
-	int m_Status;
-	int responseTime;
-	final String tagId;
+	public int m_Status;
+	public int responseTime;
+	public final String tagId;
 	final String m_Source;
-	long m_Timestamp;
+	public long m_Timestamp;
 
 	/**
 	 * responseTime runs from tsStart to construction. Restored records overwrite it with the
@@ -42,7 +42,7 @@ public class AdRequest {
 		m_Buyer = rtb.getBuyer();
 	}
 
-	JSONObject toJson() throws JSONException {
+	public JSONObject toJson() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("status", m_Status);

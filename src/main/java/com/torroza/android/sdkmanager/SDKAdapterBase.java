@@ -1,0 +1,38 @@
+package com.torroza.android.sdkmanager;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * One ad of an SDK, in the calls GenericSDKAd makes; each provider fills them in for its SDK.
+ */
+public abstract class SDKAdapterBase {
+    protected final Context context;
+    protected final int adWidth;
+    protected final int adHeight;
+    protected final String networkId;
+
+    public SDKAdapterBase(Context context, int adWidth, int adHeight, String networkId) {
+        this.context = context;
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
+        this.networkId = networkId;
+    }
+
+    /** Sets up the SDK's request before an ad is loaded. */
+    protected abstract void initAdapter();
+
+    protected abstract View createBannerView(Object listener);
+
+    protected abstract void setBannerViewListener(Object ad, Object listener);
+
+    protected abstract void loadAd(Object ad);
+
+    protected abstract Object createInterstitial(int appId, Object listener);
+
+    protected abstract Object loadInterstitial(Object listener);
+
+    protected abstract boolean isInterstitialReady();
+
+    protected abstract Object showInterstitial(Object ad);
+}

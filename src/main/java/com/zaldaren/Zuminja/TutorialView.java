@@ -63,7 +63,7 @@ public class TutorialView extends LayoutGameActivity {
 	 * Drops the references to the scroll view, the back views and the first four images and texts;
 	 * the fifth and sixth keep theirs. Any code that reads these fields after onStop sees null.
 	 */
-	private void destroy(){
+	private void destroyViews(){
 		myScroll=null;
 		myBack=null;
 		myBBack=null;
@@ -684,6 +684,6 @@ public class TutorialView extends LayoutGameActivity {
 	protected void onStopTutorialView() {
 		FlurryAgent.onEndSession(this);
 		super.onStop();
-		destroy();
+		destroyViews();
 	}
 }

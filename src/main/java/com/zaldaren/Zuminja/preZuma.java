@@ -204,6 +204,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	
 	@Override
 	public void onCreate(Bundle pSavedInstanceState) {
+		// The screens opened from here move the shared banner into their layouts without making it
+		if (AdBanner.banner == null && getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
+			AdBanner.banner = new MyAdHandlerLayout(this, AdBanner.SHORT_NAME, R.drawable.default_banner);
+			AdBanner.banner.setAutoRefresh(true);
+			AdBanner.banner.setFirstAdDelayed(true);
+		}
 		super.onCreate(pSavedInstanceState);
 	}
 	

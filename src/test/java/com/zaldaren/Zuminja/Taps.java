@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,19 @@ final class Taps {
 	/** Taps just inside the top left corner of the sprite placed at (x, y). */
 	static void tapAt(Activity screen, int x, int y) {
 		tap(screen, x + 8, y + 8);
+	}
+
+	static void back(Activity screen) {
+		while (started(screen) != null) {
+		}
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run(100);
+	}
+
+	/** The class name of the screen last started, or the action of what was asked for; null when nothing. */
+	static String startedName(Activity screen) {
+		Intent started = started(screen);
+		return started == null ? null : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
 	}
 
 	static void run(long ms) {

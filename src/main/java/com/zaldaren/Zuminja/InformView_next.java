@@ -424,9 +424,6 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 									 // AMAZON is set.
 									 if (prefs.getInt("level_index", 1) == 21 && prefs.getBoolean("lev5", false) == false && prefs.getBoolean("open_all", false) == false)
 									 {
-										 // Setting isStarted here also stops later taps and the
-										 // back key from navigating away from this screen.
-										 isStarted = true;
 									
 										if (Coordinate.AMAZON)
 										{
@@ -450,7 +447,6 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 									 // checked against lev6.
 									 if(prefs.getInt("level_index", 1) == 26 && prefs.getBoolean("lev6", false) == false && prefs.getBoolean("open_all", false) == false)
 									 {
-										 isStarted = true;
 									
 										if (Coordinate.AMAZON)
 										{

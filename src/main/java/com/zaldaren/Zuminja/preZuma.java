@@ -502,9 +502,9 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                    	  // Continuing at level 21 needs lev5 or open_all, and level 26
 		                    	  // needs lev6 or open_all. Without them a purchase confirmation
 		                    	  // is offered on Amazon builds only, so on other builds this tap
-		                    	  // launches nothing.
+		                    	  // launches nothing. The menu stays usable either way.
 		                    	  if(levelIndex == 21 && !prefs.getBoolean("lev5", false) && !prefs.getBoolean("open_all",false) ){
-		                    		  isStarted=true;
+		                    		  isStarted=false;
 		                    		  if(Coordinate.AMAZON){
 		                    			  String message = "Would you like to open stage 5?";
 		                    			  final Runnable confirmed = new Runnable() {
@@ -517,7 +517,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                    		  }
 		                    	  }
 		                    	  else if(levelIndex == 26 && !prefs.getBoolean("lev6", false) && !prefs.getBoolean("open_all",false) ){
-		                    		  isStarted=true;
+		                    		  isStarted=false;
 		                    		  if(Coordinate.AMAZON){
 		                    			  String message = "Would you like to open stage 6?";
 		                    			  final Runnable confirmed = new Runnable() {

@@ -42,8 +42,7 @@ public class MainMenuTest {
 	private String tapOnMenu(int x, int y) throws Exception {
 		preZuma menu = Taps.show(preZuma.class);
 		Taps.tapAt(menu, x, y);
-		Intent started = Taps.started(menu);
-		return started == null ? null : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
+		return Taps.startedName(menu);
 	}
 
 	@Test
@@ -69,6 +68,17 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void continuingIntoStageFiveOffersItAndTheMenuStaysUsable() throws Exception {
+		zp.edit().putInt("continueEnabled", 0).putInt("level_index", 21).commit();
+		preZuma menu = Taps.show(preZuma.class);
+		Taps.tapAt(menu, Coordinate.MENU_CONTINUE_X, Coordinate.MENU_CONTINUE_Y);
+		assertNull(Taps.started(menu));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Taps.tapAt(menu, Coordinate.MENU_SCORE_X, Coordinate.MENU_SCORE_Y);
+		assertEquals(ScoreBoard.class.getName(), Taps.startedName(menu));
+	}
+
+	@Test
 	public void openFeintGetsTheBestScoreAndOpensItsDashboard() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ScoreBoard", 0).edit().putInt("score1", 4200).commit();
 		preZuma menu = Taps.show(preZuma.class);
@@ -84,7 +94,7 @@ public class MainMenuTest {
 		});
 		assertEquals(4200, best[0]);
 		Taps.tapAt(menu, Coordinate.MENU_SCORE_X, Coordinate.MENU_SCORE_Y);
-		assertEquals(ScoreBoard.class.getName(), Taps.started(menu).getComponent().getClassName());
+		assertEquals(ScoreBoard.class.getName(), Taps.startedName(menu));
 	}
 
 	@Test

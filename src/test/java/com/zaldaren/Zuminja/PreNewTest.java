@@ -19,7 +19,7 @@ public class PreNewTest {
 	public void setUp() throws Exception {
 		Start.setUpMedia();
 		zp = RuntimeEnvironment.getApplication().getSharedPreferences("ZumaPref", 0);
-		zp.edit().putInt("continueEnabled", 0).putInt("level_index", 12).putInt("lifes", 1).putInt("curScore", 900)
+		zp.edit().putBoolean("Free", false).putInt("continueEnabled", 0).putInt("level_index", 12).putInt("lifes", 1).putInt("curScore", 900)
 				.putInt("level_index_ready", 8).commit();
 		Taps.show(preZuma.class);
 	}

@@ -85,6 +85,8 @@ public class NameSaver extends InformView {
 		this.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
+				// Each action of a tap queues this, but only the first one saves
+				if (isFinishing()) return;
 				nextBtnSpr.setVisible(false);
 				nextBtnSpr2.setVisible(true);
 				MusicManager.playClick(NameSaver.this);

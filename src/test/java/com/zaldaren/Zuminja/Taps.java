@@ -9,7 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +76,23 @@ final class Taps {
 	static String startedName(Activity screen) {
 		Intent started = started(screen);
 		return started == null ? null : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
+	}
+
+	/** The texts the screen's scene shows, in the order they were attached. */
+	static List<String> texts(Activity screen) throws Exception {
+		Field engine = BaseGameActivity.class.getDeclaredField("mEngine");
+		engine.setAccessible(true);
+		Entity scene = ((Engine) engine.get(screen)).getScene();
+		List<String> texts = new ArrayList<String>();
+		try {
+			for (int i = 0;; i++) {
+				if (scene.getChild(i) instanceof Text) {
+					texts.add(((Text) scene.getChild(i)).getText().trim());
+				}
+			}
+		} catch (IndexOutOfBoundsException end) {
+			return texts;
+		}
 	}
 
 	static void run(long ms) {

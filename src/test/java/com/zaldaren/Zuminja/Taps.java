@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -93,6 +94,37 @@ final class Taps {
 		} catch (IndexOutOfBoundsException end) {
 			return texts;
 		}
+	}
+
+	/** The image view under root showing the drawable resource, or null. */
+	static ImageView image(View root, int resId) {
+		if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+				&& Shadows.shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == resId) {
+			return (ImageView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				ImageView found = image(((ViewGroup) root).getChildAt(i), resId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Touches down and up on an Android view of the screen showing the drawable resource. */
+	static void touch(Activity screen, int resId) {
+		while (started(screen) != null) {
+		}
+		View v = image(screen.getWindow().getDecorView(), resId);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 5, 5, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		run(100);
 	}
 
 	static void run(long ms) {

@@ -1,0 +1,80 @@
+package com.zaldaren.Zuminja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHelpAboutTest {
+	private SharedPreferences zp;
+
+	@Before
+	public void setUp() throws Exception {
+		Start.setUpMedia();
+		zp = RuntimeEnvironment.getApplication().getSharedPreferences("ZumaPref", 0);
+		zp.edit().putBoolean("noSplash", false).putBoolean("Free", false).commit();
+	}
+
+	@Test
+	public void settingsSwitchSoundAndVibration() throws Exception {
+		SettingsView settings = Taps.show(SettingsView.class);
+		Taps.tapAt(settings, Coordinate.SETTINGS_SOUND_OFF_X, Coordinate.SETTINGS_SOUND_OFF_Y);
+		assertFalse(zp.getBoolean("AllowMusic", true));
+		assertFalse(MusicManager.isMenuPlayerStart);
+		Taps.tapAt(settings, Coordinate.SETTINGS_SOUND_ON_X, Coordinate.SETTINGS_SOUND_ON_Y);
+		assertTrue(zp.getBoolean("AllowMusic", false));
+		assertTrue(MusicManager.isMenuPlayerStart);
+		Taps.tapAt(settings, Coordinate.SETTINGS_VIBRO_OFF_X, Coordinate.SETTINGS_VIBRO_OFF_Y);
+		assertFalse(zp.getBoolean("AllowVibro", true));
+		Taps.tapAt(settings, Coordinate.SETTINGS_VIBRO_ON_X, Coordinate.SETTINGS_VIBRO_ON_Y);
+		assertTrue(zp.getBoolean("AllowVibro", false));
+		Taps.tapAt(settings, Coordinate.SETTINGS_ZALDAREN_X, Coordinate.SETTINGS_ZALDAREN_Y);
+		assertEquals(Intent.ACTION_VIEW, Taps.startedName(settings));
+		Taps.tapAt(settings, Coordinate.SETTINGS_BACK_X, Coordinate.SETTINGS_BACK_Y);
+		assertEquals(preZuma.class.getName(), Taps.startedName(settings));
+
+		settings = Taps.show(SettingsView.class);
+		Taps.back(settings);
+		assertEquals(preZuma.class.getName(), Taps.startedName(settings));
+	}
+
+	@Test
+	public void helpShowsItsPagesAndGoesBack() throws Exception {
+		TutorialView help = Taps.show(TutorialView.class);
+		for (int page : new int[] { R.drawable.fight, R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4, R.drawable.goodluck }) {
+			assertNotNull(Taps.image(help.getWindow().getDecorView(), page));
+		}
+		Taps.touch(help, R.drawable.back);
+		assertEquals(preZuma.class.getName(), Taps.startedName(help));
+
+		help = Taps.show(TutorialView.class);
+		Taps.back(help);
+		assertEquals(preZuma.class.getName(), Taps.startedName(help));
+	}
+
+	@Test
+	public void aboutShowsItsPagesLinksAndGoesBack() throws Exception {
+		AboutView2 about = Taps.show(AboutView2.class);
+		assertNotNull(Taps.image(about.getWindow().getDecorView(), R.drawable.zuminja_logo));
+		Taps.touch(about, R.drawable.support);
+		assertEquals(Intent.ACTION_SEND, Taps.startedName(about));
+		Taps.touch(about, R.drawable.com);
+		assertEquals(Intent.ACTION_VIEW, Taps.startedName(about));
+		Taps.touch(about, R.drawable.back);
+		assertEquals(preZuma.class.getName(), Taps.startedName(about));
+
+		about = Taps.show(AboutView2.class);
+		Taps.back(about);
+		assertEquals(preZuma.class.getName(), Taps.startedName(about));
+	}
+}

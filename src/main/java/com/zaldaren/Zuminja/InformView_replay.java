@@ -100,9 +100,7 @@ public class InformView_replay extends BaseGameActivity implements
 
 		scene.setOnAreaTouchListener(this);
 
-		// The logo is attached under the scene's most recently attached child, so moving the calls
-		// above changes its parent.
-		scene.getLastChild().attachChild(zaldarenBtn);
+		scene.attachChild(zaldarenBtn);
 		scene.registerTouchArea(zaldarenBtn);
 
 		// The guard is cleared on each scene load and set once a transition starts, so repeated

@@ -106,7 +106,7 @@ public class InformView_win extends BaseGameActivity {
 
 		final Sprite congratulationsText = new Sprite(Coordinate.INFORM_CONGRATS_X,
 				Coordinate.INFORM_CONGRATS_L_Y,
-				texturesManager.getLoseText());
+				texturesManager.getWinText());
 		scene.attachChild(congratulationsText);
 
 		final Sprite shareText = new Sprite(
@@ -137,7 +137,7 @@ public class InformView_win extends BaseGameActivity {
 		// Coordinate.MARKET. The sprites are built either way but are only shown and touchable
 		// when attached.
 		if (Coordinate.NET) {
-			scene.getLastChild().attachChild(fbBtn);
+			scene.attachChild(fbBtn);
 			scene.registerTouchArea(fbBtn);
 		}
 
@@ -159,7 +159,7 @@ public class InformView_win extends BaseGameActivity {
 		};
 
 		if (Coordinate.NET) {
-			scene.getLastChild().attachChild(emailBtn);
+			scene.attachChild(emailBtn);
 			scene.registerTouchArea(emailBtn);
 		}
 
@@ -181,7 +181,7 @@ public class InformView_win extends BaseGameActivity {
 		};
 		if (Coordinate.MARKET) {
 			if (Coordinate.NET) {
-				scene.getLastChild().attachChild(twitterBtn);
+				scene.attachChild(twitterBtn);
 				scene.registerTouchArea(twitterBtn);
 			}
 		}
@@ -204,7 +204,7 @@ public class InformView_win extends BaseGameActivity {
 		};
 		if (Coordinate.MARKET) {
 			if (Coordinate.NET) {
-				scene.getLastChild().attachChild(smsBtn);
+				scene.attachChild(smsBtn);
 				scene.registerTouchArea(smsBtn);
 			}
 		}
@@ -239,10 +239,8 @@ public class InformView_win extends BaseGameActivity {
 			}
 
 		};
-		// backToMenuField is a direct child of the scene, so both getLastChild() calls below
-		// attach backBtn and zaldarenBtn to it.
 		scene.attachChild(backToMenuField);
-		scene.getLastChild().attachChild(backBtn);
+		scene.attachChild(backBtn);
 		scene.registerTouchArea(backBtn);
 
 		// studio logo button
@@ -250,7 +248,7 @@ public class InformView_win extends BaseGameActivity {
 				Coordinate.SETTINGS_ZALDAREN_Y,
 				texturesManager.getZaldarenSettTxtRgn());
 
-		scene.getLastChild().attachChild(zaldarenBtn);
+		scene.attachChild(zaldarenBtn);
 		scene.registerTouchArea(zaldarenBtn);
 
 		isStarted = false;

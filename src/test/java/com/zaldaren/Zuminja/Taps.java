@@ -62,7 +62,7 @@ final class Taps {
 	}
 
 	/** Taps just inside the top left corner of the sprite placed at (x, y). */
-	static void tapAt(Activity screen, int x, int y) {
+	static void tapAt(Activity screen, float x, float y) {
 		tap(screen, x + 8, y + 8);
 	}
 

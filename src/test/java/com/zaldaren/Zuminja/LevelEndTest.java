@@ -1,0 +1,96 @@
+package com.zaldaren.Zuminja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The screens after a level: next level (and the stage gate), lives left, game won, game over. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelEndTest {
+	private SharedPreferences zp;
+
+	@Before
+	public void setUp() throws Exception {
+		Start.setUpMedia();
+		zp = RuntimeEnvironment.getApplication().getSharedPreferences("ZumaPref", 0);
+		zp.edit().putBoolean("Free", false).putInt("level_index", 8).putInt("lifes", 2).putInt("curScore", 700).commit();
+	}
+
+	@Test
+	public void nextLevelGoesOnSharesAndGoesBack() throws Exception {
+		InformView_next next = Taps.show(InformView_next.class);
+		Taps.tapAt(next, Coordinate.INFORM_LEVEL_EMAIL_X, Coordinate.INFORM_LEVEL_EMAIL_Y);
+		assertEquals(Intent.ACTION_SEND, Taps.startedName(next));
+		Taps.tapAt(next, Coordinate.INFORM_LEVEL_BACK_X, Coordinate.INFORM_LEVEL_BACK_Y);
+		assertEquals(GameView.class.getName(), Taps.startedName(next));
+
+		next = Taps.show(InformView_next.class);
+		Taps.back(next);
+		assertEquals(preZuma.class.getName(), Taps.startedName(next));
+	}
+
+	@Test
+	public void stageFiveGateOffersThePurchaseAndLetsTheScreenBeLeft() throws Exception {
+		zp.edit().putInt("level_index", 21).commit();
+		InformView_next next = Taps.show(InformView_next.class);
+		Taps.tapAt(next, Coordinate.INFORM_STAGE_BACK_X, Coordinate.INFORM_STAGE_BACK_Y);
+		assertNull(Taps.started(next));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Taps.run(500);
+		assertFalse(zp.getBoolean("lev5", false));
+		Taps.tapAt(next, Coordinate.INFORM_STAGE_BACK_X, Coordinate.INFORM_STAGE_BACK_Y);
+		assertNull(Taps.started(next));
+		Taps.back(next);
+		assertEquals(preZuma.class.getName(), Taps.startedName(next));
+	}
+
+	@Test
+	public void livesLeftPlaysAgain() throws Exception {
+		InformView_replay replay = Taps.show(InformView_replay.class);
+		Taps.tapAt(replay, Coordinate.SETTINGS_ZALDAREN_X, Coordinate.SETTINGS_ZALDAREN_Y);
+		assertEquals(Intent.ACTION_VIEW, Taps.startedName(replay));
+		Taps.tapAt(replay, Coordinate.REPLAY_BACK_X, Coordinate.REPLAY_BACK_Y);
+		assertEquals(GameView.class.getName(), Taps.startedName(replay));
+
+		replay = Taps.show(InformView_replay.class);
+		Taps.back(replay);
+		assertEquals(preZuma.class.getName(), Taps.startedName(replay));
+	}
+
+	@Test
+	public void gameWonSharesAndGoesToTheMenu() throws Exception {
+		InformView_win win = Taps.show(InformView_win.class);
+		Taps.tapAt(win, Coordinate.INFORM_LEVEL_EMAIL_X, Coordinate.INFORM_LEVEL_EMAIL_Y);
+		assertEquals(Intent.ACTION_SEND, Taps.startedName(win));
+		Taps.tapAt(win, Coordinate.SETTINGS_BACK_X, Coordinate.SETTINGS_BACK_Y);
+		assertEquals(preZuma.class.getName(), Taps.startedName(win));
+
+		win = Taps.show(InformView_win.class);
+		Taps.back(win);
+		assertEquals(preZuma.class.getName(), Taps.startedName(win));
+	}
+
+	@Test
+	public void gameOverGoesToTheMenu() throws Exception {
+		InformView over = Taps.show(InformView.class);
+		Taps.tapAt(over, Coordinate.SETTINGS_ZALDAREN_X, Coordinate.SETTINGS_ZALDAREN_Y);
+		assertEquals(Intent.ACTION_VIEW, Taps.startedName(over));
+		Taps.tapAt(over, Coordinate.INFORM_CONGRATS_X, Coordinate.INFORM_CONGRATS_Y * 1.2f);
+		assertEquals(preZuma.class.getName(), Taps.startedName(over));
+
+		over = Taps.show(InformView.class);
+		Taps.back(over);
+		assertEquals(preZuma.class.getName(), Taps.startedName(over));
+	}
+}

@@ -2,6 +2,7 @@ package com.zaldaren.Zuminja;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -172,6 +173,12 @@ public class AppRater {
         ll.addView(ds1);
 
         dialog.setContentView(ll);
+        // Once answered, the menu's buttons act again
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface d) {
+                started = false;
+            }
+        });
         dialog.show();
     }
 }

@@ -77,4 +77,15 @@ public class SettingsHelpAboutTest {
 		Taps.back(about);
 		assertEquals(preZuma.class.getName(), Taps.startedName(about));
 	}
+
+	@Test
+	public void undeclaredAboutScreenLinksAndGoesBack() throws Exception {
+		AboutView about = Taps.show(AboutView.class);
+		Taps.tapAt(about, Coordinate.ABOUT_WWW_X, Coordinate.ABOUT_WWW_Y);
+		assertEquals(Intent.ACTION_VIEW, Taps.startedName(about));
+		Taps.tapAt(about, Coordinate.ABOUT_EMAIL_X, Coordinate.ABOUT_EMAIL_Y);
+		assertEquals(Intent.ACTION_SENDTO, Taps.startedName(about));
+		Taps.tapAt(about, Coordinate.ABOUT_BACK_X, Coordinate.ABOUT_BACK_Y);
+		assertEquals(preZuma.class.getName(), Taps.startedName(about));
+	}
 }

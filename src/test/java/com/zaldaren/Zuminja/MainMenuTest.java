@@ -35,7 +35,7 @@ public class MainMenuTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Paid.set(false);
 	}
 

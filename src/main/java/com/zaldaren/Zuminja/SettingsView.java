@@ -44,28 +44,18 @@ public class SettingsView extends LayoutGameActivity implements Scene.IOnAreaTou
 
 	@Override
 	protected int getRenderSurfaceViewID() {
-		// As on the other menus: the shared banner shows while "Free" is true (the default).
+		// As on the other menus: the shared banner (made by preZuma) shows while "Free" is true
 		if (getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true)) {
-			if (AdBanner.banner == null) {
-				AdBanner.banner = new MyAdHandlerLayout(this, AdBanner.SHORT_NAME, R.drawable.default_banner);
-				AdBanner.banner.setAutoRefresh(true);
-				AdBanner.banner.setFirstAdDelayed(true);
+			RelativeLayout adView = (RelativeLayout) findViewById(R.id.adContainer);
+			RelativeLayout parent = (RelativeLayout) AdBanner.banner.getParent();
+			MyAdHandlerLayout.setEvent("Banner click settings");
+			if (parent != null) {
+				parent.removeAllViews();
 			}
-			try {
-				RelativeLayout adView = (RelativeLayout) findViewById(R.id.adContainer);
-				final RelativeLayout ref = (RelativeLayout) AdBanner.banner.getParent();
-				MyAdHandlerLayout.setEvent("Banner click settings");
-				if (ref != null) {
-					ref.removeAllViews();
-				}
-				if (Coordinate.CAMERA_HEIGHT == 600)
-					adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this) * 5 / 4,
-							AdHandlerData.getBannerHeight(this) * 5 / 4);
-				else
-					adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this),
-							AdHandlerData.getBannerHeight(this));
-			} catch (Exception e) {
-			}
+			if (Coordinate.CAMERA_HEIGHT == 600)
+				adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this) * 5 / 4, AdHandlerData.getBannerHeight(this) * 5 / 4);
+			else
+				adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this), AdHandlerData.getBannerHeight(this));
 		}
 		return R.id.renderSurfaceView;
 	}

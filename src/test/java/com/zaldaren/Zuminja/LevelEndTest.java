@@ -35,9 +35,7 @@ public class LevelEndTest {
 		Taps.tapAt(next, Coordinate.INFORM_LEVEL_BACK_X, Coordinate.INFORM_LEVEL_BACK_Y);
 		assertEquals(GameView.class.getName(), Taps.startedName(next));
 
-		next = Taps.show(InformView_next.class);
-		Taps.back(next);
-		assertEquals(preZuma.class.getName(), Taps.startedName(next));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView_next.class));
 	}
 
 	@Test
@@ -63,9 +61,7 @@ public class LevelEndTest {
 		Taps.tapAt(replay, Coordinate.REPLAY_BACK_X, Coordinate.REPLAY_BACK_Y);
 		assertEquals(GameView.class.getName(), Taps.startedName(replay));
 
-		replay = Taps.show(InformView_replay.class);
-		Taps.back(replay);
-		assertEquals(preZuma.class.getName(), Taps.startedName(replay));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView_replay.class));
 	}
 
 	@Test
@@ -76,9 +72,7 @@ public class LevelEndTest {
 		Taps.tapAt(win, Coordinate.SETTINGS_BACK_X, Coordinate.SETTINGS_BACK_Y);
 		assertEquals(preZuma.class.getName(), Taps.startedName(win));
 
-		win = Taps.show(InformView_win.class);
-		Taps.back(win);
-		assertEquals(preZuma.class.getName(), Taps.startedName(win));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView_win.class));
 	}
 
 	@Test
@@ -89,8 +83,6 @@ public class LevelEndTest {
 		Taps.tapAt(over, Coordinate.INFORM_CONGRATS_X, Coordinate.INFORM_CONGRATS_Y * 1.2f);
 		assertEquals(preZuma.class.getName(), Taps.startedName(over));
 
-		over = Taps.show(InformView.class);
-		Taps.back(over);
-		assertEquals(preZuma.class.getName(), Taps.startedName(over));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView.class));
 	}
 }

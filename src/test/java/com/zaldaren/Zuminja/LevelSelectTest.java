@@ -47,9 +47,7 @@ public class LevelSelectTest {
 		assertEquals(preSelect.class.getName(), Taps.startedName(stage));
 		assertEquals(11, zp.getInt("level_index_ready", 0));
 
-		stage = Taps.show(SelectLev3.class);
-		Taps.back(stage);
-		assertEquals(SelectLev.class.getName(), Taps.startedName(stage));
+		assertEquals(SelectLev.class.getName(), Taps.backFrom(SelectLev3.class));
 		stages = Taps.show(SelectLev.class);
 		Taps.tapAt(stages, Coordinate.SELECT_PRELEV_BACK_X, Coordinate.SELECT_PRELEV_BACK_Y);
 		assertEquals(preZuma.class.getName(), Taps.startedName(stages));

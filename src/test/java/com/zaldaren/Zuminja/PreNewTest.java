@@ -31,9 +31,7 @@ public class PreNewTest {
 		assertEquals(preZuma.class.getName(), Taps.startedName(question));
 		assertEquals(12, zp.getInt("level_index", 0));
 
-		question = Taps.show(preNew.class);
-		Taps.back(question);
-		assertEquals(preZuma.class.getName(), Taps.startedName(question));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(preNew.class));
 
 		question = Taps.show(preNew.class);
 		Taps.tapAt(question, Coordinate.PRE_NEW_YES_X, Coordinate.PRE_NEW_YES_Y);
@@ -49,9 +47,7 @@ public class PreNewTest {
 		Taps.tapAt(question, Coordinate.PRE_NEW_NO_X, Coordinate.PRE_NEW_NO_Y);
 		assertEquals(preZuma.class.getName(), Taps.startedName(question));
 
-		question = Taps.show(preSelect.class);
-		Taps.back(question);
-		assertEquals(preZuma.class.getName(), Taps.startedName(question));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(preSelect.class));
 
 		question = Taps.show(preSelect.class);
 		Taps.tapAt(question, Coordinate.PRE_NEW_YES_X, Coordinate.PRE_NEW_YES_Y);

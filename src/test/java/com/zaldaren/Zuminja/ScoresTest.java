@@ -66,9 +66,7 @@ public class ScoresTest {
 		assertEquals(SettingsView.class.getName(), Taps.startedName(confirm));
 		assertEquals(5000, sb.getInt("score1", 0));
 
-		confirm = Taps.show(ConfirmView.class);
-		Taps.back(confirm);
-		assertEquals(SettingsView.class.getName(), Taps.startedName(confirm));
+		assertEquals(SettingsView.class.getName(), Taps.backFrom(ConfirmView.class));
 
 		confirm = Taps.show(ConfirmView.class);
 		Taps.tapAt(confirm, Coordinate.RESET_YES_X, Coordinate.RESET_YES_Y);

@@ -43,9 +43,7 @@ public class SettingsHelpAboutTest {
 		Taps.tapAt(settings, Coordinate.SETTINGS_BACK_X, Coordinate.SETTINGS_BACK_Y);
 		assertEquals(preZuma.class.getName(), Taps.startedName(settings));
 
-		settings = Taps.show(SettingsView.class);
-		Taps.back(settings);
-		assertEquals(preZuma.class.getName(), Taps.startedName(settings));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(SettingsView.class));
 	}
 
 	@Test
@@ -57,9 +55,7 @@ public class SettingsHelpAboutTest {
 		Taps.touch(help, R.drawable.back);
 		assertEquals(preZuma.class.getName(), Taps.startedName(help));
 
-		help = Taps.show(TutorialView.class);
-		Taps.back(help);
-		assertEquals(preZuma.class.getName(), Taps.startedName(help));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(TutorialView.class));
 	}
 
 	@Test
@@ -73,9 +69,7 @@ public class SettingsHelpAboutTest {
 		Taps.touch(about, R.drawable.back);
 		assertEquals(preZuma.class.getName(), Taps.startedName(about));
 
-		about = Taps.show(AboutView2.class);
-		Taps.back(about);
-		assertEquals(preZuma.class.getName(), Taps.startedName(about));
+		assertEquals(preZuma.class.getName(), Taps.backFrom(AboutView2.class));
 	}
 
 	@Test

@@ -73,6 +73,13 @@ final class Taps {
 		run(100);
 	}
 
+	/** Shows a new screen of the type, presses Back on it and returns what that started. */
+	static String backFrom(Class<? extends Activity> type) throws ClassNotFoundException {
+		Activity screen = show(type);
+		back(screen);
+		return startedName(screen);
+	}
+
 	/** The class name of the screen last started, or the action of what was asked for; null when nothing. */
 	static String startedName(Activity screen) {
 		Intent started = started(screen);

@@ -105,6 +105,7 @@ public class SocialDialogTest {
 		assertEquals(activity.getString(R.string.market_url), lastPost().getString("link"));
 
 		// The session saved at the log-on serves the next share.
+		assertTrue(activity.getSharedPreferences("facebook-session", 0).contains("access_token"));
 		choose(share(), 1, "Post to friend");
 		FriendsDialog friends = (FriendsDialog) ShadowDialog.getLatestDialog();
 		ListView list = (ListView) friends.findViewById(R.id.friendsList);

@@ -186,8 +186,8 @@ public class TorrozaAdView extends TorrozaBaseAdView {
             listener.onDisplayAd(this);
         }
         if (ad != null) {
-            ad.addDisplayToReport();
             ad.m_AdViewed = true;
+            ad.addDisplayToReport();
         }
         TorrozaLog.i(m_Position, "AD Displayed");
         scheduleRefresh();

@@ -64,6 +64,8 @@ public class AdReport2 {
 		ReportMgr2.commitCheckPoint(s_AdCheckPoint, s_ClickCheckPoint, s_DisplayCheckPoint);
 		s_AdCheckPoint = s_ClickCheckPoint = s_DisplayCheckPoint = 0;
 		s_InFlight = false;
+		// events that came while the report was in flight
+		checkSendReport();
 	}
 
 	static synchronized void commitRestore() {

@@ -70,26 +70,34 @@ public class AdService2 {
 	}
 
 	/**
-	 * Only the first click is kept, and none before a request or while one is being sent.
+	 * Only the first click is kept, and none before a request or while one is being sent. A kept
+	 * click is stored, then the batch is sent if it is due.
 	 */
-	public synchronized boolean addClickEvent(AdClick ev) {
-		if (click != null || m_ClickCheckPoint || adNetRequests.isEmpty()) {
-			TorrozaLog.i(position, "AD Clicked again. Stats will only reflect the first click.");
-			return false;
+	public boolean addClickEvent(AdClick ev) {
+		synchronized (this) {
+			if (click != null || m_ClickCheckPoint || adNetRequests.isEmpty()) {
+				TorrozaLog.i(position, "AD Clicked again. Stats will only reflect the first click.");
+				return false;
+			}
+			if (ev.clickSequence == -1 && !AdReport2.isRestoring()) {
+				ReportMgr2.insert(this, ev);
+			}
+			click = ev;
 		}
-		if (ev.clickSequence == -1 && !AdReport2.isRestoring()) {
-			ReportMgr2.insert(this, ev);
-		}
-		click = ev;
 		TorrozaLog.i(position, "AD Clicked");
+		AdReport2.checkSendReport();
 		return true;
 	}
 
-	public synchronized void addDisplayEvent(AdDisplay ev) {
-		if (ev.dispSequence == -1 && !AdReport2.isRestoring()) {
-			ReportMgr2.insert(this, ev);
+	/** Stores the display, then sends the batch if it is due. */
+	public void addDisplayEvent(AdDisplay ev) {
+		synchronized (this) {
+			if (ev.dispSequence == -1 && !AdReport2.isRestoring()) {
+				ReportMgr2.insert(this, ev);
+			}
+			displays.add(ev);
 		}
-		displays.add(ev);
+		AdReport2.checkSendReport();
 	}
 
 	/** True when everything sent is gone, so the service can leave the batch. */

@@ -1,0 +1,71 @@
+package com.torroza.android;
+
+import static com.torroza.android.TorrozaTesting.shown;
+import static com.torroza.android.TorrozaTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ormma.view.OrmmaView;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.TorrozaServer;
+
+/** Job 4: requests, displays and clicks are stored, sent to /adEvents and then dropped from the store. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @Test
+    public void eventsAreStoredSentAndMarkedSent() throws Exception {
+        Activity activity = TorrozaTesting.start();
+        TorrozaTesting.Recorder listener = new TorrozaTesting.Recorder();
+        TorrozaAdView view = new TorrozaAdView("report", activity);
+        view.setListener(listener);
+        activity.setContentView(view);
+        assertTrue(waitFor(() -> listener.displayed == 1));
+        assertTrue(waitFor(() -> sent("adDisplays") != null));
+        JSONObject request = sent("adNetRequests").getJSONArray("adNetRequests").getJSONObject(0);
+        assertEquals("house-2", request.getString("tagId"));
+        assertEquals(1, request.getInt("status"));
+        assertEquals("house-2", sent("adDisplays").getJSONArray("adDisplays").getJSONObject(0).getString("tagId"));
+
+        OrmmaView ad = ((OrmmaAdLayout) shown(view)).getOrmmaView();
+        ((OrmmaView.Bridge) shadowOf(ad).getJavascriptInterface("ormma")).open("http://mediation.torroza.example/tags/landing.html");
+        assertTrue(waitFor(() -> sent("adClicks") != null));
+        assertEquals("house-2", sent("adClicks").getJSONArray("adClicks").getJSONObject(0).getString("tagId"));
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(TorrozaContext.s_Context
+                .getDatabasePath("Torroza_zuminja-test_Cache.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "reqTable") + DatabaseUtils.queryNumEntries(db, "clickTable")
+                + DatabaseUtils.queryNumEntries(db, "diplayTable") == 0));
+        db.close();
+    }
+
+    /** The last service of position "report" the server received with some of the given events. */
+    private static JSONObject sent(String events) {
+        JSONObject found = null;
+        try {
+            for (String report : TorrozaServer.reports()) {
+                JSONArray services = new JSONObject(report).getJSONArray("events");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.getString("position").equals("report") && service.optJSONArray(events) != null
+                            && service.getJSONArray(events).length() > 0) {
+                        found = service;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found;
+    }
+}

@@ -1,0 +1,55 @@
+package com.torroza.android;
+
+import static com.torroza.android.TorrozaTesting.shown;
+import static com.torroza.android.TorrozaTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: a banner as TorrozaAdapter builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class TorrozaAdViewTest {
+
+    @Test
+    public void bannerShowsTheAdOfItsPositionAndRefreshes() throws Exception {
+        Activity activity = TorrozaTesting.start();
+        TorrozaTesting.Recorder listener = new TorrozaTesting.Recorder();
+        TorrozaAdView view = new TorrozaAdView("main", activity);
+        view.setRefreshInterval(3000);
+        view.setListener(listener);
+        activity.setContentView(view);
+
+        assertTrue(waitFor(() -> listener.displayed == 1));
+        assertEquals(1, listener.received);
+        OrmmaAdLayout layout = (OrmmaAdLayout) shown(view);
+        assertTrue(shadowOf(layout.getOrmmaView()).getLastLoadDataWithBaseURL().data.contains("Play Zuminja"));
+
+        assertTrue(waitFor(() -> listener.displayed == 2));
+        assertEquals(2, listener.received);
+        assertEquals(0, listener.failed);
+    }
+
+    @Test
+    public void positionWithNoAdOrAFailingAdServerFails() throws Exception {
+        Activity activity = TorrozaTesting.start();
+        LinearLayout screen = new LinearLayout(activity);
+        TorrozaTesting.Recorder listener = new TorrozaTesting.Recorder();
+        for (String position : new String[] { "nofill", "down" }) {
+            TorrozaAdView view = new TorrozaAdView(position, activity);
+            view.setListener(listener);
+            screen.addView(view);
+        }
+        activity.setContentView(screen);
+
+        assertTrue(waitFor(() -> listener.failed == 2));
+        assertEquals(0, listener.received);
+        assertEquals(0, listener.displayed);
+    }
+}

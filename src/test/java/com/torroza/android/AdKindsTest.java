@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.inmobi.androidsdk.IMAdView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 3: each kind of ad reaches the banner along its own path. */
 @RunWith(RobolectricTestRunner.class)
 public class AdKindsTest {
+
+    @After
+    public void tearDown() {
+        TorrozaTesting.stop();
+    }
 
     @Test
     public void rtbAndSdkAdsReachTheView() throws Exception {

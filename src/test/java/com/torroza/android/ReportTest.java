@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ormma.view.OrmmaView;
@@ -22,6 +23,11 @@ import standin.TorrozaServer;
 /** Job 4: requests, displays and clicks are stored, sent to /adEvents and then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+
+    @After
+    public void tearDown() {
+        TorrozaTesting.stop();
+    }
 
     @Test
     public void eventsAreStoredSentAndMarkedSent() throws Exception {

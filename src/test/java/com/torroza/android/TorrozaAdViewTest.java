@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: a banner as TorrozaAdapter builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrozaAdViewTest {
+
+    @After
+    public void tearDown() {
+        TorrozaTesting.stop();
+    }
 
     @Test
     public void bannerShowsTheAdOfItsPositionAndRefreshes() throws Exception {

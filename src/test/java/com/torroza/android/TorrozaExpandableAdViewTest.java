@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ormma.view.OrmmaView;
@@ -21,6 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 2: an expandable view gets and shows its ad; expand and close reach the listener and TorrozaActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrozaExpandableAdViewTest {
+
+    @After
+    public void tearDown() {
+        TorrozaTesting.stop();
+    }
 
     @Test
     public void expandableAdShowsExpandsAndCloses() throws Exception {
@@ -54,5 +60,6 @@ public class TorrozaExpandableAdViewTest {
         client.shouldOverrideUrlLoading(ad, "http://mediation.torroza.example/tags/expandable.html#mm4rm=collapse");
         assertTrue(waitFor(() -> ad.getParent() == layout));
         assertTrue(full.get().isFinishing());
+        full.pause().stop().destroy();
     }
 }

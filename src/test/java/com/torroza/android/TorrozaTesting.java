@@ -9,18 +9,26 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AdServer;
 import standin.TorrozaServer;
 
 /** Shared set-up of the torroza tests: the stand-in server, an activity, and bounded waits. */
 class TorrozaTesting {
+    private static ActivityController<Activity> screen;
 
     static Activity start() throws Exception {
         AdServer.start();
         TorrozaServer.install();
         TorrozaAdManager.setDCN("zuminja-test");
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        screen = Robolectric.buildActivity(Activity.class).setup();
+        return screen.get();
+    }
+
+    /** Ends the test's activity, so its ad views leave their fetchers. */
+    static void stop() {
+        screen.pause().stop().destroy();
     }
 
     /** Runs the main looper (its clock too) until the condition holds; false after 15 s. */

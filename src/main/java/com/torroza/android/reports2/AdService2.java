@@ -36,6 +36,7 @@ public class AdService2 {
 
 	private TorrozaBaseAdView m_AdView = null;
 	private boolean m_OkToReport;
+	private boolean m_Requested;	// a request was added, even if it has been sent since
 	private String m_Source;
 	private RTBAd m_RTB;
 	private boolean m_RequestCheckPoint;
@@ -64,18 +65,19 @@ public class AdService2 {
 		}
 		req.objSeq = adNetRequests.size();
 		adNetRequests.add(req);
+		m_Requested = true;
 		if (responseTime == -1 && req.m_Status == 1) {
 			responseTime = (int) (System.currentTimeMillis() - timestamp);
 		}
 	}
 
 	/**
-	 * Only the first click is kept, and none before a request or while one is being sent. A kept
+	 * Only the first click is kept, and none before a request or while a click is being sent. A kept
 	 * click is stored, then the batch is sent if it is due.
 	 */
 	public boolean addClickEvent(AdClick ev) {
 		synchronized (this) {
-			if (click != null || m_ClickCheckPoint || adNetRequests.isEmpty()) {
+			if (click != null || m_ClickCheckPoint || !m_Requested) {
 				TorrozaLog.i(position, "AD Clicked again. Stats will only reflect the first click.");
 				return false;
 			}

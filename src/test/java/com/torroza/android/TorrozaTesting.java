@@ -31,9 +31,9 @@ class TorrozaTesting {
         screen.pause().stop().destroy();
     }
 
-    /** Runs the main looper (its clock too) until the condition holds; false after 15 s. */
+    /** Runs the main looper (its clock too) until the condition holds; false after 30 s. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

@@ -190,8 +190,8 @@ public class TorrozaExpandableAdView extends TorrozaBaseAdView {
             }
         }
         
-        m_Fetcher = new TorrozaExpandableFetcher(m_Position);
         init(context, attrs);
+        m_Fetcher = new TorrozaExpandableFetcher(m_Position);
     }
 
     public TorrozaExpandableAdView(String position, Context context) {

@@ -1,0 +1,73 @@
+package com.zaldaren.adhandler;
+
+import static com.zaldaren.adhandler.AdsTestSupport.shown;
+import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mopub.mobileads.MoPubView;
+import com.smaato.SOMA.SOMABanner;
+import com.zaldaren.Zuminja.MyAdHandlerLayout;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdHandlerLayoutTest {
+	private static final String EXTRA = "\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
+			+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"}";
+
+	@Before
+	public void setUp() throws Exception {
+		AdsTestSupport.startServers();
+	}
+
+	/** Job 1: the banner shows the first network that has an ad, rotates after the refresh rate, logs taps. */
+	@Test
+	public void showsRollsOverRotatesAndLogsTaps() throws Exception {
+		standin.ConfigServer.put("banner-app", "{" + EXTRA + ",\"networks\":["
+				+ "{\"id\":138,\"priority\":1,\"keywords\":\"\",\"location\":false,\"param1\":\"noad-unit\"},"
+				+ "{\"id\":104,\"priority\":2,\"keywords\":\"\",\"location\":false,\"param1\":\"1\",\"param2\":\"7\"}],"
+				+ "\"inetworks\":[]}");
+		final MyAdHandlerLayout banner = AdsTestSupport.showBanner("banner-app");
+		assertTrue(shown(banner) instanceof ImageView);
+
+		assertTrue(waitFor(() -> shown(banner) instanceof SOMABanner));
+		assertEquals(1, banner.getChildCount());
+		final View first = shown(banner);
+
+		AdsTestSupport.idleFor(Duration.ofSeconds(30));
+		assertTrue(waitFor(() -> shown(banner) instanceof SOMABanner && shown(banner) != first));
+
+		MyAdHandlerLayout.setEvent("Banner click Test screen");
+		long now = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("Banner click Test screen")));
+	}
+
+	/** With no network left (here no ad from any, the house ad server holding none for the app) the default banner comes back. */
+	@Test
+	public void showsDefaultBannerWhenEveryNetworkFails() throws Exception {
+		standin.ConfigServer.put("failing-app", "{" + EXTRA + ",\"networks\":["
+				+ "{\"id\":138,\"priority\":1,\"keywords\":\"\",\"location\":false,\"param1\":\"noad-unit\"},"
+				+ "{\"id\":107,\"priority\":2,\"keywords\":\"\",\"location\":false,\"param1\":\"x\"},"
+				+ "{\"id\":120,\"priority\":3,\"keywords\":\"\",\"location\":false,\"param1\":\"1\",\"param2\":\"noad-spot\"}],"
+				+ "\"inetworks\":[]}");
+		final MyAdHandlerLayout banner = AdsTestSupport.showBanner("failing-app");
+		final View placeholder = shown(banner);
+
+		assertTrue(waitFor(() -> shown(banner) instanceof ImageView && shown(banner) != placeholder));
+		assertTrue(banner.getChildCount() >= 1);
+	}
+}

@@ -1,0 +1,67 @@
+package com.zaldaren.adhandler;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zaldaren.Zuminja.MyAdHandlerLayout;
+import com.zaldaren.Zuminja.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the stand-in ad servers and shows the shared banner on a screen, as the menu screens do. */
+public final class AdsTestSupport {
+	private AdsTestSupport() {
+	}
+
+	public static void startServers() throws Exception {
+		standin.ConfigServer.install();
+		standin.HouseAdServer.install();
+		standin.CrossPromoServer.install();
+		AdHandlerData.admanager = null;
+		AdHandlerData.interstitialAdapter = null;
+	}
+
+	/** A screen with the banner of app (whose config the stand-in holds) in its adContainer. */
+	public static MyAdHandlerLayout showBanner(String app) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RelativeLayout container = new RelativeLayout(activity);
+		container.setId(R.id.adContainer);
+		activity.setContentView(container);
+		MyAdHandlerLayout banner = new MyAdHandlerLayout(activity, app, R.drawable.default_banner);
+		banner.setAutoRefresh(true);
+		banner.setFirstAdDelayed(true);
+		container.addView(banner, AdHandlerData.getBannerWidth(activity), AdHandlerData.getBannerHeight(activity));
+		return banner;
+	}
+
+	public static View shown(AdHandlerLayout banner) {
+		for (int i = banner.getChildCount() - 1; i >= 0; i--) {
+			if (banner.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return banner.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper, 100 ms of its clock per step, until done holds; false after 15 s real time. */
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	public static void idleFor(Duration duration) {
+		ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+}

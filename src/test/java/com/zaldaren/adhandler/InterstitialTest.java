@@ -1,0 +1,58 @@
+package com.zaldaren.adhandler;
+
+import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zaldaren.adhandler.adapters.AdHandlerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+
+	/** Job 3: once the banner has the config, the level-end screens get and prepare network 105, and prepare/show reach it. */
+	@Test
+	public void preparesAndShowsTheInterstitial() throws Exception {
+		AdsTestSupport.startServers();
+		standin.ConfigServer.put("inter-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
+				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],"
+				+ "\"inetworks\":[{\"id\":105,\"priority\":1,\"location\":false}]}");
+		final List<Message> messages = new ArrayList<Message>();
+		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		AdHandlerLayout banner = AdsTestSupport.showBanner("inter-app");
+		Activity screen = (Activity) banner.getContext();
+		assertNull(AdHandlerData.getInterstitialAdapter(screen, 105));
+		assertTrue(waitFor(AdHandlerData::isConfigReady));
+
+		AdHandlerAdapter adapter = AdHandlerData.getInterstitialAdapter(screen, 105);
+		assertNotNull(adapter);
+		adapter.prepareInterstitialAd();
+		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
+
+		AdHandlerData.prepareInterstitialAd(screen, 105);
+		assertTrue(waitFor(AdHandlerData::isInterstititialReady));
+		AdHandlerData.showInterstitialAd(); // no one has signed up yet: the sign-up form comes first
+		assertEquals("com.pontiflex.REGISTRATION",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
+}

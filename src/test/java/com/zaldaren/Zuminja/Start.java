@@ -44,6 +44,9 @@ public class Start {
 	@Test
 	public void launch() throws Exception {
 		standin.AdServer.start();
+		standin.ConfigServer.install();
+		standin.HouseAdServer.install();
+		standin.CrossPromoServer.install();
 		setUpMedia();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

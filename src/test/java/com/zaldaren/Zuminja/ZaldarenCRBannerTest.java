@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zaldaren.Zuminja.utils.ConfigPreferencesHelper;
 import com.zaldaren.adhandler.AdsTestSupport;
 
 import java.time.Duration;
@@ -35,7 +36,7 @@ public class ZaldarenCRBannerTest {
 		banner.init(start, "cr-app");
 
 		banner.showBanner();
-		assertTrue(waitFor(() -> new com.zaldaren.Zuminja.utils.ConfigPreferencesHelper(start).getCounter() == 1));
+		assertTrue(waitFor(() -> new ConfigPreferencesHelper(start).getCounter() == 1));
 		assertNull(shadow.getNextStartedActivity());
 		banner.showBanner();
 		Intent[] opened = new Intent[1];

@@ -1,5 +1,6 @@
-// Stand-in for the Jumptap ad SDK (no usable artifact): a plain view that requests its ad when built and
-// answers the listener set on it on the main looper. No ad when the spot id starts with "noad"; an ad otherwise.
+// Stand-in for the Jumptap ad SDK (no usable artifact): a plain view that requests its ad once attached to a
+// window and answers the listener set on it on the main looper. No ad when the spot id starts with "noad"; an ad
+// otherwise.
 package com.jumptap.adtag;
 
 import android.app.Activity;
@@ -10,10 +11,22 @@ import android.view.View;
 import com.jumptap.adtag.utils.JtException;
 
 public class JtAdView extends View {
+	private final JtAdWidgetSettings settings;
 	private JtAdViewListener listener;
+	private boolean requested;
 
-	public JtAdView(Activity activity, final JtAdWidgetSettings settings) throws JtException {
+	public JtAdView(Activity activity, JtAdWidgetSettings settings) throws JtException {
 		super(activity);
+		this.settings = settings;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (requested) {
+			return;
+		}
+		requested = true;
 		final boolean noAd = settings.spotId != null && settings.spotId.startsWith("noad");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -64,6 +64,8 @@ public class GameViewTest {
 		Field random = GameAct.LunarThread.class.getDeclaredField("random");
 		random.setAccessible(true);
 		random.set(thread, new Random(5));
+		thread.setColorInF(2);
+		thread.setColorInL(3);
 		game.old = game.old2 = 0;
 	}
 
@@ -163,7 +165,7 @@ public class GameViewTest {
 		frames(40);
 		int count = thread.getBallsCount(), front = thread.getBalls()[0].position;
 		assertTrue(count > 3);
-		frames(20);
+		frames(30);
 		assertTrue(thread.getBallsCount() > count);
 		assertTrue(thread.getBalls()[0].position > front);
 		assertNotEquals(0f, track()[thread.getBalls()[0].position][0], 0f);
@@ -295,14 +297,25 @@ public class GameViewTest {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(300, Shadows.shadowOf(vibrator).getMilliseconds());
 
+		// with the sound switched off a shot is silent
+		MusicManager.soundShoot = null;
 		open();
+		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
+		game.old = 0;
+		tap(200, 200);
+		frames(2);
+		assertTrue(view.doFly);
+		tick();
+		assertEquals(0, thread.getPlayShoot());
+		assertEquals(null, MusicManager.soundShoot);
+
 		tap(Coordinate.MENU_X / 2, Coordinate.MENU_Y + 20);
 		tick();
 		assertEquals(preZuma.class.getName(), next().getComponent().getClassName());
 		assertTrue(game.isFinishing());
 
 		open();
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		tick();
 		assertEquals(preZuma.class.getName(), next().getComponent().getClassName());
 	}

@@ -164,7 +164,8 @@ public class SettingsView extends LayoutGameActivity implements Scene.IOnAreaTou
 		if (pTouchArea == soundOn || pTouchArea == soundOff) {
 			getSharedPreferences("ZumaPref", 0).edit().putBoolean("AllowMusic", pTouchArea == soundOn).commit();
 			if (pTouchArea == soundOn) {
-				MusicManager.startMenuMusic(this);
+				// a new player: the one stopped when the sound went off cannot start again
+				if (!MusicManager.isMenuPlayerStart) MusicManager.switchMenuMusic(this);
 			} else {
 				MusicManager.stopMenuMusic(this);
 			}

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpAboutTest {
@@ -31,9 +33,11 @@ public class SettingsHelpAboutTest {
 		Taps.tapAt(settings, Coordinate.SETTINGS_SOUND_OFF_X, Coordinate.SETTINGS_SOUND_OFF_Y);
 		assertFalse(zp.getBoolean("AllowMusic", true));
 		assertFalse(MusicManager.isMenuPlayerStart);
+		// as on a device, a stopped player may not be started again
+		Shadows.shadowOf(MusicManager.menuPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		Taps.tapAt(settings, Coordinate.SETTINGS_SOUND_ON_X, Coordinate.SETTINGS_SOUND_ON_Y);
 		assertTrue(zp.getBoolean("AllowMusic", false));
-		assertTrue(MusicManager.isMenuPlayerStart);
+		assertTrue(MusicManager.menuPlayer.isPlaying());
 		Taps.tapAt(settings, Coordinate.SETTINGS_VIBRO_OFF_X, Coordinate.SETTINGS_VIBRO_OFF_Y);
 		assertFalse(zp.getBoolean("AllowVibro", true));
 		Taps.tapAt(settings, Coordinate.SETTINGS_VIBRO_ON_X, Coordinate.SETTINGS_VIBRO_ON_Y);

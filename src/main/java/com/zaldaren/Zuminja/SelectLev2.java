@@ -248,8 +248,8 @@ public final class SelectLev2 extends LayoutGameActivity{
                     System.out.print("\n RUN!!! Up");
                     // (index-1)%5 counts how many levels past the first of a five-level block are
                     // open. Example: index 8 gives 7%5 = 2, so this touch opens level 7, while the
-                    // level 9 and 10 icons do nothing.
-                    if ((index-1)%5>=1)
+                    // level 9 and 10 icons do nothing. Past level 10 the whole stage is open.
+                    if ((index-1)%5>=1 || index>10)
                     {
                     	MusicManager.playClick(SelectLev2.this);
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
@@ -303,7 +303,7 @@ public final class SelectLev2 extends LayoutGameActivity{
                     
 	                    System.out.print("\n RUN!!! Up");
 	                    // Same rule with threshold 2. Level 8 opens when (index-1)%5 is 2 or more.
-	                    if ((index-1)%5>=2)
+	                    if ((index-1)%5>=2 || index>10)
 	                    {
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
@@ -356,7 +356,7 @@ public final class SelectLev2 extends LayoutGameActivity{
                     
 	                    System.out.print("\n RUN!!! Up");
 	                    // Same rule with threshold 3. Level 9 opens when (index-1)%5 is 3 or more.
-	                    if ((index-1)%5>=3)
+	                    if ((index-1)%5>=3 || index>10)
 	                    {
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
@@ -410,7 +410,7 @@ public final class SelectLev2 extends LayoutGameActivity{
                     
 	                    System.out.print("\n RUN!!! Up");
 	                    // Same rule with threshold 4. Level 10 opens only when (index-1)%5 is 4.
-	                    if ((index-1)%5>=4)
+	                    if ((index-1)%5>=4 || index>10)
 	                    {
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);

@@ -392,11 +392,9 @@ public final class SelectLev5 extends LayoutGameActivity
 			                		System.out.print("\n RUN!!! Up");
 			                		
 			                		// The ImgSel2 touch area is registered whether or not the slot
-			                		// is unlocked, so this remainder test is what stops a locked
-			                		// slot from starting a level. There is no index > 25 clause
-			                		// here, so with index 26 ((26 - 1) % 5 = 0) this slot does not
-			                		// start anything.
-			                		if (((index-1)%5>=1))
+			                		// is unlocked, so this test is what stops a locked slot from
+			                		// starting a level.
+			                		if (((index-1)%5>=1)||(index>25))
 			                		{
 			                			
 					                MusicManager.playClick(SelectLev5.this);
@@ -450,7 +448,7 @@ public final class SelectLev5 extends LayoutGameActivity
 			                		ImgLev3.setVisible(false);
 			                		ImgLev3_on.setVisible(true);			                		
 			                		System.out.print("\n RUN!!! Up");
-			                		if (((index-1)%5>=2))
+			                		if (((index-1)%5>=2)||(index>25))
 			                		{
 			                			
 					                MusicManager.playClick(SelectLev5.this);
@@ -502,7 +500,7 @@ public final class SelectLev5 extends LayoutGameActivity
 			                		ImgLev4.setVisible(false);
 			                		ImgLev4_on.setVisible(true);			                		
 			                		System.out.print("\n RUN!!! Up");
-			                		if (((index-1)%5>=3))
+			                		if (((index-1)%5>=3)||(index>25))
 			                		{
 			                			
 					                MusicManager.playClick(SelectLev5.this);
@@ -554,7 +552,7 @@ public final class SelectLev5 extends LayoutGameActivity
 			                		ImgLev5.setVisible(false);
 			                		ImgLev5_on.setVisible(true);			                		
 			                		System.out.print("\n RUN!!! Up");
-			                		if (((index-1)%5>=4))
+			                		if (((index-1)%5>=4)||(index>25))
 			                		{
 			                			
 					                MusicManager.playClick(SelectLev5.this);
@@ -700,7 +698,7 @@ public final class SelectLev5 extends LayoutGameActivity
 					                case MotionEvent.ACTION_UP:
 					                		ImgLev2.setVisible(false);		                		
 					                		System.out.print("\n RUN!!! Up");
-					                		// Same lock rule as the selector, plus index > 25.
+					                		// Same lock rule as the selector.
 					                		// Past level 25, every level sprite on this screen
 					                		// starts its level.
 					                		if (((index-1)%5>=1)||(index>25))

@@ -41,6 +41,11 @@ public class LevelSelectTest {
 		assertEquals(GameView.class.getName(), Taps.startedName(stage));
 		assertEquals(12, zp.getInt("level_index", 0));
 
+		SelectLev2 passed = Taps.show(SelectLev2.class);
+		Taps.tapAt(passed, Coordinate.SELECT_PODLEV_SEL5_X, Coordinate.SELECT_PODLEV_SEL5_Y);
+		assertEquals(GameView.class.getName(), Taps.startedName(passed));
+		assertEquals(10, zp.getInt("level_index", 0));
+
 		zp.edit().putInt("continueEnabled", 0).commit();
 		stage = Taps.show(SelectLev3.class);
 		Taps.tapAt(stage, Coordinate.SELECT_PODLEV_LEV1_X, Coordinate.SELECT_PODLEV_LEV1_Y);

@@ -47,6 +47,7 @@ public class Start {
 		standin.ConfigServer.install();
 		standin.HouseAdServer.install();
 		standin.CrossPromoServer.install();
+		standin.TorrozaServer.install();
 		setUpMedia();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

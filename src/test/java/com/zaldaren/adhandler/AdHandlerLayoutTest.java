@@ -3,15 +3,11 @@ package com.zaldaren.adhandler;
 import static com.zaldaren.adhandler.AdsTestSupport.shown;
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mopub.mobileads.MoPubView;
 import com.smaato.SOMA.SOMABanner;
 import com.zaldaren.Zuminja.MyAdHandlerLayout;
 
@@ -21,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHandlerLayoutTest {
@@ -33,9 +28,9 @@ public class AdHandlerLayoutTest {
 		AdsTestSupport.startServers();
 	}
 
-	/** Job 1: the banner shows the first network that has an ad, rotates after the refresh rate, logs taps. */
+	/** Job 1: the banner rolls over to the first network that has an ad and rotates after the refresh rate. */
 	@Test
-	public void showsRollsOverRotatesAndLogsTaps() throws Exception {
+	public void rollsOverAndRotates() throws Exception {
 		standin.ConfigServer.put("banner-app", "{" + EXTRA + ",\"networks\":["
 				+ "{\"id\":138,\"priority\":1,\"keywords\":\"\",\"location\":false,\"param1\":\"noad-unit\"},"
 				+ "{\"id\":104,\"priority\":2,\"keywords\":\"\",\"location\":false,\"param1\":\"1\",\"param2\":\"7\"}],"
@@ -49,11 +44,6 @@ public class AdHandlerLayoutTest {
 
 		AdsTestSupport.idleFor(Duration.ofSeconds(30));
 		assertTrue(waitFor(() -> shown(banner) instanceof SOMABanner && shown(banner) != first));
-
-		MyAdHandlerLayout.setEvent("Banner click Test screen");
-		long now = SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("Banner click Test screen")));
 	}
 
 	/** With no network left (here no ad from any, the house ad server holding none for the app) the default banner comes back. */

@@ -24,6 +24,7 @@ public final class AdsTestSupport {
 		standin.CrossPromoServer.install();
 		AdHandlerData.admanager = null;
 		AdHandlerData.interstitialAdapter = null;
+		AdHandlerData.setListener(null);
 	}
 
 	/** A screen with the banner of app (whose config the stand-in holds) in its adContainer. */

@@ -2,7 +2,6 @@ package com.zaldaren.adhandler;
 
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import com.zaldaren.adhandler.adapters.AdHandlerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 
-	/** Job 3: once the banner has the config, the level-end screens get and prepare network 105, and prepare/show reach it. */
+	/** Job 3: before the config no adapter is handed out; once the banner has it, AdHandlerData's prepare and show reach network 105. */
 	@Test
 	public void preparesAndShowsTheInterstitial() throws Exception {
 		AdsTestSupport.startServers();
@@ -44,13 +41,8 @@ public class InterstitialTest {
 		assertNull(AdHandlerData.getInterstitialAdapter(screen, 105));
 		assertTrue(waitFor(AdHandlerData::isConfigReady));
 
-		AdHandlerAdapter adapter = AdHandlerData.getInterstitialAdapter(screen, 105);
-		assertNotNull(adapter);
-		adapter.prepareInterstitialAd();
-		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
-
 		AdHandlerData.prepareInterstitialAd(screen, 105);
-		assertTrue(waitFor(AdHandlerData::isInterstititialReady));
+		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
 		AdHandlerData.showInterstitialAd(); // no one has signed up yet: the sign-up form comes first
 		assertEquals("com.pontiflex.REGISTRATION",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

@@ -1,4 +1,4 @@
-// Stand-in for the Pontiflex SDK (no usable artifact): one ad manager per process. Showing offers or the
+// Stand-in for the Pontiflex SDK (no usable artifact): the ad manager last created. Showing offers or the
 // registration form asks the system for the SDK's screen by intent action (com.pontiflex.MULTI_OFFER,
 // com.pontiflex.REGISTRATION); no user is ever registered.
 package com.pontiflex.mobile.webview.sdk;
@@ -16,9 +16,7 @@ public class AdManager implements IAdManager {
 	}
 
 	static synchronized AdManager create(Application application) {
-		if (instance == null) {
-			instance = new AdManager(application);
-		}
+		instance = new AdManager(application);
 		return instance;
 	}
 

@@ -1,0 +1,76 @@
+package com.zaldaren.Zuminja;
+
+import static com.zaldaren.adhandler.AdsTestSupport.shown;
+import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.zaldaren.ad.AdLayout;
+import com.zaldaren.adhandler.AdHandlerData;
+import com.zaldaren.adhandler.AdsTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The free version's ads as the screens show them (the app's own config and ads in the stand-in server). */
+@RunWith(RobolectricTestRunner.class)
+public class AdScreensTest {
+	private preZuma menu;
+
+	@Before
+	public void setUp() throws Exception {
+		AdsTestSupport.startServers();
+		Start.setUpMedia();
+		AdBanner.banner = null;
+		menu = Taps.show(preZuma.class);
+	}
+
+	/** Job 1: the menu screens show the shared banner, the house ad first by priority, and log its taps. */
+	@Test
+	public void menuScreenShowsTheBanner() throws Exception {
+		preNew screen = Taps.show(preNew.class);
+		assertSame(screen.findViewById(R.id.adContainer), AdBanner.banner.getParent());
+		assertTrue(waitFor(() -> shown(AdBanner.banner) instanceof AdLayout));
+
+		long now = SystemClock.uptimeMillis();
+		AdBanner.banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("Banner click pre_new")));
+	}
+
+	/** Job 3: the level-end screen gets and prepares the sign-up interstitial (network 105) once the config is ready. */
+	@Test
+	public void levelEndPreparesTheInterstitial() throws Exception {
+		final List<Message> messages = new ArrayList<Message>();
+		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		assertTrue(waitFor(AdHandlerData::isConfigReady));
+		Taps.show(InformView_next.class);
+		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
+		assertTrue(AdBanner.pontiflexAdapter != null);
+	}
+
+	/** Job 4: the main menu's start opens the cross-promo banner its config says is due. */
+	@Test
+	public void startOpensTheCrossPromoBanner() throws Exception {
+		Intent[] opened = new Intent[1];
+		assertTrue(waitFor(() -> (opened[0] = Taps.started(menu)) != null
+				&& AdBannerActivity.class.getName().equals(opened[0].getComponent().getClassName())));
+	}
+}

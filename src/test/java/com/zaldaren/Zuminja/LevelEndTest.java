@@ -3,16 +3,23 @@ package com.zaldaren.Zuminja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.facebook.android.Facebook;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screens after a level: next level (and the stage gate), lives left, game won, game over. */
@@ -27,9 +34,28 @@ public class LevelEndTest {
 		zp.edit().putBoolean("Free", false).putInt("level_index", 8).putInt("lifes", 2).putInt("curScore", 700).commit();
 	}
 
+	/** The screen's Facebook button opens the share menu; posting to the wall sends the score. */
+	private static void shareOnFacebook(android.app.Activity screen) throws Exception {
+		ShadowAlertDialog.reset();
+		int posts = Facebook.getPosts().size();
+		Taps.tapAt(screen, Coordinate.INFORM_LEVEL_FB_X, Coordinate.INFORM_LEVEL_FB_Y);
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		ShadowAlertDialog menu = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf("Post to wall"));
+		for (int i = 0; i < 500 && Facebook.getPosts().size() == posts; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(Facebook.getPosts().get(posts).getString("message").endsWith(" I've completed 7 levels and get 700 points in Juminja!"));
+	}
+
 	@Test
 	public void nextLevelGoesOnSharesAndGoesBack() throws Exception {
 		InformView_next next = Taps.show(InformView_next.class);
+		shareOnFacebook(next);
 		Taps.tapAt(next, Coordinate.INFORM_LEVEL_EMAIL_X, Coordinate.INFORM_LEVEL_EMAIL_Y);
 		assertEquals(Intent.ACTION_SEND, Taps.startedName(next));
 		Taps.tapAt(next, Coordinate.INFORM_LEVEL_BACK_X, Coordinate.INFORM_LEVEL_BACK_Y);
@@ -67,6 +93,7 @@ public class LevelEndTest {
 	@Test
 	public void gameWonSharesAndGoesToTheMenu() throws Exception {
 		InformView_win win = Taps.show(InformView_win.class);
+		shareOnFacebook(win);
 		Taps.tapAt(win, Coordinate.INFORM_LEVEL_EMAIL_X, Coordinate.INFORM_LEVEL_EMAIL_Y);
 		assertEquals(Intent.ACTION_SEND, Taps.startedName(win));
 		Taps.tapAt(win, Coordinate.SETTINGS_BACK_X, Coordinate.SETTINGS_BACK_Y);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The screens after a level: next level (and the stage gate), lives left, game won, game over. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public class LevelEndTest {
 
 	@Test
 	public void stageFiveGateOffersThePurchaseAndLetsTheScreenBeLeft() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the store's answers are handled before the checks
 		zp.edit().putInt("level_index", 21).commit();
 		InformView_next next = Taps.show(InformView_next.class);
 		Taps.tapAt(next, Coordinate.INFORM_STAGE_BACK_X, Coordinate.INFORM_STAGE_BACK_Y);

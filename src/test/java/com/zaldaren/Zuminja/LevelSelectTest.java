@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
@@ -60,6 +61,7 @@ public class LevelSelectTest {
 
 	@Test
 	public void stageFiveStaysLockedWithoutItsPurchase() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the store's answers are handled before the checks
 		zp.edit().putInt("level_index_max", 23).commit();
 		SelectLev stages = Taps.show(SelectLev.class);
 		Taps.tapAt(stages, Coordinate.SELECT_LEV_SEL5_X, Coordinate.SELECT_LEV_SEL5_Y);

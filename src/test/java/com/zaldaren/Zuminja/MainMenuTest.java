@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -99,6 +100,7 @@ public class MainMenuTest {
 
 	@Test
 	public void openAllLevelsIsOfferedAndStoredWhenPaid() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the store's answers are handled before the checks
 		preZuma menu = Taps.show(preZuma.class);
 		Taps.tapAt(menu, Coordinate.MENU_FULLR_X, Coordinate.MENU_FULLR_Y);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

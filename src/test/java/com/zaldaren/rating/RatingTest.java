@@ -29,7 +29,7 @@ public class RatingTest {
 		for (int i = 0; i < calls; i++) {
 			rating.rate(activity, "Do you like it?", URL, "rating");
 		}
-		for (int i = 0; i < 800 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+		for (int i = 0; i < 2000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.torroza.android.reports2.AdReport2;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.ormma.view.OrmmaView;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AdServer;
 import standin.TorrozaServer;
 
-/** Job 4: requests, displays and clicks are stored, sent to /adEvents and then dropped from the store. */
+/** Job 4: requests, displays and clicks are stored, kept while the server refuses them, sent to /adEvents and then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -32,24 +38,41 @@ public class ReportTest {
     @Test
     public void eventsAreStoredSentAndMarkedSent() throws Exception {
         Activity activity = TorrozaTesting.start();
+        // the server refuses reports at first, so the events wait in the store
+        AtomicBoolean clickRefused = new AtomicBoolean();
+        AdServer.route("/adEvents", exchange -> {
+            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("adClicks")) {
+                clickRefused.set(true);
+            }
+            AdServer.reply(exchange, 503, "text/plain", "");
+        });
         TorrozaTesting.Recorder listener = new TorrozaTesting.Recorder();
         TorrozaAdView view = new TorrozaAdView("report", activity);
         view.setListener(listener);
         activity.setContentView(view);
         assertTrue(waitFor(() -> listener.displayed == 1));
-        assertTrue(waitFor(() -> sent("adDisplays") != null));
-        JSONObject request = sent("adNetRequests").getJSONArray("adNetRequests").getJSONObject(0);
-        assertEquals("house-2", request.getString("tagId"));
-        assertEquals(1, request.getInt("status"));
-        assertEquals("house-2", sent("adDisplays").getJSONArray("adDisplays").getJSONObject(0).getString("tagId"));
-
         OrmmaView ad = ((OrmmaAdLayout) shown(view)).getOrmmaView();
         ((OrmmaView.Bridge) shadowOf(ad).getJavascriptInterface("ormma")).open("http://mediation.torroza.example/tags/landing.html");
-        assertTrue(waitFor(() -> sent("adClicks") != null));
-        assertEquals("house-2", sent("adClicks").getJSONArray("adClicks").getJSONObject(0).getString("tagId"));
 
+        assertTrue(waitFor(() -> {
+            AdReport2.flushReport(false);
+            return clickRefused.get();
+        }));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(TorrozaContext.s_Context
                 .getDatabasePath("Torroza_zuminja-test_Cache.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertTrue(DatabaseUtils.queryNumEntries(db, "reqTable") > 0
+                && DatabaseUtils.queryNumEntries(db, "clickTable") > 0 && DatabaseUtils.queryNumEntries(db, "diplayTable") > 0);
+        TorrozaServer.install();
+        assertTrue(waitFor(() -> {
+            AdReport2.flushReport(false);
+            return sent("adClicks") != null;
+        }));
+        JSONObject service = sent("adClicks");
+        JSONObject request = service.getJSONArray("adNetRequests").getJSONObject(0);
+        assertEquals("house-2", request.getString("tagId"));
+        assertEquals(1, request.getInt("status"));
+        assertEquals("house-2", service.getJSONArray("adDisplays").getJSONObject(0).getString("tagId"));
+        assertEquals("house-2", service.getJSONArray("adClicks").getJSONObject(0).getString("tagId"));
         assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "reqTable") + DatabaseUtils.queryNumEntries(db, "clickTable")
                 + DatabaseUtils.queryNumEntries(db, "diplayTable") == 0));
         db.close();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.LinearLayout;
 
 import org.junit.After;
@@ -37,7 +38,10 @@ public class TorrozaAdViewTest {
         OrmmaAdLayout layout = (OrmmaAdLayout) shown(view);
         assertTrue(shadowOf(layout.getOrmmaView()).getLastLoadDataWithBaseURL().data.contains("Play Zuminja"));
 
+        long shown = SystemClock.uptimeMillis();
         assertTrue(waitFor(() -> listener.displayed == 2));
+        long next = SystemClock.uptimeMillis() - shown;
+        assertTrue("next ad after " + next + " ms", next >= 2900 && next < 15000);
         assertEquals(2, listener.received);
         assertEquals(0, listener.failed);
     }

@@ -5,13 +5,12 @@ import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.smaato.SOMA.SOMABanner;
 import com.zaldaren.Zuminja.MyAdHandlerLayout;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,10 @@ public class AdHandlerLayoutTest {
 		assertEquals(1, banner.getChildCount());
 		final View first = shown(banner);
 
-		AdsTestSupport.idleFor(Duration.ofSeconds(30));
+		final long shownAt = SystemClock.uptimeMillis();
 		assertTrue(waitFor(() -> shown(banner) instanceof SOMABanner && shown(banner) != first));
+		final long next = SystemClock.uptimeMillis() - shownAt;
+		assertTrue("next ad after " + next + " ms", next >= 29900 && next < 45000);
 	}
 
 	/** With no network left (here no ad from any, the house ad server holding none for the app) the default banner comes back. */

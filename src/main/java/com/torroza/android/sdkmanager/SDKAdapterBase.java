@@ -28,11 +28,8 @@ public abstract class SDKAdapterBase {
 
     protected abstract void loadAd(Object ad);
 
-    protected abstract Object createInterstitial(int appId, Object listener);
-
-    protected abstract Object loadInterstitial(Object listener);
-
-    protected abstract boolean isInterstitialReady();
-
-    protected abstract Object showInterstitial(Object ad);
+    /** GoogleAdMobProvider answers for its interstitial; a banner-only SDK has none ready. */
+    protected boolean isInterstitialReady() {
+        return false;
+    }
 }

@@ -34,11 +34,16 @@ public abstract class SDKProvider {
 
     public abstract SDKListenerProtocol getAdListenerProtocol();
 
-    public abstract SDKListenerProtocol getInterstitialListenerProtocol();
+    /** GoogleAdMobProvider names its interstitial listener; a banner-only SDK has none. */
+    public SDKListenerProtocol getInterstitialListenerProtocol() {
+        return null;
+    }
 
     protected abstract Class<?> getBannerListenerClass();
 
-    protected abstract Class<?> getInterstiatialListenerClass();
+    protected Class<?> getInterstiatialListenerClass() {
+        return null;
+    }
 
     protected abstract void initAPI() throws ClassNotFoundException, NoSuchMethodException,
             InvocationTargetException, IllegalAccessException;

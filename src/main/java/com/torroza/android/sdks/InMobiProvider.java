@@ -65,23 +65,6 @@ public class InMobiProvider extends SDKProvider {
 				TorrozaLog.e(LOG_LABEL, "loadAd:", e);
 			}
 		}
-
-		/** InMobi interstitials are not served through this provider. */
-		protected Object createInterstitial(int appId, Object listener) {
-			return null;
-		}
-
-		protected Object loadInterstitial(Object listener) {
-			return null;
-		}
-
-		protected boolean isInterstitialReady() {
-			return false;
-		}
-
-		protected Object showInterstitial(Object ad) {
-			return null;
-		}
 	}
 
 	@Override
@@ -95,17 +78,7 @@ public class InMobiProvider extends SDKProvider {
 	}
 
 	@Override
-	public SDKListenerProtocol getInterstitialListenerProtocol() {
-		return sdkListenerProtocol;
-	}
-
-	@Override
 	protected Class<?> getBannerListenerClass() {
-		return listenerClass;
-	}
-
-	@Override
-	protected Class<?> getInterstiatialListenerClass() {
 		return listenerClass;
 	}
 

@@ -1,14 +1,7 @@
-// Stand-in for the MobGold SDK (no usable artifact): keeps the publisher id.
+// Stand-in for the MobGold SDK (no usable artifact): takes the publisher id; it serves no ads, so nothing reads it.
 package com.android.sdk.mobgold;
 
 public class MobManager {
-	private static String pubId;
-
 	public static void setPubId(String id) {
-		pubId = id;
-	}
-
-	public static String getPubId() {
-		return pubId;
 	}
 }

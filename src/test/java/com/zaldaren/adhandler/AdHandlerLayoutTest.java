@@ -4,6 +4,7 @@ import static com.zaldaren.adhandler.AdsTestSupport.shown;
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import com.smaato.SOMA.SOMABanner;
 import com.zaldaren.Zuminja.MyAdHandlerLayout;
+import com.zaldaren.Zuminja.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class AdHandlerLayoutTest {
 		final View placeholder = shown(banner);
 
 		assertTrue(waitFor(() -> shown(banner) instanceof ImageView && shown(banner) != placeholder));
+		assertEquals(R.drawable.default_banner, shadowOf(((ImageView) shown(banner)).getDrawable()).getCreatedFromResId());
 		assertTrue(banner.getChildCount() >= 1);
 	}
 }

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HouseAdServer {
@@ -46,10 +45,5 @@ public final class HouseAdServer {
 	private static synchronized JSONObject app(String name) {
 		JSONObject app = apps.optJSONObject(String.valueOf(name));
 		return app != null ? app : new JSONObject();
-	}
-
-	/** Stores an app's house ads, a JSON array of {"link","text"}, and its refresh rate. */
-	public static synchronized void put(String app, String ads, int refreshRate) throws JSONException {
-		apps.put(app, new JSONObject().put("ads", new JSONArray(ads)).put("refresh_rate", refreshRate));
 	}
 }

@@ -4,6 +4,7 @@ import static com.zaldaren.adhandler.AdsTestSupport.shown;
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 
 import com.zaldaren.ad.AdLayout;
 import com.zaldaren.adhandler.AdHandlerData;
@@ -38,12 +40,15 @@ public class AdScreensTest {
 		menu = Taps.show(preZuma.class);
 	}
 
-	/** Job 1: the menu screens show the shared banner, the house ad first by priority, and log its taps. */
+	/** Jobs 1 and 2: the menu screens show the shared banner, the app's house ad from the ad server first by priority, and log its taps. */
 	@Test
 	public void menuScreenShowsTheBanner() throws Exception {
 		preNew screen = Taps.show(preNew.class);
 		assertSame(screen.findViewById(R.id.adContainer), AdBanner.banner.getParent());
 		assertTrue(waitFor(() -> shown(AdBanner.banner) instanceof AdLayout));
+		WebView page = (WebView) ((AdLayout) shown(AdBanner.banner)).getChildAt(0);
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("href=\"market://details?id=com.zaldaren.Zuminja\"") && html.contains("Zuminja: "));
 
 		long now = SystemClock.uptimeMillis();
 		AdBanner.banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +37,9 @@ public class InterstitialTest {
 				messages.add(Message.obtain(msg));
 			}
 		});
+		assertNull(AdHandlerData.getInterstitialAdapter(Robolectric.buildActivity(Activity.class).get(), 105));
 		AdHandlerLayout banner = AdsTestSupport.showBanner("inter-app");
 		Activity screen = (Activity) banner.getContext();
-		assertNull(AdHandlerData.getInterstitialAdapter(screen, 105));
 		assertTrue(waitFor(AdHandlerData::isConfigReady));
 
 		AdHandlerData.prepareInterstitialAd(screen, 105);

@@ -2,10 +2,16 @@
 // WebView that loads the ad HTML and tells its listener the page finished loading and ORMMA is
 // ready (posted on the main looper, as a page load would). The ad's script reaches the view
 // through the JavaScript object "ormma" (expand, close, open); a link the page follows goes to the
-// listener's handleRequest. Nothing is rendered beyond what the host's WebView does.
+// listener's handleRequest. open(url), and a link to another page, count a billable click and open
+// that page in the browser; a link within the ad's own page (a "#..." fragment, such as the
+// "#mm4rm=expand" markers) only reaches handleRequest. Nothing is rendered beyond what the host's
+// WebView does.
 package org.ormma.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -49,8 +55,15 @@ public class OrmmaView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                boolean otherPage = Uri.parse(url).getFragment() == null;
                 if (listener != null) {
+                    if (otherPage) {
+                        listener.onBillableEvent();
+                    }
                     listener.handleRequest(url);
+                }
+                if (otherPage) {
+                    browse(url);
                 }
                 return true;
             }
@@ -71,6 +84,15 @@ public class OrmmaView extends WebView {
                 }
             }
         });
+    }
+
+    /** Opens the page in the browser. */
+    private void browse(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        getContext().startActivity(intent);
     }
 
     public boolean isExpanded() {
@@ -119,6 +141,7 @@ public class OrmmaView extends WebView {
                         listener.onBillableEvent();
                         listener.handleRequest(url);
                     }
+                    browse(url);
                 }
             });
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,6 +15,8 @@ import com.torroza.android.reports2.AdReport2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AdServer;
 import standin.TorrozaServer;
 
-/** Job 4: requests, displays and clicks are stored, kept while the server refuses them, sent to /adEvents and then dropped from the store. */
+/** Job 4: requests, displays and clicks (a tap on the ad's link, which opens its landing page) are stored, kept while the server refuses them, sent to /adEvents and then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -51,8 +54,14 @@ public class ReportTest {
         view.setListener(listener);
         activity.setContentView(view);
         assertTrue(waitFor(() -> listener.displayed == 1));
+        // a tap on the banner's link: the page follows it, and the landing page opens in the browser
         OrmmaView ad = ((OrmmaAdLayout) shown(view)).getOrmmaView();
-        ((OrmmaView.Bridge) shadowOf(ad).getJavascriptInterface("ormma")).open("http://mediation.torroza.example/tags/landing.html");
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(ad).getLastLoadDataWithBaseURL().data);
+        assertTrue(link.find());
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, link.group(1));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://mediation.torroza.example/tags/landing.html", browser.getDataString());
 
         assertTrue(waitFor(() -> {
             AdReport2.flushReport(false);

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ormma.view.OrmmaView;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: a banner as TorrozaAdapter builds it. */
@@ -37,6 +39,10 @@ public class TorrozaAdViewTest {
         assertEquals(1, listener.received);
         OrmmaAdLayout layout = (OrmmaAdLayout) shown(view);
         assertTrue(shadowOf(layout.getOrmmaView()).getLastLoadDataWithBaseURL().data.contains("Play Zuminja"));
+        // the ad's script opens its landing page in the browser
+        ((OrmmaView.Bridge) shadowOf(layout.getOrmmaView()).getJavascriptInterface("ormma")).open("http://mediation.torroza.example/tags/landing.html");
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         long shown = SystemClock.uptimeMillis();
         assertTrue(waitFor(() -> listener.displayed == 2));

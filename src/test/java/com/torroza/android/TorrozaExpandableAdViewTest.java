@@ -3,6 +3,7 @@ package com.torroza.android;
 import static com.torroza.android.TorrozaTesting.shown;
 import static com.torroza.android.TorrozaTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class TorrozaExpandableAdViewTest {
         assertEquals(TorrozaActivity.class.getName(), expand.getComponent().getClassName());
         ActivityController<TorrozaActivity> full = Robolectric.buildActivity(TorrozaActivity.class, expand).setup();
         assertSame(full.get().getWindow().getDecorView(), ad.getRootView());
+        assertNull("the expand link opens no browser", shadowOf(activity).getNextStartedActivity());
 
         client.shouldOverrideUrlLoading(ad, "http://mediation.torroza.example/tags/expandable.html#mm4rm=collapse");
         assertTrue(waitFor(() -> ad.getParent() == layout));

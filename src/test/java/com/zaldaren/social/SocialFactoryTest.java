@@ -2,6 +2,7 @@ package com.zaldaren.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.zaldaren.Zuminja.InformView_next;
+import com.zaldaren.Zuminja.Start;
+import com.zaldaren.twitter.TwitterAutoDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chooser of installed share apps, with its Facebook and Twitter rows. */
+import standin.TwitterServer;
+
+/** The chooser of installed share apps, with its Facebook and Twitter rows (Twitter signs in through OAuth). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFactoryTest {
 	private Activity activity;
@@ -66,14 +80,54 @@ public class SocialFactoryTest {
 		assertEquals("com.example.mail.Compose", sent.getComponent().getClassName());
 		assertEquals("900 points", sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("Juminja", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
 
-		// The Twitter row signs in with OAuth (TwitterHandler); with no network that ends in the error notice.
-		SocialFactory.sendMessage(activity, "Juminja", "900 points", ids);
+	/** Shares the text from a level-end screen through the chooser's Twitter row; returns the sign-in dialog, if one shows. */
+	private static TwitterAutoDialog shareOnTwitter(Activity screen, String text) {
+		SocialFactory.sendMessage(screen, "Juminja", text, SocialFactory.createAppIds().setTwitterConsumer("key", "secret"));
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowDialog.reset();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(chooser).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (TwitterAutoDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Plays the dialog's WebView: opens the page loaded into it, sends its sign-in form, hands the redirect to its client. */
+	private static void signIn(TwitterAutoDialog dialog) throws Exception {
+		WebView web = dialog.getWebView();
+		URL page = new URL(shadowOf(web).getLastLoadedUrl());
+		Matcher form = Pattern.compile("name=\"oauth_token\" value=\"([^\"]+)\"")
+				.matcher(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(form.find());
+		HttpURLConnection send = (HttpURLConnection) new URL(page, "/oauth/authorize").openConnection();
+		send.setInstanceFollowRedirects(false);
+		send.setDoOutput(true);
+		send.getOutputStream().write(("oauth_token=" + form.group(1)).getBytes(StandardCharsets.UTF_8));
+		assertEquals(302, send.getResponseCode());
+		shadowOf(web).getWebViewClient().onPageStarted(web, send.getHeaderField("Location"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void twitterRowSignsInOnceAndPostsTheScore() throws Exception {
+		TwitterServer.install();
+		Start.setUpMedia();
+		Activity screen = Robolectric.buildActivity(InformView_next.class).setup().get();
+		String score = " I've completed 7 levels and get 700 points in Juminja! Check out this cool app";
+		int posted = TwitterServer.statuses().size();
+
+		shareOnTwitter(screen, score).cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Message not sent", ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(posted, TwitterServer.statuses().size());
+
+		signIn(shareOnTwitter(screen, score));
+		assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
+		assertEquals(score, TwitterServer.statuses().get(posted));
+
+		// the stored token serves the next share
+		assertNull(shareOnTwitter(screen, score + "!"));
+		assertEquals(score + "!", TwitterServer.statuses().get(posted + 1));
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import android.widget.RelativeLayout;
 import com.zaldaren.Zuminja.MyAdHandlerLayout;
 import com.zaldaren.Zuminja.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ public final class AdsTestSupport {
 		standin.ConfigServer.install();
 		standin.HouseAdServer.install();
 		standin.CrossPromoServer.install();
+		// a config retry that an earlier test's banner left queued (every 20 s while its app had no config) would
+		// otherwise make the manager for that app
+		Field scheduler = AdHandlerData.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		((ScheduledThreadPoolExecutor) scheduler.get(null)).getQueue().clear();
 		AdHandlerData.admanager = null;
 		AdHandlerData.interstitialAdapter = null;
 		AdHandlerData.setListener(null);

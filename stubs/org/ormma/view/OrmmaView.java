@@ -55,15 +55,10 @@ public class OrmmaView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean otherPage = Uri.parse(url).getFragment() == null;
-                if (listener != null) {
-                    if (otherPage) {
-                        listener.onBillableEvent();
-                    }
+                if (Uri.parse(url).getFragment() == null) {
+                    openPage(url);
+                } else if (listener != null) {
                     listener.handleRequest(url);
-                }
-                if (otherPage) {
-                    browse(url);
                 }
                 return true;
             }
@@ -86,8 +81,12 @@ public class OrmmaView extends WebView {
         });
     }
 
-    /** Opens the page in the browser. */
-    private void browse(String url) {
+    /** A billable click that opens the page in the browser. */
+    private void openPage(String url) {
+        if (listener != null) {
+            listener.onBillableEvent();
+            listener.handleRequest(url);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(getContext() instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -137,11 +136,7 @@ public class OrmmaView extends WebView {
         public void open(final String url) {
             handler.post(new Runnable() {
                 public void run() {
-                    if (listener != null) {
-                        listener.onBillableEvent();
-                        listener.handleRequest(url);
-                    }
-                    browse(url);
+                    openPage(url);
                 }
             });
         }

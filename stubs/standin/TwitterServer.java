@@ -24,9 +24,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -46,10 +48,9 @@ public final class TwitterServer {
 	private static final Pattern HEADER_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
 	private static final SecureRandom random = new SecureRandom();
-	/** Request token: its secret, the app's callback and, once signed in, the verifier. */
+	/** Request token: the app's callback and, once signed in, the verifier. */
 	private static final Map<String, String[]> requestTokens = new HashMap<String, String[]>();
-	/** Access token: its secret. */
-	private static final Map<String, String> accessTokens = new HashMap<String, String>();
+	private static final Set<String> accessTokens = new HashSet<String>();
 	private static final List<String> statuses = new ArrayList<String>();
 	private static HttpsServer https;
 
@@ -119,12 +120,11 @@ public final class TwitterServer {
 			return;
 		}
 		String token = newToken();
-		String secret = newToken();
 		synchronized (requestTokens) {
-			requestTokens.put(token, new String[] { secret, callback, null });
+			requestTokens.put(token, new String[] { callback, null });
 		}
 		AdServer.reply(exchange, 200, "application/x-www-form-urlencoded",
-				"oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
+				"oauth_token=" + token + "&oauth_token_secret=" + newToken() + "&oauth_callback_confirmed=true");
 	}
 
 	/** GET: the sign-in page; its form POSTed back: the redirect to the app's callback with a verifier. */
@@ -134,51 +134,49 @@ public final class TwitterServer {
 		synchronized (requestTokens) {
 			request = token == null ? null : requestTokens.get(token);
 			if (request != null && "POST".equals(exchange.getRequestMethod())) {
-				request[2] = newToken();
+				request[1] = newToken();
 			}
 		}
 		if (request == null) {
 			AdServer.reply(exchange, 403, "text/plain", "unknown request token");
-		} else if (request[2] == null) {
+		} else if (request[1] == null) {
 			AdServer.reply(exchange, 200, "text/html", "<html><body><form method=\"post\" action=\"/oauth/authorize\">"
 					+ "<input type=\"hidden\" name=\"oauth_token\" value=\"" + token + "\"/>"
 					+ "<input type=\"submit\" value=\"Sign in\"/></form></body></html>");
 		} else {
-			exchange.getResponseHeaders().set("Location", request[1] + "?oauth_token="
-					+ URLEncoder.encode(token, StandardCharsets.UTF_8) + "&oauth_verifier=" + request[2]);
+			exchange.getResponseHeaders().set("Location", request[0] + "?oauth_token="
+					+ URLEncoder.encode(token, StandardCharsets.UTF_8) + "&oauth_verifier=" + request[1]);
 			AdServer.reply(exchange, 302, "text/plain", "");
 		}
 	}
 
 	private static void accessToken(HttpExchange exchange) throws IOException {
 		Map<String, String> params = params(exchange);
-		String[] request;
+		boolean signedIn;
 		synchronized (requestTokens) {
-			request = requestTokens.get(params.get("oauth_token"));
-			if (request == null || request[2] == null || !request[2].equals(params.get("oauth_verifier"))) {
-				request = null;
-			} else {
+			String[] request = requestTokens.get(params.get("oauth_token"));
+			signedIn = request != null && request[1] != null && request[1].equals(params.get("oauth_verifier"));
+			if (signedIn) {
 				requestTokens.remove(params.get("oauth_token"));
 			}
 		}
-		if (request == null) {
+		if (!signedIn) {
 			AdServer.reply(exchange, 401, "text/plain", "wrong token or verifier");
 			return;
 		}
 		String token = USER_ID + "-" + newToken();
-		String secret = newToken();
 		synchronized (accessTokens) {
-			accessTokens.put(token, secret);
+			accessTokens.add(token);
 		}
 		AdServer.reply(exchange, 200, "application/x-www-form-urlencoded", "oauth_token=" + token
-				+ "&oauth_token_secret=" + secret + "&user_id=" + USER_ID + "&screen_name=" + SCREEN_NAME);
+				+ "&oauth_token_secret=" + newToken() + "&user_id=" + USER_ID + "&screen_name=" + SCREEN_NAME);
 	}
 
 	/** The parameters of a request signed with a known access token, or null after answering 401. */
 	private static Map<String, String> signedIn(HttpExchange exchange) throws IOException {
 		Map<String, String> params = params(exchange);
 		synchronized (accessTokens) {
-			if (accessTokens.containsKey(params.get("oauth_token"))) {
+			if (accessTokens.contains(params.get("oauth_token"))) {
 				return params;
 			}
 		}

@@ -30,8 +30,12 @@ final class AdsData {
 	}
 
 	static Map<String, String> query(HttpExchange exchange) {
+		return form(exchange.getRequestURI().getRawQuery());
+	}
+
+	/** The pairs of URL-encoded text (a query, or a form body); none for null. */
+	static Map<String, String> form(String raw) {
 		Map<String, String> params = new HashMap<String, String>();
-		String raw = exchange.getRequestURI().getRawQuery();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
 				int eq = pair.indexOf('=');

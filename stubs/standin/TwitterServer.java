@@ -92,24 +92,14 @@ public final class TwitterServer {
 
 	/** The request's parameters: the query, a form body and the OAuth Authorization header. */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String part : (exchange.getRequestURI().getRawQuery() + "&" + form).split("&")) {
-			int eq = part.indexOf('=');
-			if (eq > 0) {
-				params.put(decode(part.substring(0, eq)), decode(part.substring(eq + 1)));
-			}
-		}
+		Map<String, String> params = AdsData.query(exchange);
+		params.putAll(AdsData.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String header = exchange.getRequestHeaders().getFirst("Authorization");
 		Matcher m = HEADER_PARAM.matcher(header == null ? "" : header);
 		while (m.find()) {
-			params.put(m.group(1), decode(m.group(2)));
+			params.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
 		}
 		return params;
-	}
-
-	private static String decode(String s) {
-		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
 	private static void requestToken(HttpExchange exchange) throws IOException {

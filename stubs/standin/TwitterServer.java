@@ -1,24 +1,17 @@
 // Stand-in for the Twitter API (api.twitter.com), a sign-in service: not the real service, but a small one on this
-// machine, reached through stubs/hosts. Over https (port 443, with the key store the build makes with keytool, named
-// by the system property standin.keystore) it hands out OAuth request tokens, shows a sign-in page whose form leads
-// to the app's callback with a verifier, and swaps token and verifier for an access token. Over http, on the shared
-// AdServer, it answers twitter4j's account/settings.json for a known access token and keeps each status posted to
-// statuses/update.json. One account; nothing checks the signatures.
+// machine, part of the shared AdServer and reached through stubs/hosts. Over https it hands out OAuth request
+// tokens, shows a sign-in page whose form leads to the app's callback with a verifier, and swaps token and verifier
+// for an access token. Over http it answers twitter4j's account/settings.json for a known access token and keeps
+// each status posted to statuses/update.json. One account; nothing checks the signatures.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,19 +23,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TwitterServer {
-	/** The key store's password, as the pom makes it. */
-	private static final char[] PASSWORD = "standin".toCharArray();
 	private static final String USER_ID = "1001";
 	private static final String SCREEN_NAME = "player";
 	private static final Pattern HEADER_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
@@ -52,29 +39,14 @@ public final class TwitterServer {
 	private static final Map<String, String[]> requestTokens = new HashMap<String, String[]>();
 	private static final Set<String> accessTokens = new HashSet<String>();
 	private static final List<String> statuses = new ArrayList<String>();
-	private static HttpsServer https;
 
 	private TwitterServer() {
 	}
 
-	public static synchronized void install() throws Exception {
-		if (https == null) {
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
-				keys.load(in, PASSWORD);
-			}
-			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			managers.init(keys, PASSWORD);
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(managers.getKeyManagers(), null, null);
-			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			https.setExecutor(Executors.newCachedThreadPool());
-			https.createContext("/oauth/request_token", TwitterServer::requestToken);
-			https.createContext("/oauth/authorize", TwitterServer::authorize);
-			https.createContext("/oauth/access_token", TwitterServer::accessToken);
-			https.start();
-		}
+	public static void install() throws Exception {
+		AdServer.route("/oauth/request_token", TwitterServer::requestToken);
+		AdServer.route("/oauth/authorize", TwitterServer::authorize);
+		AdServer.route("/oauth/access_token", TwitterServer::accessToken);
 		AdServer.route("/1/account/settings.json", TwitterServer::settings);
 		AdServer.route("/1/statuses/update.json", TwitterServer::update);
 	}

@@ -217,7 +217,7 @@ public class AdBannerActivity extends Activity {
 		webView.setVisibility(View.INVISIBLE);
 		int requestWidth = this.width != 0 ? this.width : screenWidth;
 		int requestHeight = this.height != 0 ? this.height : screenHeight;
-		String request = String.format("http://banner.example/ad3/api/banner/get/html?platform=android&appid=%s&" + "width=%s&height=%s&version=%s",
+		String request = String.format("https://banner.example/ad3/api/banner/get/html?platform=android&appid=%s&" + "width=%s&height=%s&version=%s",
 				appid, requestWidth, requestHeight, Utils.getAppVersion(this));
 		Log.d("CrossReference", "Compiled url " + request);
 

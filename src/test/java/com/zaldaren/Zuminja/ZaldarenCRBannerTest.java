@@ -43,7 +43,7 @@ public class ZaldarenCRBannerTest {
 		assertTrue(waitFor(() -> (opened[0] = shadow.getNextStartedActivity()) != null));
 
 		WebView page = open(opened[0]);
-		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://banner.example/ad3/api/banner/get/html?platform=android&appid=cr-app&"));
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://banner.example/ad3/api/banner/get/html?platform=android&appid=cr-app&"));
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://banner.example/ad3/api/banner/get/closeBanner");
 		assertTrue(((Activity) page.getContext()).isFinishing());
 

@@ -27,8 +27,8 @@ public class AdUtils {
     public static final int DEFAULT_BACKGROUND_COLOR = Color.WHITE;
     public static final int DEFAULT_TEXT_COLOR = 255;
 
-    public static String paramsURL = "http://opt.adserver.example/ad2/ad.php?platform=android&appid=%s&version=%s&lib=%s";
-    public static String adURL = "http://opt.adserver.example/internal/?width=%d&height=%d&platform=android&order=%s&userid=%s&app=%s&version=%s&hid=%s&age=%d&gender=%s&lat=%s&lon=%s&lib=%s&test=%b";
+    public static String paramsURL = "https://opt.adserver.example/ad2/ad.php?platform=android&appid=%s&version=%s&lib=%s";
+    public static String adURL = "https://opt.adserver.example/internal/?width=%d&height=%d&platform=android&order=%s&userid=%s&app=%s&version=%s&hid=%s&age=%d&gender=%s&lat=%s&lon=%s&lib=%s&test=%b";
 
     // Tag for logging messages.
     public static final String TAG = "zaldaren";

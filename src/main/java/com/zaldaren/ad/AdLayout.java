@@ -45,7 +45,7 @@ public class AdLayout extends RelativeLayout {
 	private boolean autoRefresh = true;
 	private boolean isDisplayed;
 	private boolean hasWindow;
-	private final ScheduledExecutorService scheduler = Executors
+	private ScheduledExecutorService scheduler = Executors
 			.newScheduledThreadPool(1);
 
 	private void checkAndLoadAd(boolean isDelayed) {
@@ -61,7 +61,7 @@ public class AdLayout extends RelativeLayout {
 		}
 		long delay = 0;
 		if (isDelayed) {
-			delay = adManager.mTimeCycle > 0 ? adManager.mTimeCycle : 30;
+			delay = adManager != null && adManager.mTimeCycle > 0 ? adManager.mTimeCycle : 30;
 		}
 		if (mAllowLocation) {
 			Location location = LocationUtil.getCurrentLocation();
@@ -149,12 +149,18 @@ public class AdLayout extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (scheduler.isShutdown()) {
+			scheduler = Executors.newScheduledThreadPool(1);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		hasWindow = false;
+		// the next window focus loads again
+		isDisplayed = false;
+		scheduler.shutdownNow();
 	}
 
 	@Override

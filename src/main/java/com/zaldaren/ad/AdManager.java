@@ -152,7 +152,7 @@ public class AdManager
 		short type = n.getNodeType();
 
 		if (Node.CDATA_SECTION_NODE == type)
-			return "<![CDATA["+n.getNodeValue()+"]]&gt;";
+			return "<![CDATA["+n.getNodeValue()+"]]>";
 
 		if (Node.DOCUMENT_NODE == type)
 			name="span";
@@ -565,7 +565,7 @@ public class AdManager
 		}
 		else
 		{
-			mBgColor = colorToString(bgColor);
+			mBgColor = "#" + colorToString(bgColor);
 		}
 	}
 	

@@ -31,8 +31,8 @@ public class LoadAdRunnable implements Runnable
 	{
 		AdLayout adLayout = adLayoutReference.get();
 		
-		// If the layout has been collected, the load is dropped silently.
-		if(adLayout != null)
+		// If the layout has been collected or has no manager, the load is dropped silently.
+		if(adLayout != null && adLayout.getAdManager() != null)
 		{
 			// Colors must be set before getAd, because parseResponse reads them while building the
 			// page.

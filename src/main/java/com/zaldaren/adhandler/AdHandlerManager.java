@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -305,7 +306,7 @@ public class AdHandlerManager {
 		try {
 			HttpResponse res = httpClient.execute(httpGet);
 			HttpEntity entity = res.getEntity();
-			if (entity != null) {
+			if (entity != null && res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				response = this.convertStreamToString(entity.getContent());
 				
 				SharedPreferences.Editor editor = settings.edit();
@@ -388,6 +389,9 @@ public class AdHandlerManager {
 	}
 
 	public Adnetwork getNetwork() {
+		if (this.networks == null) {
+			return null;
+		}
 		Iterator<Adnetwork> i = this.networks.iterator();
 		Adnetwork mNetwork = null;
 		while (i.hasNext()) {

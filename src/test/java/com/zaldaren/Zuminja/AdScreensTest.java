@@ -49,6 +49,8 @@ public class AdScreensTest {
 		WebView page = (WebView) ((AdLayout) shown(AdBanner.banner)).getChildAt(0);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("href=\"market://details?id=com.zaldaren.Zuminja\"") && html.contains("Zuminja: "));
+		assertTrue(html, html.contains("background-color:#000000"));
+		assertTrue(ShadowLog.getLogsForTag("zaldaren").stream().anyMatch(l -> l.msg.startsWith("Compiled url https://opt.adserver.example/internal/")));
 
 		long now = SystemClock.uptimeMillis();
 		AdBanner.banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

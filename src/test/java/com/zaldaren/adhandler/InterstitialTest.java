@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zaldaren.adhandler.obj.yume.YuMeAppInterfaceImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,5 +49,57 @@ public class InterstitialTest {
 		AdHandlerData.showInterstitialAd(); // no one has signed up yet: the sign-up form comes first
 		assertEquals("com.pontiflex.REGISTRATION",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
+
+	private static List<Message> listen() {
+		final List<Message> messages = new ArrayList<Message>();
+		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		return messages;
+	}
+
+	private static boolean got(List<Message> messages, int what, int network) throws Exception {
+		return waitFor(() -> messages.stream().anyMatch(m -> m.what == what && m.arg1 == network));
+	}
+
+	/** Millennial tells each prepare's own handler its result, a failed cache as a failure; YuMe prepares again after a de-init. */
+	@Test
+	public void eachPrepareReportsItsOwnResult() throws Exception {
+		AdsTestSupport.startServers();
+		standin.ConfigServer.put("mm-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
+				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],\"inetworks\":["
+				+ "{\"id\":102,\"priority\":1,\"location\":false,\"param1\":\"mm-inter\"},"
+				+ "{\"id\":128,\"priority\":2,\"location\":false,\"param1\":\"yume\",\"param2\":\"1\"}]}");
+		List<Message> first = listen();
+		Activity screen = (Activity) AdsTestSupport.showBanner("mm-app").getContext();
+		assertTrue(waitFor(AdHandlerData::isConfigReady));
+		AdHandlerData.prepareInterstitialAd(screen, 102);
+		assertTrue(got(first, AdHandlerData.INTER_AD_RECEIVED, 102));
+		AdHandlerData.showInterstitialAd();
+		List<Message> second = listen();
+		AdHandlerData.prepareInterstitialAd(Robolectric.buildActivity(Activity.class).setup().get(), 102);
+		assertTrue(got(second, AdHandlerData.INTER_AD_RECEIVED, 102));
+
+		AdHandlerData.prepareInterstitialAd(screen, 128);
+		assertTrue(got(second, AdHandlerData.INTER_AD_RECEIVED, 128));
+		YuMeAppInterfaceImpl.getYuMeAppInterfaceImpl().sdkDeInit();
+		List<Message> third = listen();
+		AdHandlerData.prepareInterstitialAd(screen, 128);
+		assertTrue(got(third, AdHandlerData.INTER_AD_RECEIVED, 128));
+
+		AdsTestSupport.startServers();
+		standin.ConfigServer.put("mm-noad-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
+				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],"
+				+ "\"inetworks\":[{\"id\":102,\"priority\":1,\"location\":false,\"param1\":\"noad-inter\"}]}");
+		List<Message> failed = listen();
+		screen = (Activity) AdsTestSupport.showBanner("mm-noad-app").getContext();
+		assertTrue(waitFor(AdHandlerData::isConfigReady));
+		AdHandlerData.prepareInterstitialAd(screen, 102);
+		assertTrue(got(failed, AdHandlerData.INTER_AD_FAILED, 102));
+		assertTrue(failed.stream().noneMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED));
 	}
 }

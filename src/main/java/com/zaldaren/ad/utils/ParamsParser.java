@@ -59,6 +59,8 @@ public class ParamsParser {
             Log.e(AdUtils.TAG, "Caught ClientProtocolException in fetchConfig()", e);
         } catch (IOException e) {
             Log.e(AdUtils.TAG, "Caught IOException in fetchConfig()", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return parseConfigurationString(configString);
     }

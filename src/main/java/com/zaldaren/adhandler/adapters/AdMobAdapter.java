@@ -94,8 +94,7 @@ public class AdMobAdapter extends AdHandlerAdapter {
 		final Activity activity = activityReference.get();
 
     	try{
-    		// An IllegalArgumentException here is swallowed, so no message reaches handler in that
-    		// case.
+    		// An IllegalArgumentException here is reported to handler as a failure.
     		mInterstitial = new InterstitialAd(activity, network.param1);
     		mInterstitial.setAdListener(interstitialListener);
     	
@@ -115,6 +114,9 @@ public class AdMobAdapter extends AdHandlerAdapter {
         	
     		mInterstitial.loadAd( request );
     	}catch(IllegalArgumentException e){
+    		if(handler!=null){
+    			Message.obtain(handler, 0, 101, 0).sendToTarget();
+    		}
     	}
 	}
 

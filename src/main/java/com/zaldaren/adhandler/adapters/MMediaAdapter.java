@@ -78,8 +78,11 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	private MMAdView.MMAdListener interstitialMMAdListener = new MMAdView.MMAdListener() {
 		@Override
 		public void MMAdCachingCompleted(MMAdView adView, boolean success) {
-			// Reports readiness whatever the success flag says.
-			sendMessage();
+			if (success) {
+				sendMessage();
+			} else if (handler != null) {
+				Message.obtain(handler, 0, network.id, 0).sendToTarget();
+			}
 		}
 
 		@Override
@@ -110,10 +113,9 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	};
 
 	/**
-	 * Static, so one interstitial view is shared by every instance of this adapter and built only
-	 * once.
+	 * Built once per adapter, so it reports to that adapter's handler.
 	 */
-	private static MMAdView interAdView = null;
+	private MMAdView interAdView = null;
 
 	public MMediaAdapter(Activity activity, Adnetwork network, Handler handler) {
 		super(activity, network, handler);

@@ -98,6 +98,9 @@ public class YuMeActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (yuMeAppInterfaceImpl.getActivityContext() == this) {
+			yuMeAppInterfaceImpl.setPlayView(null);
+		}
 	}
 
 	@Override

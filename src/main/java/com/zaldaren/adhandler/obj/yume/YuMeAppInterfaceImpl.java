@@ -30,8 +30,8 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 	//! used for log
 	private String TAG = "YuMeSample";
 	/**
-	 * Shared by all callers. Only the constructor creates it. sdkDeInit clears it, and nothing
-	 * recreates it for the existing instance.
+	 * Shared by all callers. Only the constructor creates it. sdkDeInit clears it and the instance,
+	 * so callers get a new instance, and with it a new interface, from getYuMeAppInterfaceImpl().
 	 */
 	private static YuMeAPIInterface yumeApiInterface	= null;						
 	private static YuMeAppInterfaceImpl yumeAppInterfaceImpl	= null;
@@ -245,8 +245,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 		{
 			Log.e(TAG, "YuMeException: " + exception.getMessage());
 		}
-		// Cleared even when deinit throws.
+		// Cleared even when deinit throws, with the instance, so the next getYuMeAppInterfaceImpl() makes both again.
 		yumeApiInterface			=	null;
+		yumeAppInterfaceImpl		=	null;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 public class Utils {
 	public static final String TAG = "CrossReference";
 
-	public static final String BANNER_URL = "http://opt.adserver.example/ad3/api/banner/get/html?platform=android&appid=%s&width=%s&height=%s&version=%s";
+	public static final String BANNER_URL = "https://opt.adserver.example/ad3/api/banner/get/html?platform=android&appid=%s&width=%s&height=%s&version=%s";
 	public static final String CONFIG_URL = "http://opt.adserver.example/ad3/api/application/options?platform=android&appid=%s&width=%s&height=%s&version=%s";
 	public static final String CLOSE_URL = "closeBanner";
 

@@ -329,10 +329,10 @@ public class AboutView2 extends LayoutGameActivity{
 		lp_SURFACE.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		// RelativeLayout draws children in the order they are added. The back image goes above the
-		// button and surface, and the scroll view, added last, sits on top.
-		this.relativeLayout.addView(this.myBBack, lp_B);
+		// surface, the button above the back image, and the scroll view, added last, sits on top.
 		this.relativeLayout.addView(this.mRenderSurfaceView, lp_SURFACE);
 		this.relativeLayout.addView(this.myBack, lp);
+		this.relativeLayout.addView(this.myBBack, lp_B);
 		
 		// ad banner sits at a fixed offset per supported screen height
 		RelativeLayout.LayoutParams lpAD = new RelativeLayout.LayoutParams((int)(Coordinate.CAMERA_HEIGHT * scaleX), (int)(Coordinate.CAMERA_WIDTH * scaleY));

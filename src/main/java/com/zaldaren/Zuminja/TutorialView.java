@@ -582,11 +582,11 @@ public class TutorialView extends LayoutGameActivity {
 		RelativeLayout.LayoutParams lpsurface = new RelativeLayout.LayoutParams(
 				this.createSurfaceViewLayoutParams());
 		lpsurface.addRule(RelativeLayout.CENTER_IN_PARENT);
-		// Later children draw on top, so the help background covers the surface, and the ad and
-		// the scroll view sit above the background.
-		relativeLayout.addView(myBBack, lpbback);
+		// Later children draw on top, so the help background covers the surface, and the back
+		// button, the ad and the scroll view sit above the background.
 		relativeLayout.addView(mRenderSurfaceView, lpsurface);
 		relativeLayout.addView(myBack, lpback);
+		relativeLayout.addView(myBBack, lpbback);
 		RelativeLayout.LayoutParams lpad = new RelativeLayout.LayoutParams(
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
 		// topMargin is set only for these four camera heights; any other value leaves the ad row

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,13 @@ public class SettingsHelpAboutTest {
 		Start.setUpMedia();
 		zp = RuntimeEnvironment.getApplication().getSharedPreferences("ZumaPref", 0);
 		zp.edit().putBoolean("noSplash", false).putBoolean("Free", false).commit();
+	}
+
+	/** The back button is drawn after, so over, the full-screen background. */
+	private static void assertBackShows(Activity screen) {
+		View back = Taps.image(screen.getWindow().getDecorView(), R.drawable.back);
+		ViewGroup layout = (ViewGroup) back.getParent();
+		assertTrue(layout.indexOfChild(back) > layout.indexOfChild(Taps.image(layout, R.drawable.help)));
 	}
 
 	@Test
@@ -53,6 +63,7 @@ public class SettingsHelpAboutTest {
 	@Test
 	public void helpShowsItsPagesAndGoesBack() throws Exception {
 		TutorialView help = Taps.show(TutorialView.class);
+		assertBackShows(help);
 		for (int page : new int[] { R.drawable.fight, R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4, R.drawable.goodluck }) {
 			assertNotNull(Taps.image(help.getWindow().getDecorView(), page));
 		}
@@ -66,6 +77,7 @@ public class SettingsHelpAboutTest {
 	public void aboutShowsItsPagesLinksAndGoesBack() throws Exception {
 		AboutView2 about = Taps.show(AboutView2.class);
 		assertNotNull(Taps.image(about.getWindow().getDecorView(), R.drawable.zuminja_logo));
+		assertBackShows(about);
 		Taps.touch(about, R.drawable.support);
 		assertEquals(Intent.ACTION_SEND, Taps.startedName(about));
 		Taps.touch(about, R.drawable.com);

@@ -228,7 +228,12 @@ public class AboutView2 extends LayoutGameActivity{
 	    Bundle b = new Bundle();
 	    b.putBoolean("new_window", true);
 	    i.putExtras(b);
-	    AboutView2.this.startActivity(i);
+	    // Without the stock browser nothing is opened, so no pause follows and the flag is cleared.
+	    try {
+	    	AboutView2.this.startActivity(i);
+	    } catch (ActivityNotFoundException ex) {
+	    	AboutView2.this.dialog = false;
+	    }
 	   		}
 		return true;
 		}

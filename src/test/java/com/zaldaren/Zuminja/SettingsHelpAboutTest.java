@@ -3,6 +3,7 @@ package com.zaldaren.Zuminja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,6 +83,9 @@ public class SettingsHelpAboutTest {
 		assertEquals(Intent.ACTION_SEND, Taps.startedName(about));
 		Taps.touch(about, R.drawable.com);
 		assertEquals(Intent.ACTION_VIEW, Taps.startedName(about));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no stock browser
+		Taps.touch(about, R.drawable.com);
+		assertNull(Taps.started(about));
 		Taps.touch(about, R.drawable.back);
 		assertEquals(preZuma.class.getName(), Taps.startedName(about));
 

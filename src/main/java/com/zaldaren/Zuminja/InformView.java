@@ -81,13 +81,15 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, final Scene.ITouchArea pTouchArea, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Touch handling is moved to the engine's update thread; the touch is always reported as
-		// consumed.
+		// consumed. The logo acts only on the release of a tap.
+		if (pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+			return true;
+		}
 		this.runOnUpdateThread(new Runnable() {
 			public void run() {
 				if (pTouchArea == zaldarenBtn) {
 					MusicManager.playClick(InformView.this);
 					System.out.print("\n RUN!!! Up");
-					MusicManager.playClick(InformView.this);
 					Uri marketUri = 	Uri.parse(Coordinate.ZALDAREN_ANDROID_MARKET);
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 					// Without a market app, ActivityNotFoundException is swallowed so the tap does

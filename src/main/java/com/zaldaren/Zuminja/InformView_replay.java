@@ -208,7 +208,10 @@ public class InformView_replay extends BaseGameActivity implements
 			final Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 		// The touch is handled later on the engine's update thread, while true is returned at once
-		// so the touch counts as handled.
+		// so the touch counts as handled. The logo acts only on the release of a tap.
+		if ((Sprite) pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+			return true;
+		}
 		runOnUpdateThread(new Runnable() {
 			public void run() {
 
@@ -216,7 +219,6 @@ public class InformView_replay extends BaseGameActivity implements
 				if ((Sprite) pTouchArea == zaldarenBtn) {
 					MusicManager.playClick(InformView_replay.this);
 					System.out.print("\n RUN!!! Up");
-					MusicManager.playClick(InformView_replay.this);
 					Uri uriUrl = Uri.parse(Coordinate.ZALDAREN_ANDROID_MARKET);
 					Intent launchBrowser = new Intent(Intent.ACTION_VIEW)
 							.setData(uriUrl);

@@ -88,6 +88,7 @@ public class LevelEndTest {
 		InformView_replay replay = Taps.show(InformView_replay.class);
 		Taps.tapAt(replay, Coordinate.SETTINGS_ZALDAREN_X, Coordinate.SETTINGS_ZALDAREN_Y);
 		assertEquals(Intent.ACTION_VIEW, Taps.startedName(replay));
+		assertNull("one market page a tap", Taps.started(replay));
 		Taps.tapAt(replay, Coordinate.REPLAY_BACK_X, Coordinate.REPLAY_BACK_Y);
 		assertEquals(GameView.class.getName(), Taps.startedName(replay));
 
@@ -111,9 +112,11 @@ public class LevelEndTest {
 		InformView over = Taps.show(InformView.class);
 		Taps.tapAt(over, Coordinate.SETTINGS_ZALDAREN_X, Coordinate.SETTINGS_ZALDAREN_Y);
 		assertEquals(Intent.ACTION_VIEW, Taps.startedName(over));
+		assertNull("one market page a tap", Taps.started(over));
 		Taps.tapAt(over, Coordinate.INFORM_CONGRATS_X, Coordinate.INFORM_CONGRATS_Y * 1.2f);
 		assertEquals(preZuma.class.getName(), Taps.startedName(over));
 
 		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView.class));
 	}
+
 }

@@ -135,7 +135,11 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);        
 				sendIntent.setData(Uri.parse("sms:"));
 				sendIntent.putExtra("sms_body", this.tempText + tempText2);        
-				startActivity(sendIntent);
+				// Without an SMS app (a tablet) nothing is opened instead of the screen crashing.
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException ex) {
+				}
 				break;
 			case EMAIL_DIALOG:
 				dialog.cancel();

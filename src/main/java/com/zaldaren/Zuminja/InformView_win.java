@@ -398,7 +398,11 @@ public class InformView_win extends BaseGameActivity {
 			sendIntent.setData(Uri.parse("sms:"));
 			// The message is passed through the "sms_body" extra of an sms: view intent.
 			sendIntent.putExtra("sms_body", tempText + tempText2);
-			startActivity(sendIntent);
+			// Without an SMS app (a tablet) nothing is opened instead of the screen crashing.
+			try {
+				startActivity(sendIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		// end SMS
 

@@ -119,4 +119,18 @@ public class LevelEndTest {
 		assertEquals(preZuma.class.getName(), Taps.backFrom(InformView.class));
 	}
 
+	@Test
+	public void smsShareWithoutAnSmsAppKeepsTheScreen() throws Exception {
+		Coordinate.MARKET = true; // the market build shows the SMS button
+		try {
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a tablet: no SMS app
+			for (Class<? extends android.app.Activity> type : Arrays.asList(InformView_next.class, InformView_win.class)) {
+				android.app.Activity screen = Taps.show(type);
+				Taps.tapAt(screen, Coordinate.INFORM_LEVEL_SMS_X, Coordinate.INFORM_LEVEL_SMS_Y);
+				assertNull(Taps.started(screen));
+			}
+		} finally {
+			Coordinate.MARKET = false;
+		}
+	}
 }

@@ -168,7 +168,6 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 		super.onPause();
 		MusicManager.switchMenuMusic(this);
 		finish();
-		super.onStop();
 	}
 
 	@Override
@@ -194,7 +193,6 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 					no2.setVisible(false);
 					no.setVisible(true);
 					System.out.print("\n RUN!!! Up");
-					MusicManager.playClick(this);
 					isStarted = true;
 					Intent settingsview = new Intent(this,SettingsView.class); 
 	            	startActivity(settingsview);
@@ -218,7 +216,6 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 					yes2.setVisible(false);
 					yes.setVisible(true);
 					System.out.print("\n RUN!!! Up");
-					MusicManager.playClick(this);
 					isStarted = true;
 					// Reset the score board
 					SharedPreferences score=getSharedPreferences("ScoreBoard",MODE_PRIVATE);

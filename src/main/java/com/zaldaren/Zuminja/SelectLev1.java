@@ -679,7 +679,7 @@ public final class SelectLev1 extends LayoutGameActivity  {
 				case TouchEvent.ACTION_DOWN:
 					System.out.print("\n RUN!!! Down");
 
-					ImgLev1_on.setVisible(false);
+					ImgLev1.setVisible(true);
 
 					break;
 				case TouchEvent.ACTION_UP:

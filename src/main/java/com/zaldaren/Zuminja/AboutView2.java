@@ -410,8 +410,8 @@ public class AboutView2 extends LayoutGameActivity{
 		// A pause with no external screen pending ends this activity. A pause caused by the mail
 		// or browser launch only clears the flag, so one pause is exempt each time.
 		if(!dialog){
-			// Calling onStop here also runs destroy_2, which drops the view references.
-			if(!this.finished){finish();onStop();}
+			// The system's onStop that follows runs destroy_2, which drops the view references.
+			if(!this.finished){finish();}
 		} else {
 			dialog = false;
 		}

@@ -229,13 +229,11 @@ public class TutorialView extends LayoutGameActivity {
 	protected void onPauseTutorialView() {
 		super.onPause();
 		MusicManager.switchMenuMusic(this);
-		// Leaving the screen any other way also closes it, so it is not resumed later. The direct
-		// onStop call runs onStopTutorialView at once, which ends the Flurry session and clears
-		// the view fields.
+		// Leaving the screen any other way also closes it, so it is not resumed later. The
+		// system's onStop that follows runs onStopTutorialView, which ends the Flurry session
+		// and clears the view fields.
 		if (!this.finished) {
 			this.finish();
-			
-			this.onStop();
 		}
 	}
 

@@ -183,7 +183,7 @@ public class AboutView2 extends LayoutGameActivity{
 			 // finish this screen.
 			 AboutView2.this.dialog = true;
 			 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			 emailIntent.setType("plain/text");
+			 emailIntent.setType("text/plain");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@studio.example"});
 			 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Great APP!");

@@ -144,7 +144,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 			case EMAIL_DIALOG:
 				dialog.cancel();
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja statistics");
 				if (Coordinate.MARKET)
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + this.tempText + "\n" + getString(R.string.market_url));

@@ -410,7 +410,7 @@ public class InformView_win extends BaseGameActivity {
 			socialDialog.cancel();
 			// Send Email
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Juminja statistics");
 			if (Coordinate.MARKET) {
 				// Market builds add the market URL on its own line after the score sentence.

@@ -183,7 +183,7 @@ public class AboutView2 extends LayoutGameActivity{
 			 // finish this screen.
 			 AboutView2.this.dialog = true;
 			 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			 emailIntent.setType("plain/text");
+			 emailIntent.setType("text/plain");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@studio.example"});
 			 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Great APP!");
@@ -228,7 +228,12 @@ public class AboutView2 extends LayoutGameActivity{
 	    Bundle b = new Bundle();
 	    b.putBoolean("new_window", true);
 	    i.putExtras(b);
-	    AboutView2.this.startActivity(i);
+	    // Without the stock browser nothing is opened, so no pause follows and the flag is cleared.
+	    try {
+	    	AboutView2.this.startActivity(i);
+	    } catch (ActivityNotFoundException ex) {
+	    	AboutView2.this.dialog = false;
+	    }
 	   		}
 		return true;
 		}
@@ -329,10 +334,10 @@ public class AboutView2 extends LayoutGameActivity{
 		lp_SURFACE.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		// RelativeLayout draws children in the order they are added. The back image goes above the
-		// button and surface, and the scroll view, added last, sits on top.
-		this.relativeLayout.addView(this.myBBack, lp_B);
+		// surface, the button above the back image, and the scroll view, added last, sits on top.
 		this.relativeLayout.addView(this.mRenderSurfaceView, lp_SURFACE);
 		this.relativeLayout.addView(this.myBack, lp);
+		this.relativeLayout.addView(this.myBBack, lp_B);
 		
 		// ad banner sits at a fixed offset per supported screen height
 		RelativeLayout.LayoutParams lpAD = new RelativeLayout.LayoutParams((int)(Coordinate.CAMERA_HEIGHT * scaleX), (int)(Coordinate.CAMERA_WIDTH * scaleY));
@@ -405,8 +410,8 @@ public class AboutView2 extends LayoutGameActivity{
 		// A pause with no external screen pending ends this activity. A pause caused by the mail
 		// or browser launch only clears the flag, so one pause is exempt each time.
 		if(!dialog){
-			// Calling onStop here also runs destroy_2, which drops the view references.
-			if(!this.finished){finish();onStop();}
+			// The system's onStop that follows runs destroy_2, which drops the view references.
+			if(!this.finished){finish();}
 		} else {
 			dialog = false;
 		}

@@ -135,12 +135,16 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);        
 				sendIntent.setData(Uri.parse("sms:"));
 				sendIntent.putExtra("sms_body", this.tempText + tempText2);        
-				startActivity(sendIntent);
+				// Without an SMS app (a tablet) nothing is opened instead of the screen crashing.
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException ex) {
+				}
 				break;
 			case EMAIL_DIALOG:
 				dialog.cancel();
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja statistics");
 				if (Coordinate.MARKET)
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + this.tempText + "\n" + getString(R.string.market_url));

@@ -229,13 +229,11 @@ public class TutorialView extends LayoutGameActivity {
 	protected void onPauseTutorialView() {
 		super.onPause();
 		MusicManager.switchMenuMusic(this);
-		// Leaving the screen any other way also closes it, so it is not resumed later. The direct
-		// onStop call runs onStopTutorialView at once, which ends the Flurry session and clears
-		// the view fields.
+		// Leaving the screen any other way also closes it, so it is not resumed later. The
+		// system's onStop that follows runs onStopTutorialView, which ends the Flurry session
+		// and clears the view fields.
 		if (!this.finished) {
 			this.finish();
-			
-			this.onStop();
 		}
 	}
 
@@ -582,11 +580,11 @@ public class TutorialView extends LayoutGameActivity {
 		RelativeLayout.LayoutParams lpsurface = new RelativeLayout.LayoutParams(
 				this.createSurfaceViewLayoutParams());
 		lpsurface.addRule(RelativeLayout.CENTER_IN_PARENT);
-		// Later children draw on top, so the help background covers the surface, and the ad and
-		// the scroll view sit above the background.
-		relativeLayout.addView(myBBack, lpbback);
+		// Later children draw on top, so the help background covers the surface, and the back
+		// button, the ad and the scroll view sit above the background.
 		relativeLayout.addView(mRenderSurfaceView, lpsurface);
 		relativeLayout.addView(myBack, lpback);
+		relativeLayout.addView(myBBack, lpbback);
 		RelativeLayout.LayoutParams lpad = new RelativeLayout.LayoutParams(
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
 		// topMargin is set only for these four camera heights; any other value leaves the ad row

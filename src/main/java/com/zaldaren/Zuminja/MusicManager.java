@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 /**
  * Shared players for all activities. Each sound is created on first use and then reused. Every
  * play/start call first reads "AllowMusic" from "ZumaPref", which defaults to true when the key is
@@ -124,14 +126,18 @@ public class MusicManager {
 	}
 
 	/**
-	 * The flag stops a second start. An existing player is started again instead of being
-	 * recreated.
+	 * The flag stops a second start. An existing player, stopped by stopMenuMusic or
+	 * switchMenuMusic, is prepared and started again instead of being recreated.
 	 */
 	public static void startMenuMusic(Activity act) {
 		SharedPreferences prefs = act.getSharedPreferences("ZumaPref", 0);
 		boolean music = prefs.getBoolean("AllowMusic", true);
 		if (!isMenuPlayerStart && music) {
 			if (menuPlayer != null) {
+					try {
+						menuPlayer.prepare();
+					} catch (IOException e) {
+					}
 					menuPlayer.start();
 					isMenuPlayerStart = true;
 			} else {
@@ -154,8 +160,9 @@ public class MusicManager {
 	SharedPreferences prefs = act.getSharedPreferences("ZumaPref", 0);
 		boolean music = prefs.getBoolean("AllowMusic", true);
 		// A false flag means either never started or paused/disabled. In both cases a fresh player
-		// is built for the current level.
+		// is built for the current level, and the paused one is released.
 		if (!isGamePlayerStart){ 
+			if (gamePlayer != null) gamePlayer.release();
 			int lastOpenLevel = prefs.getInt("level_index", 1);
 			// Five levels share each track: levels 1-5 map to 0 and 6-10 to 1. Level 21 and above
 			// fall to the default track. Level 0 gives (-1)/5 = 0 because Java division truncates
@@ -179,14 +186,15 @@ public class MusicManager {
 		}
 	}
 	/**
-	 * Toggles the menu track. Each switch-on creates a new looping player. Nothing happens while
-	 * "AllowMusic" is false.
+	 * Toggles the menu track. Each switch-on releases the stopped player and creates a new looping
+	 * one. Nothing happens while "AllowMusic" is false.
 	 */
 	public static void switchMenuMusic(Activity act) {
 		SharedPreferences prefs = act.getSharedPreferences("ZumaPref", 0);
 		boolean music = prefs.getBoolean("AllowMusic", true);
 		if (music){
 			if (!isMenuPlayerStart){
+					if (menuPlayer != null) menuPlayer.release();
 					menuPlayer = MediaPlayer.create(act, R.raw.music_menu);
 					menuPlayer.setLooping(true);
 					menuPlayer.start();

@@ -12,15 +12,19 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Random;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The level screen's jobs. Robolectric gives the surface no canvas, so LunarThread's loop never runs here: a
@@ -272,12 +277,14 @@ public class GameViewTest {
 		tick();
 		assertTrue(MusicManager.gamePlayer.isPlaying());
 
+		MediaPlayer first = MusicManager.gamePlayer;
 		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
 		assertFalse(prefs.getBoolean("AllowMusic", true));
 		assertFalse(MusicManager.gamePlayer.isPlaying());
 		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
 		assertTrue(prefs.getBoolean("AllowMusic", false));
 		assertTrue(MusicManager.gamePlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState()); // the paused player was let go
 
 		// a shot sounds; a bomb in the exploding run vibrates
 		thread.setCurDeleted(Coordinate.DEL_TO_WIN_COUNT + view.index * Coordinate.DEL_TO_WIN_KOEF);
@@ -318,5 +325,19 @@ public class GameViewTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		tick();
 		assertEquals(preZuma.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuMusicStartsAgainAfterItWasStopped() throws Exception {
+		prefs.edit().clear().commit();
+		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+		MusicManager.menuPlayer = null;
+		MusicManager.isMenuPlayerStart = false;
+		MusicManager.startMenuMusic(menu);
+		MusicManager.stopMenuMusic(menu);
+		// as on a device, a stopped player must be prepared before it starts
+		Shadows.shadowOf(MusicManager.menuPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		MusicManager.startMenuMusic(menu);
+		assertTrue(MusicManager.menuPlayer.isPlaying());
 	}
 }

@@ -921,10 +921,11 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
 
                         if (update) {
                             // locked records that a canvas is held. It is cleared only after the
-                            // canvas has been posted in the finally block.
+                            // canvas has been posted in the finally block; a surface not yet valid
+                            // gives no canvas and leaves it clear.
                             if(!locked){
                             c = mSurfaceHolder.lockCanvas(null);
-                            locked = true;
+                            locked = c != null;
                             }
                             updatePhysics();
                             doDraw(c);

@@ -110,7 +110,7 @@ public class GameView extends Activity{
 
 	/**
 	 * One tick of the UI loop. It re-posts itself first, so it runs about every 50 ms until
-	 * mRedrawHandler.stop() is called.
+	 * mRedrawHandler.stop() is called or the screen pauses.
 	 */
 	private void updateUI() {
 		MyAdHandlerLayout.setEvent("Banner click on level "+
@@ -581,7 +581,9 @@ public class GameView extends Activity{
 		}
 			editor.commit();
 		}
-		// The thread is ended on every pause. onResume builds a new one from the saved values.
+		// The thread is ended on every pause. onResume builds a new one from the saved values and
+		// restarts the tick loop, whose pending tick is dropped here.
+		mRedrawHandler.removeMessages(0);
 		mLunarThread.onDestroy();
 		game = false;
 		

@@ -268,6 +268,35 @@ public class GameViewTest {
 		assertEquals(77, thread.getScore());
 		assertEquals(deleted, thread.getCurDeleted());
 		assertEquals(4, view.index);
+
+		// the 50 ms loop rests while the screen is paused and runs again on resume
+		Field loop = GameView.class.getDeclaredField("mRedrawHandler");
+		loop.setAccessible(true);
+		screen.pause();
+		assertFalse(((Handler) loop.get(game)).hasMessages(0));
+		screen.resume();
+		assertTrue(((Handler) loop.get(game)).hasMessages(0));
+	}
+
+	@Test
+	public void aFrameWithoutCanvasLetsTheNextFrameDraw() throws Exception {
+		prefs.edit().clear().commit();
+		open();
+		int[] locks = {0}, posted = {0};
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("lockCanvas")) return locks[0]++ == 0 ? null : canvas; // surface not ready yet
+					if (method.getName().equals("unlockCanvasAndPost")) posted[0]++;
+					return null;
+				});
+		Field f = GameAct.LunarThread.class.getDeclaredField("mSurfaceHolder");
+		f.setAccessible(true);
+		f.set(thread, holder);
+		view.surfaceCreated(holder);
+		Thread.sleep(500);
+		thread.setRunning(false);
+		thread.join();
+		assertTrue(posted[0] > 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zaldaren.Zuminja;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class GameField {
 	public GameField(Context context) {
 		try{
 			
-			XmlPullParser xml_tracks = context.getResources().getXml(R.xml.tracks);
+			XmlResourceParser xml_tracks = context.getResources().getXml(R.xml.tracks);
 			int eventType = xml_tracks.getEventType();
 			// Parsing stops at the closing zuma tag. The short-circuit makes getName run only on
 			// end tags.
@@ -56,6 +57,7 @@ public class GameField {
 				xml_tracks.next();
 				eventType = xml_tracks.getEventType();
 			}	//outter_while_end
+			xml_tracks.close();
 		
 		}
 		catch (Throwable t) {
@@ -68,7 +70,7 @@ public class GameField {
 	public GameField(GameView context) {
 		try{
 			
-			XmlPullParser xml_tracks = context.getResources().getXml(R.xml.tracks);
+			XmlResourceParser xml_tracks = context.getResources().getXml(R.xml.tracks);
 			int eventType = xml_tracks.getEventType();
 			while ((eventType != XmlPullParser.END_TAG) || (!xml_tracks.getName().equals("zuma"))) {
 				if (eventType == XmlPullParser.START_TAG) {	
@@ -100,6 +102,7 @@ public class GameField {
 				xml_tracks.next();
 				eventType = xml_tracks.getEventType();
 			}	//outter_while_end
+			xml_tracks.close();
 		
 		}
 		catch (Throwable t) {

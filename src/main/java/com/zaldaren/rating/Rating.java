@@ -1,5 +1,6 @@
 package com.zaldaren.rating;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,14 +18,16 @@ public class Rating {
 	private static final int SPLASH_SCREEN_DELAY = 3000;
 	private static final int RATE_SCREEN_DELAY = 3000;
 	private AlertDialog rateDialog;
+	private Context rateContext;
 	private SharedPreferences settings;
 	/**
 	 * Bound to the Looper of the thread that constructs Rating, so the dialog is shown on that
-	 * thread.
+	 * thread, unless its screen was left or rotated during the delay and has no window for it.
 	 */
 	private Handler handlerRate = new Handler() {
 		public void handleMessage(Message msg) {
-			rateDialog.show();
+			Activity activity = (Activity) rateContext;
+			if (!activity.isFinishing() && !activity.isDestroyed()) rateDialog.show();
 		};
 	};
 
@@ -65,6 +68,7 @@ public class Rating {
 					}
 				});
 		rateDialog = builder.create();
+		rateContext = context;
 		new Thread(rateTask).start();
 	}
 

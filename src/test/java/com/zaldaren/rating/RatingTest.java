@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rate prompt: shown on the sixth call, then on every tenth until the user rates. */
@@ -60,5 +61,23 @@ public class RatingTest {
 			rating.rate(activity, "Do you like it?", URL, "rating");
 		}
 		assertEquals(11, settings.getInt("counter", 0));
+	}
+
+	@Test
+	public void noPromptOnAScreenLeftOrRotatedDuringTheDelay() throws Exception {
+		ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup();
+		ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+		ShadowAlertDialog.reset();
+		for (int i = 0; i < 6; i++) {
+			new Rating().rate(left.get(), "Do you like it?", URL, "rating");
+			new Rating().rate(rotated.get(), "Do you like it?", URL, "rating2");
+		}
+		left.get().finish();
+		rotated.recreate();
+		for (int i = 0; i < 700; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

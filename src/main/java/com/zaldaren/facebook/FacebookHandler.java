@@ -94,9 +94,10 @@ public class FacebookHandler extends AbstaractSocial {
 	 */
 	private void onErrorLooped() {
 		// Runs on the request runner's callback thread, which must not already have a Looper or
-		// prepare() throws; loop() then keeps that thread inside the loop until the looper quits.
+		// prepare() throws; loop() then runs what is queued and returns, as the looper quits.
 		Looper.prepare();
 		onError();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 	/**
@@ -105,6 +106,7 @@ public class FacebookHandler extends AbstaractSocial {
 	private void onSuccessLooped() {
 		Looper.prepare();
 		onSuccess();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 
@@ -426,7 +428,7 @@ public class FacebookHandler extends AbstaractSocial {
 				// response has been received
 				FacebookHandler.this.response = "";
 			}
-			// Called after leaving the lock, since onErrorLooped stays inside Looper.loop().
+			// Called after leaving the lock, so the waiting caller goes on while the error shows.
 			onErrorLooped();
 		}
 

@@ -357,8 +357,8 @@ public class SocialDialog extends Dialog {
 		}
 
 		public void run() {
-			// The worker gets its own looper; loop() blocks, so the thread keeps running after the
-			// message is sent.
+			// The worker gets its own looper, which quits once the message is sent, so loop() runs
+			// what is queued and the thread ends.
 			Looper.prepare();
 
 			// Assigned before the message is sent, so the handler's showPostAlertDialog sees the
@@ -367,6 +367,7 @@ public class SocialDialog extends Dialog {
 
 			mHandler.sendEmptyMessage(POST_ALERT_DIALOG);
 
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

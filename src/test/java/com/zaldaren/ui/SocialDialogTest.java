@@ -120,6 +120,9 @@ public class SocialDialogTest {
 		choose(share(), 1, "Logout");
 		assertEquals(0, pictures.list().length);
 		assertTrue(activity.getSharedPreferences("facebook-session", 0).getAll().isEmpty());
+		// no worker of a tap or a post is left running
+		waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+				.noneMatch(stack -> stack.contains("SocialDialog$DialogThread") || stack.contains("FacebookHandler.on")));
 	}
 
 	@Test

@@ -272,7 +272,12 @@ public class SocialDialog extends Dialog {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("sms:"));
             intent.putExtra("sms_body", smsMessageText);
-            context.startActivity(intent);
+            try {
+               context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+               new AlertDialog.Builder(context).setTitle("Share via SMS")
+               	.setMessage("There are no SMS apps installed.").setPositiveButton("OK", null).show();
+            }
 			}
 		});
 	}

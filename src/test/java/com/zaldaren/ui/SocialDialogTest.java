@@ -156,5 +156,7 @@ public class SocialDialogTest {
 		dialog.findViewById(R.id.emailButton).performClick();
 		assertEquals("There are no email clients installed.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		dialog.findViewById(R.id.smsButton).performClick();
+		assertEquals("There are no SMS apps installed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

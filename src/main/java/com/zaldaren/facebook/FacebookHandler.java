@@ -247,8 +247,10 @@ public class FacebookHandler extends AbstaractSocial {
 	@Override
 	public void logout() {
 		asyncRunner.logout(parent, logoutListner);
-		// Runs right away, without waiting for the asynchronous logout to finish.
+		// Runs right away, without waiting for the asynchronous logout to finish. The friends of
+		// this account are forgotten with it.
 		clearSession();
+		friends = null;
 
 	}
 

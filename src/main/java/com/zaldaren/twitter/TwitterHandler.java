@@ -250,9 +250,10 @@ public class TwitterHandler extends AbstaractSocial implements TwitterConstants,
 	@Override
 	public void logout() {
 		clearSession();
-		// After this, isSessionValid returns false and the next createTwiter builds a new
-		// instance.
+		// After this, isSessionValid returns false, the next createTwiter builds a new instance
+		// and getFriends asks again for the friends of the account signed in next.
 		twitter = null;
+		friends = null;
 	}
 
 	@Override

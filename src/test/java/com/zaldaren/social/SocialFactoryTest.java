@@ -16,7 +16,9 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.facebook.android.Facebook;
 import com.zaldaren.Zuminja.InformView_next;
+import com.zaldaren.facebook.FacebookHandler;
 import com.zaldaren.Zuminja.Start;
 import com.zaldaren.twitter.TwitterAutoDialog;
 
@@ -137,5 +139,20 @@ public class SocialFactoryTest {
 		assertEquals("Mail;", rows(chooser));
 		shadowOf(chooser).clickOnItem(0);
 		assertEquals("com.example.mail.Compose", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void facebookFriendsAreThoseOfTheAccountSignedInNow() throws Exception {
+		Facebook.setAccount("10", "Ann");
+		Facebook.addFriend("11", "Bob");
+		FacebookHandler facebook = SocialFactory.createFacebook("YOUR_FACEBOOK_APP_ID", activity);
+		facebook.logon(null);
+		assertEquals("Bob", facebook.getFriends().get(0).getName());
+		facebook.logout();
+		while (facebook.isSessionValid()) Thread.sleep(10);
+		Facebook.setAccount("20", "Cid");
+		Facebook.addFriend("21", "Dan");
+		facebook.logon(null);
+		assertEquals("Dan", facebook.getFriends().get(0).getName());
 	}
 }

@@ -170,13 +170,15 @@ public class FacebookHandler extends AbstaractSocial {
 		// The list is built once and cached; later calls return it without a new request, and
 		// while it is still null each call requests again.
 		if(friends==null){
+			response = "none";
 			asyncRunner.request("me/friends",
 					new MeRequestListener());
 			synchronized (waitResponse) {
 				try {
-					// Blocks the caller for up to TIMEOUT_RESPONSE ms, until a MeRequestListener
-					// callback calls notify. On timeout, response still holds its previous value.
-					waitResponse.wait(TIMEOUT_RESPONSE);
+					// Blocks the caller for up to TIMEOUT_RESPONSE ms, unless a MeRequestListener
+					// callback has already answered or until it calls notify. On timeout, response
+					// is still "none" and no list is made.
+					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject object = Util.parseJson(response);
 					JSONArray data =	null;
 					data =	object.getJSONArray("data");
@@ -209,11 +211,12 @@ public class FacebookHandler extends AbstaractSocial {
 		MeUser me =null;
 		// Without a valid session no request is made and null is returned.
 		if(isSessionValid()){
+			response = "none";
 			asyncRunner.request("me",
 					new MeRequestListener());
 			synchronized (waitResponse) {
 				try {
-					waitResponse.wait(TIMEOUT_RESPONSE);
+					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject json = Util.parseJson(response);
 					String s = json.getString("name");
 					String uid = json.getString("id");

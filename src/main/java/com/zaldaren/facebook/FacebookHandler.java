@@ -94,10 +94,10 @@ public class FacebookHandler extends AbstaractSocial {
 	 */
 	private void onErrorLooped() {
 		// Runs on the request runner's callback thread, which must not already have a Looper or
-		// prepare() throws; loop() then runs what is queued and returns, as the looper quits.
+		// prepare() throws; nothing is posted to that looper, so it quits and loop() returns at once.
 		Looper.prepare();
 		onError();
-		Looper.myLooper().quitSafely();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	/**
@@ -106,7 +106,7 @@ public class FacebookHandler extends AbstaractSocial {
 	private void onSuccessLooped() {
 		Looper.prepare();
 		onSuccess();
-		Looper.myLooper().quitSafely();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

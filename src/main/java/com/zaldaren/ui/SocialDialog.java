@@ -362,8 +362,8 @@ public class SocialDialog extends Dialog {
 		}
 
 		public void run() {
-			// The worker gets its own looper, which quits once the message is sent, so loop() runs
-			// what is queued and the thread ends.
+			// The worker gets its own looper; nothing is posted to it, so it quits once the message
+			// is sent and loop() returns at once, ending the thread.
 			Looper.prepare();
 
 			// Assigned before the message is sent, so the handler's showPostAlertDialog sees the
@@ -372,7 +372,7 @@ public class SocialDialog extends Dialog {
 
 			mHandler.sendEmptyMessage(POST_ALERT_DIALOG);
 
-			Looper.myLooper().quitSafely();
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

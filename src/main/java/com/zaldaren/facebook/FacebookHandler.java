@@ -94,9 +94,10 @@ public class FacebookHandler extends AbstaractSocial {
 	 */
 	private void onErrorLooped() {
 		// Runs on the request runner's callback thread, which must not already have a Looper or
-		// prepare() throws; loop() then keeps that thread inside the loop until the looper quits.
+		// prepare() throws; nothing is posted to that looper, so it quits and loop() returns at once.
 		Looper.prepare();
 		onError();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	/**
@@ -105,6 +106,7 @@ public class FacebookHandler extends AbstaractSocial {
 	private void onSuccessLooped() {
 		Looper.prepare();
 		onSuccess();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
@@ -168,13 +170,15 @@ public class FacebookHandler extends AbstaractSocial {
 		// The list is built once and cached; later calls return it without a new request, and
 		// while it is still null each call requests again.
 		if(friends==null){
+			response = "none";
 			asyncRunner.request("me/friends",
 					new MeRequestListener());
 			synchronized (waitResponse) {
 				try {
-					// Blocks the caller for up to TIMEOUT_RESPONSE ms, until a MeRequestListener
-					// callback calls notify. On timeout, response still holds its previous value.
-					waitResponse.wait(TIMEOUT_RESPONSE);
+					// Blocks the caller for up to TIMEOUT_RESPONSE ms, unless a MeRequestListener
+					// callback has already answered or until it calls notify. On timeout, response
+					// is still "none" and no list is made.
+					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject object = Util.parseJson(response);
 					JSONArray data =	null;
 					data =	object.getJSONArray("data");
@@ -207,11 +211,12 @@ public class FacebookHandler extends AbstaractSocial {
 		MeUser me =null;
 		// Without a valid session no request is made and null is returned.
 		if(isSessionValid()){
+			response = "none";
 			asyncRunner.request("me",
 					new MeRequestListener());
 			synchronized (waitResponse) {
 				try {
-					waitResponse.wait(TIMEOUT_RESPONSE);
+					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject json = Util.parseJson(response);
 					String s = json.getString("name");
 					String uid = json.getString("id");
@@ -245,8 +250,10 @@ public class FacebookHandler extends AbstaractSocial {
 	@Override
 	public void logout() {
 		asyncRunner.logout(parent, logoutListner);
-		// Runs right away, without waiting for the asynchronous logout to finish.
+		// Runs right away, without waiting for the asynchronous logout to finish. The friends of
+		// this account are forgotten with it.
 		clearSession();
+		friends = null;
 
 	}
 
@@ -426,7 +433,7 @@ public class FacebookHandler extends AbstaractSocial {
 				// response has been received
 				FacebookHandler.this.response = "";
 			}
-			// Called after leaving the lock, since onErrorLooped stays inside Looper.loop().
+			// Called after leaving the lock, so the waiting caller goes on while the error shows.
 			onErrorLooped();
 		}
 

@@ -272,7 +272,12 @@ public class SocialDialog extends Dialog {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("sms:"));
             intent.putExtra("sms_body", smsMessageText);
-            context.startActivity(intent);
+            try {
+               context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+               new AlertDialog.Builder(context).setTitle("Share via SMS")
+               	.setMessage("There are no SMS apps installed.").setPositiveButton("OK", null).show();
+            }
 			}
 		});
 	}
@@ -357,8 +362,8 @@ public class SocialDialog extends Dialog {
 		}
 
 		public void run() {
-			// The worker gets its own looper; loop() blocks, so the thread keeps running after the
-			// message is sent.
+			// The worker gets its own looper; nothing is posted to it, so it quits once the message
+			// is sent and loop() returns at once, ending the thread.
 			Looper.prepare();
 
 			// Assigned before the message is sent, so the handler's showPostAlertDialog sees the
@@ -367,6 +372,7 @@ public class SocialDialog extends Dialog {
 
 			mHandler.sendEmptyMessage(POST_ALERT_DIALOG);
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

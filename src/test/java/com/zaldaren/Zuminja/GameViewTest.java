@@ -12,15 +12,19 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Random;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The level screen's jobs. Robolectric gives the surface no canvas, so LunarThread's loop never runs here: a
@@ -263,6 +268,35 @@ public class GameViewTest {
 		assertEquals(77, thread.getScore());
 		assertEquals(deleted, thread.getCurDeleted());
 		assertEquals(4, view.index);
+
+		// the 50 ms loop rests while the screen is paused and runs again on resume
+		Field loop = GameView.class.getDeclaredField("mRedrawHandler");
+		loop.setAccessible(true);
+		screen.pause();
+		assertFalse(((Handler) loop.get(game)).hasMessages(0));
+		screen.resume();
+		assertTrue(((Handler) loop.get(game)).hasMessages(0));
+	}
+
+	@Test
+	public void aFrameWithoutCanvasLetsTheNextFrameDraw() throws Exception {
+		prefs.edit().clear().commit();
+		open();
+		int[] locks = {0}, posted = {0};
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("lockCanvas")) return locks[0]++ == 0 ? null : canvas; // surface not ready yet
+					if (method.getName().equals("unlockCanvasAndPost")) posted[0]++;
+					return null;
+				});
+		Field f = GameAct.LunarThread.class.getDeclaredField("mSurfaceHolder");
+		f.setAccessible(true);
+		f.set(thread, holder);
+		view.surfaceCreated(holder);
+		Thread.sleep(500);
+		thread.setRunning(false);
+		thread.join();
+		assertTrue(posted[0] > 0);
 	}
 
 	@Test
@@ -272,12 +306,14 @@ public class GameViewTest {
 		tick();
 		assertTrue(MusicManager.gamePlayer.isPlaying());
 
+		MediaPlayer first = MusicManager.gamePlayer;
 		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
 		assertFalse(prefs.getBoolean("AllowMusic", true));
 		assertFalse(MusicManager.gamePlayer.isPlaying());
 		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
 		assertTrue(prefs.getBoolean("AllowMusic", false));
 		assertTrue(MusicManager.gamePlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState()); // the paused player was let go
 
 		// a shot sounds; a bomb in the exploding run vibrates
 		thread.setCurDeleted(Coordinate.DEL_TO_WIN_COUNT + view.index * Coordinate.DEL_TO_WIN_KOEF);
@@ -318,5 +354,19 @@ public class GameViewTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		tick();
 		assertEquals(preZuma.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuMusicStartsAgainAfterItWasStopped() throws Exception {
+		prefs.edit().clear().commit();
+		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+		MusicManager.menuPlayer = null;
+		MusicManager.isMenuPlayerStart = false;
+		MusicManager.startMenuMusic(menu);
+		MusicManager.stopMenuMusic(menu);
+		// as on a device, a stopped player must be prepared before it starts
+		Shadows.shadowOf(MusicManager.menuPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		MusicManager.startMenuMusic(menu);
+		assertTrue(MusicManager.menuPlayer.isPlaying());
 	}
 }

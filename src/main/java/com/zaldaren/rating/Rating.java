@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ public class Rating {
 	private Handler handlerRate = new Handler() {
 		public void handleMessage(Message msg) {
 			Activity activity = (Activity) rateContext;
-			if (!activity.isFinishing() && !activity.isDestroyed()) rateDialog.show();
+			if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) rateDialog.show();
 		};
 	};
 

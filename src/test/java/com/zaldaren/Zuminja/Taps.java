@@ -2,6 +2,7 @@ package com.zaldaren.Zuminja;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.Entity;
@@ -148,7 +151,17 @@ final class Taps {
 		return Shadows.shadowOf(screen).getNextStartedActivity();
 	}
 
+	/** Shows a new screen of the type once what it asked for in the background at its start (the cross-promo config) has answered. */
 	static <T extends Activity> T show(Class<T> type) throws ClassNotFoundException {
-		return type.cast(Start.show(new Intent(RuntimeEnvironment.getApplication(), type)));
+		T screen = type.cast(Start.show(new Intent(RuntimeEnvironment.getApplication(), type)));
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		try {
+			done.await(15, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		run(100);
+		return screen;
 	}
 }

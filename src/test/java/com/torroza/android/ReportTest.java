@@ -11,7 +11,14 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.torroza.android.reports2.AdClick;
+import com.torroza.android.reports2.AdDisplay;
+import com.torroza.android.reports2.AdNetRequest;
 import com.torroza.android.reports2.AdReport2;
+import com.torroza.android.reports2.AdService2;
+import com.torroza.android.reports2.ReportMgr2;
+
+import java.lang.reflect.Field;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,9 +81,9 @@ public class ReportTest {
         TorrozaServer.install();
         assertTrue(waitFor(() -> {
             AdReport2.flushReport(false);
-            return sent("adClicks") != null;
+            return sent("report", "adClicks") != null;
         }));
-        JSONObject service = sent("adClicks");
+        JSONObject service = sent("report", "adClicks");
         JSONObject request = service.getJSONArray("adNetRequests").getJSONObject(0);
         assertEquals("house-2", request.getString("tagId"));
         assertEquals(1, request.getInt("status"));
@@ -87,15 +94,49 @@ public class ReportTest {
         db.close();
     }
 
-    /** The last service of position "report" the server received with some of the given events. */
-    private static JSONObject sent(String events) {
+    /** Events stored before a restart are read back with their rows and values, sent once and then dropped. */
+    @Test
+    public void storedEventsAreRestoredOnce() throws Exception {
+        Activity activity = TorrozaTesting.start();
+        TorrozaAdManager.init(activity);
+        AdService2 stored = AdReport2.getService("stored");
+        ReportMgr2.insert(stored, new AdNetRequest(1, System.currentTimeMillis(), "house-9"));
+        ReportMgr2.insert(stored, new AdClick("stored", "house-9"));
+        ReportMgr2.insert(stored, new AdDisplay("stored", "house-9"));
+        ReportMgr2.insert(stored, new AdDisplay("stored", null));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(TorrozaContext.s_Context
+                .getDatabasePath("Torroza_zuminja-test_Cache.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "diplayTable", "pos='stored' AND tagId IS NULL"));
+        db.execSQL("insert into diplayTable(pos,posSeq,ts,tagId,buyer,pru) values('stored',?,1,'rtb-1','buyer-7','0.85')",
+                new Object[] { stored.m_ServiceID });
+
+        // a restart: the store is opened again and reads its rows back
+        Field store = ReportMgr2.class.getDeclaredField("s_ReportMgr");
+        store.setAccessible(true);
+        store.set(null, null);
+        ReportMgr2.start(activity);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "clickTable", "pos='stored'"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "diplayTable", "pos='stored'"));
+        assertTrue(waitFor(() -> {
+            AdReport2.flushReport(false);
+            return sent("stored", "adDisplays") != null;
+        }));
+        JSONArray displays = sent("stored", "adDisplays").getJSONArray("adDisplays");
+        assertEquals("buyer-7", displays.getJSONObject(2).getString("buyer"));
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "clickTable", "pos='stored'")
+                + DatabaseUtils.queryNumEntries(db, "diplayTable", "pos='stored'") == 0));
+        db.close();
+    }
+
+    /** The last service of the position the server received with some of the given events. */
+    private static JSONObject sent(String position, String events) {
         JSONObject found = null;
         try {
             for (String report : TorrozaServer.reports()) {
                 JSONArray services = new JSONObject(report).getJSONArray("events");
                 for (int i = 0; i < services.length(); i++) {
                     JSONObject service = services.getJSONObject(i);
-                    if (service.getString("position").equals("report") && service.optJSONArray(events) != null
+                    if (service.getString("position").equals(position) && service.optJSONArray(events) != null
                             && service.getJSONArray(events).length() > 0) {
                         found = service;
                     }

@@ -227,10 +227,12 @@ public class ReportMgr2 {
 	}
 	
 	/**
-	 * start() must have run first; position must not be null.
+	 * start() must have run first; position must not be null. A null tag, buyer or pru is stored
+	 * as NULL, since the bindings of the previous display are cleared first.
 	 */
 	public static synchronized void insert( AdService2 service, AdDisplay event ) {
 		SQLiteStatement stmt = s_ReportMgr.insertDisplayStmt;
+		stmt.clearBindings();
 		stmt.bindString(1, service.position);
 		stmt.bindLong(2, service.m_ServiceID);
 		stmt.bindLong(3, event.timestamp);
@@ -320,6 +322,7 @@ public class ReportMgr2 {
 				String tag = cursor.getString(columnIndex++);
 				AdClick msg = new AdClick(pos,tag);
 				msg.timestamp = tstamp;
+				msg.clickSequence = sequence;
 				AdService2 msgSvc = AdReport2.findService(pos, seq);
 				msgSvc.status = 1;	/* mark as successful */
 				// -1 means no request row set a response time, so the gap from the service
@@ -340,7 +343,7 @@ public class ReportMgr2 {
 
 	private void readDisplays() {
 		String[] columns = {
-				SEQUENCE, POSITION, POS_SEQ, TIMESTAMP, TAGID
+				SEQUENCE, POSITION, POS_SEQ, TIMESTAMP, TAGID, BUYER, PRU
 		};
 		Cursor cursor = reader.query(DISPLAY_TABLE, columns, null, null, null, null, null);
 		if (cursor.moveToFirst()) {
@@ -353,6 +356,9 @@ public class ReportMgr2 {
 				String tag = cursor.getString(columnIndex++);
 				AdDisplay msg = new AdDisplay(pos,tag);
 				msg.timestamp = tstamp;
+				msg.dispSequence = sequence;
+				msg.buyer = cursor.getString(columnIndex++);
+				msg.pru = cursor.getString(columnIndex++);
 				AdService2 msgSvc = AdReport2.findService(pos, seq);
 				msgSvc.status = 1;	/* mark as successful */
 				// Same fallback as for clicks, measured to the display time.

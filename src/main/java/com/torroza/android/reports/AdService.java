@@ -28,7 +28,7 @@ public class AdService {
 								// current implementation limits it to one
 
 	private synchronized static void checkSequence(int count) {
-		if (count > s_ServiceID) {
+		if (count >= s_ServiceID) {
 			s_ServiceID = count + 1;
 		}
 	}
@@ -100,8 +100,8 @@ public class AdService {
 	}
 
 	/**
-	 * True when the reported requests are gone and no event remains, meaning the service can leave
-	 * the batch.
+	 * True when no request or event remains, meaning the service can leave the batch. The
+	 * checkpoints are cleared, so a later commit drops only what a later report sent.
 	 */
 	synchronized boolean commitCheckPoint() {
 		if (m_RequestCheckPoint) {
@@ -110,7 +110,8 @@ public class AdService {
 		if (m_EventCheckPoint) {
 			adEvents = null;
 		}
-		return m_RequestCheckPoint && adEvents == null;
+		m_RequestCheckPoint = m_EventCheckPoint = false;
+		return isEmpty();
 	}
 
 	/**
@@ -188,7 +189,7 @@ public class AdService {
 	 * report checkpoints to their sequence numbers.
 	 */
 	synchronized JSONObject toJson(boolean pushOver) throws JSONException {
-		if (adNetRequests.isEmpty()) {
+		if (isEmpty()) {
 			return null;
 		}
 

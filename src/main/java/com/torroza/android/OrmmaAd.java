@@ -127,10 +127,9 @@ public class OrmmaAd extends Ad {
 		if ((html == null) || (html.length() == 0)) return -1;
 
 		if (html.indexOf("_mm4rm_") > 0) {
-			// Without DOTALL, '.' stops at line breaks, so this matches only html with no line
-			// break except possibly a final one. The click value is replaced by "#mm4rm=click",
-			// while the real URL stays in m_ClickURL.
-			Pattern pattern = Pattern.compile("(^.*_mm4rm_source\\s+=\\s+\")([^\"]*)(\".*var\\s+_mm4rm_click\\s+=\\s+\")([^\"]*)(\"\\s*;.*$)");
+			// DOTALL lets '.' cross line breaks, so markup spread over lines matches too. The click
+			// value is replaced by "#mm4rm=click", while the real URL stays in m_ClickURL.
+			Pattern pattern = Pattern.compile("(^.*_mm4rm_source\\s+=\\s+\")([^\"]*)(\".*var\\s+_mm4rm_click\\s+=\\s+\")([^\"]*)(\"\\s*;.*$)", Pattern.DOTALL);
 			Matcher matcher = pattern.matcher(html);
 			if (matcher.find()) {
 				try {

@@ -44,10 +44,10 @@ public class TorrozaAd extends Ad {
         if (adHtml == null || adHtml.length() == 0) return -1;
 
         if (adHtml.indexOf("_mm4rm_") > 0) {
-            // The pattern has no DOTALL flag, so it matches only when the whole HTML has no line
-            // breaks. Everything except the _mm4rm_click string value is kept. That value moves to
-            // m_ClickURL and is replaced by "#mm4rm=click".
-            Matcher matcher = Pattern.compile("(^.*_mm4rm_source\\s+=\\s+\")([^\"]*)(\".*var\\s+_mm4rm_click\\s+=\\s+\")([^\"]*)(\"\\s*;.*$)").matcher(adHtml);
+            // DOTALL lets the pattern match HTML spread over lines. Everything except the
+            // _mm4rm_click string value is kept. That value moves to m_ClickURL and is replaced by
+            // "#mm4rm=click".
+            Matcher matcher = Pattern.compile("(^.*_mm4rm_source\\s+=\\s+\")([^\"]*)(\".*var\\s+_mm4rm_click\\s+=\\s+\")([^\"]*)(\"\\s*;.*$)", Pattern.DOTALL).matcher(adHtml);
             if (matcher.find()) {
                 try {
                     String pre_source = matcher.group(1);

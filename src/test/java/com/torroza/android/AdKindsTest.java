@@ -53,6 +53,8 @@ public class AdKindsTest {
         assertTrue(waitFor(() -> rtbListener.displayed == 1 && sdkListener.displayed == 1 && inmobiListener.displayed == 1));
         OrmmaAdLayout bid = (OrmmaAdLayout) shown(rtb);
         assertTrue(shadowOf(bid.getOrmmaView()).getLastLoadDataWithBaseURL().data.contains("Bid ad"));
+        // the bid's markup spans lines, and its click URL still gives way to the click hook
+        assertTrue(shadowOf(bid.getOrmmaView()).getLastLoadDataWithBaseURL().data.contains("_mm4rm_click = \"#mm4rm=click\""));
         assertTrue(shown(sdk) instanceof AdView);
         assertTrue(shown(inmobi) instanceof IMAdView);
         assertEquals(0, rtbListener.failed + sdkListener.failed + inmobiListener.failed);

@@ -352,6 +352,18 @@ RelativeLayout result = null;
             m_Closing = true;
         }
         TorrozaLog.v(_ad.getPosition(), "Collapse");
+        // An expansion still queued for the screen has no activity to dismiss: it leaves the
+        // queue and goes back into this layout.
+        synchronized (OrmmaAdLayout.class) {
+            if (s_List.remove(m_Expanded)) {
+                post(new Runnable() {
+                    public void run() {
+                        restoreAdView();
+                    }
+                });
+                return;
+            }
+        }
 
             //    Dismiss the Activity showing the expanded ad
             //    on that Activity's UI thread.

@@ -424,7 +424,8 @@ public class TorrozaAdLayout extends RelativeLayout
 
     /**
      * Refused while already closing or when not expanded. Setting m_Closing makes
-     * onDetachedFromWindow skip its own close. Requires getWebView to have set m_TorrozaActivity.
+     * onDetachedFromWindow skip its own close. An expansion still queued for the screen leaves
+     * the queue and comes back at once; otherwise getWebView has set m_TorrozaActivity.
      */
     private void mm4rmCollapse()
     {
@@ -444,6 +445,21 @@ public class TorrozaAdLayout extends RelativeLayout
             m_Closing = true;
         }
         TorrozaLog.v(_ad.getPosition(), "Collapse");
+        synchronized (TorrozaAdLayout.class)
+        {
+            if (s_List.remove(m_Expanded))
+            {
+                post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        restoreAdView();
+                    }
+                });
+                return;
+            }
+        }
         _webView.m_TorrozaActivity.runOnUiThread(new Runnable()
         {
             @Override

@@ -49,8 +49,16 @@ public class TorrozaExpandableAdViewTest {
         ormma.close();
         assertTrue(waitFor(() -> listener.closed == 1));
 
-        // the ad's own expand link takes it full screen in a TorrozaActivity, its collapse link brings it back
+        // while another full-screen ad holds the screen, the expanded ad waits; its collapse link brings it back
         WebViewClient client = shadowOf(ad).getWebViewClient();
+        assertTrue(TorrozaActivity.lock());
+        client.shouldOverrideUrlLoading(ad, "http://mediation.torroza.example/tags/expandable.html#mm4rm=expand");
+        assertTrue(waitFor(() -> ad.getParent() != layout));
+        client.shouldOverrideUrlLoading(ad, "http://mediation.torroza.example/tags/expandable.html#mm4rm=collapse");
+        assertTrue(waitFor(() -> ad.getParent() == layout));
+        Robolectric.buildActivity(TorrozaActivity.class).setup().destroy();
+
+        // the ad's own expand link takes it full screen in a TorrozaActivity, its collapse link brings it back
         client.shouldOverrideUrlLoading(ad, "http://mediation.torroza.example/tags/expandable.html#mm4rm=expand");
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent expand = shadowOf(activity).getNextStartedActivity();

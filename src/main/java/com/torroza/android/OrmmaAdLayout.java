@@ -19,7 +19,7 @@ public class OrmmaAdLayout extends RelativeLayout {
 
     private static final int FP = LayoutParams.FILL_PARENT;
 
-    private static boolean block;
+    private boolean block;
     private static ArrayList<RelativeLayout> s_List = new ArrayList<RelativeLayout>();
 
     int m_ID;
@@ -187,7 +187,7 @@ RelativeLayout result = null;
     private void init(OrmmaAd ad, Context context) {
         _ad = ad;
         _ormmaView = _webView = new ADView(context);
-        // block is static and shared by all instances. Building any new layout resets it.
+        // block is this layout's own, so building another layout leaves it as it is.
         block = false;
         String html = _ad.getHtml();
         _ormmaView.loadDataFromString(html);

@@ -71,5 +71,11 @@ public class TorrozaExpandableAdViewTest {
         assertTrue(waitFor(() -> ad.getParent() == layout));
         assertTrue(full.get().isFinishing());
         full.pause().stop().destroy();
+
+        // a layout built while the ad is expanded leaves it blocking
+        ormma.expand();
+        assertTrue(waitFor(() -> listener.expanded == 2));
+        new OrmmaAdLayout((OrmmaAd) layout.getLayout().getAd(), activity);
+        assertTrue(layout.isBlock());
     }
 }

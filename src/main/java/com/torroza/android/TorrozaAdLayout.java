@@ -358,7 +358,8 @@ public class TorrozaAdLayout extends RelativeLayout
         });
 
         // The base is the directory of the ad request URL. For example, path /a/b/req gives the
-        // same scheme, host and port with path /a/b. A malformed URL keeps the mediation URL.
+        // same scheme, host and port with path /a/b, and an empty path gives the host alone. A
+        // malformed URL keeps the mediation URL.
         String baseURL = TorrozaAdManager.getMediationURL();
         try
         {
@@ -366,7 +367,7 @@ public class TorrozaAdLayout extends RelativeLayout
             final String path = url.getPath();
             // Set baseURL to the base of the adRequestUrl
             baseURL = new URL(url.getProtocol(), url.getHost(), url.getPort(),
-                path.substring(0, path.lastIndexOf('/'))).toString();
+                path.substring(0, Math.max(path.lastIndexOf('/'), 0))).toString();
         }
         catch (MalformedURLException e)
         {}

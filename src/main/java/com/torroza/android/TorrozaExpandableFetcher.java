@@ -117,8 +117,8 @@ public class TorrozaExpandableFetcher {
         			ad.setExpandableListener(listener);
         			ad.setExpandableAdView(adView);
         		}
-        		alreadyRunning = false;
         	}
+        	alreadyRunning = false;
         }
     }
 }

@@ -19,7 +19,7 @@ public class TorrozaExpandableFetcher {
         this.position = position;
     }
     
-    boolean alreadyRunning = false; 
+    volatile boolean alreadyRunning = false; 
     
     /**
      * Ignored while a FetchThread is running. Otherwise the context, listener and view are
@@ -27,6 +27,7 @@ public class TorrozaExpandableFetcher {
      */
     public void getAd(TorrozaContext context, TorrozaExpandableListener listener, TorrozaExpandableAdView adView) {
     	if(alreadyRunning == false){
+    		alreadyRunning = true;
     		// kick off the fetch ad thread;
     		this.context = context;
             this.listener = listener;

@@ -230,9 +230,10 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 
 		synchronized (this) {
 			try {
-				// A timeout of 0 waits indefinitely. A negative timeout throws
+				// Waits only while no answer has come, since one that came before the wait has
+				// already notified. A timeout of 0 waits indefinitely. A negative timeout throws
 				// IllegalArgumentException, which is swallowed, leaving status -2.
-				this.wait(timeout);
+				if (m_Status == -2) this.wait(timeout);
 				if ((m_Layout == null) && (m_TorrozaActivity != null)) {
 					m_TorrozaActivity.finish();
 				}

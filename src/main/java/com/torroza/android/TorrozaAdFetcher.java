@@ -427,12 +427,15 @@ public class TorrozaAdFetcher {
 
 
     public static void nudgeAllFetchers() {
+        // the map's lock is let go before a fetcher's is taken, as remove() takes them the other way
+        TorrozaAdFetcher[] fetchers;
         synchronized (s_FetcherMap) {
-            for (TorrozaAdFetcher fetcher : s_FetcherMap.values()) {
-                synchronized (fetcher) {
-                    fetcher.notifyAll();
-                    fetcher.m_Ready = true;
-                }
+            fetchers = s_FetcherMap.values().toArray(new TorrozaAdFetcher[0]);
+        }
+        for (TorrozaAdFetcher fetcher : fetchers) {
+            synchronized (fetcher) {
+                fetcher.notifyAll();
+                fetcher.m_Ready = true;
             }
         }
     }

@@ -80,8 +80,9 @@ public class TorrozaAdFetcher {
             int timeout) {
         boolean isPost = false;
         Ad ad = null;
-        // A VAST response is not read as text. VideoAd.prepare() consumes the stream itself.
-        boolean b_prepare = !tag.networkId.equals("VAST");
+        // A VAST response for an interstitial is not read as text: VideoAd.prepare() consumes the
+        // stream itself. Elsewhere a VAST tag gives an OrmmaAd, which reads text like the others.
+        boolean b_prepare = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
 
         if (tag.networkId.equals("RTB")) {
             ad = new RTBAd(nc, reportService);

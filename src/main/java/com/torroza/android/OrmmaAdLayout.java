@@ -325,6 +325,7 @@ RelativeLayout result = null;
                         // getResponseCode sends the request and waits for the status. The body is
                         // never read.
                         TorrozaLog.d("MM4RM Click Status = " + con.getResponseCode());
+                        con.disconnect();
                     }
                     catch (Exception e) {
                         TorrozaLog.d("MM4RM Click URL error: " + e.getMessage());

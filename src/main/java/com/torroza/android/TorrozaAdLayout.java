@@ -414,6 +414,7 @@ public class TorrozaAdLayout extends RelativeLayout
                     con.setConnectTimeout(30000);
 
                     TorrozaLog.d("MM4RM Click Status = " + con.getResponseCode());
+                    con.disconnect();
                 } catch (Exception e)
                 {
                     TorrozaLog.d("MM4RM Click URL error: " + e.getMessage());

@@ -242,10 +242,10 @@ public class TorrozaExpandableAdView extends TorrozaBaseAdView {
         if (null != textColor) {
             // This default is kept when parsing throws, e.g. on an empty value.
             m_TextColor = 0x00FFFFFF;
-            // '#' values go through hexToInt, e.g. "#ff0000" gives 0xFF0000. Anything else is
-            // parsed after its first character, so "@1234" gives 1234.
+            // '#' values go through hexToInt, e.g. "#ff0000" gives 0xFF0000. Anything else is a
+            // resource reference, so "@1234" gives the color of resource 1234.
             try { if (textColor.charAt(0) == '#') m_TextColor = OrmmaAd.hexToInt(textColor.toUpperCase());
-                  else m_TextColor = Integer.parseInt(textColor.substring(1));
+                  else m_TextColor = m_Activity.getResources().getColor(Integer.parseInt(textColor.substring(1)));
             } catch (Exception e) { }
         }
 

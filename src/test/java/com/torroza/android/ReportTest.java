@@ -110,11 +110,13 @@ public class ReportTest {
         db.execSQL("insert into diplayTable(pos,posSeq,ts,tagId,buyer,pru) values('stored',?,1,'rtb-1','buyer-7','0.85')",
                 new Object[] { stored.m_ServiceID });
 
-        // a restart: the store is opened again and reads its rows back
+        // a restart: the store is opened again and reads its rows back, while no report of this run ends
         Field store = ReportMgr2.class.getDeclaredField("s_ReportMgr");
         store.setAccessible(true);
-        store.set(null, null);
-        ReportMgr2.start(activity);
+        synchronized (AdReport2.class) {
+            store.set(null, null);
+            ReportMgr2.start(TorrozaContext.s_Context);
+        }
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "clickTable", "pos='stored'"));
         assertEquals(3, DatabaseUtils.queryNumEntries(db, "diplayTable", "pos='stored'"));
         assertTrue(waitFor(() -> {

@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.torroza.android.reports2.AdClick;
 import com.torroza.android.reports2.AdDisplay;
-import com.torroza.android.reports2.AdNetRequest;
 import com.torroza.android.reports2.AdReport2;
 import com.torroza.android.reports2.AdService2;
 import com.torroza.android.reports2.ReportMgr2;
@@ -100,7 +99,6 @@ public class ReportTest {
         Activity activity = TorrozaTesting.start();
         TorrozaAdManager.init(activity);
         AdService2 stored = AdReport2.getService("stored");
-        ReportMgr2.insert(stored, new AdNetRequest(1, System.currentTimeMillis(), "house-9"));
         ReportMgr2.insert(stored, new AdClick("stored", "house-9"));
         ReportMgr2.insert(stored, new AdDisplay("stored", "house-9"));
         ReportMgr2.insert(stored, new AdDisplay("stored", null));

@@ -72,12 +72,13 @@ public class AdService2 {
 	}
 
 	/**
-	 * Only the first click is kept, and none before a request or while a click is being sent. A kept
-	 * click is stored, then the batch is sent if it is due.
+	 * Only the first click is kept, and none before a request (but for a stored one read back, whose
+	 * requests may have been sent) or while a click is being sent. A kept click is stored, then the
+	 * batch is sent if it is due.
 	 */
 	public boolean addClickEvent(AdClick ev) {
 		synchronized (this) {
-			if (click != null || m_ClickCheckPoint || !m_Requested) {
+			if (click != null || m_ClickCheckPoint || (!m_Requested && !AdReport2.isRestoring())) {
 				TorrozaLog.i(position, "AD Clicked again. Stats will only reflect the first click.");
 				return false;
 			}

@@ -19,7 +19,7 @@ public class OrmmaAdLayout extends RelativeLayout {
 
     private static final int FP = LayoutParams.FILL_PARENT;
 
-    private static boolean block;
+    private boolean block;
     private static ArrayList<RelativeLayout> s_List = new ArrayList<RelativeLayout>();
 
     int m_ID;
@@ -187,7 +187,7 @@ RelativeLayout result = null;
     private void init(OrmmaAd ad, Context context) {
         _ad = ad;
         _ormmaView = _webView = new ADView(context);
-        // block is static and shared by all instances. Building any new layout resets it.
+        // block is this layout's own, so building another layout leaves it as it is.
         block = false;
         String html = _ad.getHtml();
         _ormmaView.loadDataFromString(html);
@@ -325,6 +325,7 @@ RelativeLayout result = null;
                         // getResponseCode sends the request and waits for the status. The body is
                         // never read.
                         TorrozaLog.d("MM4RM Click Status = " + con.getResponseCode());
+                        con.disconnect();
                     }
                     catch (Exception e) {
                         TorrozaLog.d("MM4RM Click URL error: " + e.getMessage());
@@ -352,6 +353,18 @@ RelativeLayout result = null;
             m_Closing = true;
         }
         TorrozaLog.v(_ad.getPosition(), "Collapse");
+        // An expansion still queued for the screen has no activity to dismiss: it leaves the
+        // queue and goes back into this layout.
+        synchronized (OrmmaAdLayout.class) {
+            if (s_List.remove(m_Expanded)) {
+                post(new Runnable() {
+                    public void run() {
+                        restoreAdView();
+                    }
+                });
+                return;
+            }
+        }
 
             //    Dismiss the Activity showing the expanded ad
             //    on that Activity's UI thread.

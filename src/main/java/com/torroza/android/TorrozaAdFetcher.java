@@ -80,8 +80,9 @@ public class TorrozaAdFetcher {
             int timeout) {
         boolean isPost = false;
         Ad ad = null;
-        // A VAST response is not read as text. VideoAd.prepare() consumes the stream itself.
-        boolean b_prepare = !tag.networkId.equals("VAST");
+        // A VAST response for an interstitial is not read as text: VideoAd.prepare() consumes the
+        // stream itself. Elsewhere a VAST tag gives an OrmmaAd, which reads text like the others.
+        boolean b_prepare = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
 
         if (tag.networkId.equals("RTB")) {
             ad = new RTBAd(nc, reportService);
@@ -427,12 +428,15 @@ public class TorrozaAdFetcher {
 
 
     public static void nudgeAllFetchers() {
+        // the map's lock is let go before a fetcher's is taken, as remove() takes them the other way
+        TorrozaAdFetcher[] fetchers;
         synchronized (s_FetcherMap) {
-            for (TorrozaAdFetcher fetcher : s_FetcherMap.values()) {
-                synchronized (fetcher) {
-                    fetcher.notifyAll();
-                    fetcher.m_Ready = true;
-                }
+            fetchers = s_FetcherMap.values().toArray(new TorrozaAdFetcher[0]);
+        }
+        for (TorrozaAdFetcher fetcher : fetchers) {
+            synchronized (fetcher) {
+                fetcher.notifyAll();
+                fetcher.m_Ready = true;
             }
         }
     }

@@ -358,7 +358,8 @@ public class TorrozaAdLayout extends RelativeLayout
         });
 
         // The base is the directory of the ad request URL. For example, path /a/b/req gives the
-        // same scheme, host and port with path /a/b. A malformed URL keeps the mediation URL.
+        // same scheme, host and port with path /a/b, and an empty path gives the host alone. A
+        // malformed URL keeps the mediation URL.
         String baseURL = TorrozaAdManager.getMediationURL();
         try
         {
@@ -366,7 +367,7 @@ public class TorrozaAdLayout extends RelativeLayout
             final String path = url.getPath();
             // Set baseURL to the base of the adRequestUrl
             baseURL = new URL(url.getProtocol(), url.getHost(), url.getPort(),
-                path.substring(0, path.lastIndexOf('/'))).toString();
+                path.substring(0, Math.max(path.lastIndexOf('/'), 0))).toString();
         }
         catch (MalformedURLException e)
         {}
@@ -413,6 +414,7 @@ public class TorrozaAdLayout extends RelativeLayout
                     con.setConnectTimeout(30000);
 
                     TorrozaLog.d("MM4RM Click Status = " + con.getResponseCode());
+                    con.disconnect();
                 } catch (Exception e)
                 {
                     TorrozaLog.d("MM4RM Click URL error: " + e.getMessage());
@@ -424,7 +426,8 @@ public class TorrozaAdLayout extends RelativeLayout
 
     /**
      * Refused while already closing or when not expanded. Setting m_Closing makes
-     * onDetachedFromWindow skip its own close. Requires getWebView to have set m_TorrozaActivity.
+     * onDetachedFromWindow skip its own close. An expansion still queued for the screen leaves
+     * the queue and comes back at once; otherwise getWebView has set m_TorrozaActivity.
      */
     private void mm4rmCollapse()
     {
@@ -444,6 +447,21 @@ public class TorrozaAdLayout extends RelativeLayout
             m_Closing = true;
         }
         TorrozaLog.v(_ad.getPosition(), "Collapse");
+        synchronized (TorrozaAdLayout.class)
+        {
+            if (s_List.remove(m_Expanded))
+            {
+                post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        restoreAdView();
+                    }
+                });
+                return;
+            }
+        }
         _webView.m_TorrozaActivity.runOnUiThread(new Runnable()
         {
             @Override

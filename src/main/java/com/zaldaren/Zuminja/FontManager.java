@@ -21,7 +21,7 @@ public class FontManager {
 		FontFactory.setAssetBasePath("font/"); 
 		// All glyphs share one 256x256 atlas.
 		final BitmapTextureAtlas fontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA); 
-		mFont = FontFactory.createFromAsset(fontTexture, context, "font.ttf", height, true, color); 
+		mFont = FontFactory.createFromAsset(fontTexture, context, fontFile, height, true, color); 
 		// Both the texture and the font must be loaded into the engine before text using this font
 		// is drawn.
 		engine.getTextureManager().loadTexture(fontTexture); 

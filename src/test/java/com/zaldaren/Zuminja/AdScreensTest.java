@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +16,6 @@ import com.zaldaren.ad.AdLayout;
 import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdsTestSupport;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,16 +57,10 @@ public class AdScreensTest {
 	/** Job 3: the level-end screen gets and prepares the sign-up interstitial (network 105) once the config is ready. */
 	@Test
 	public void levelEndPreparesTheInterstitial() throws Exception {
-		final List<Message> messages = new ArrayList<Message>();
-		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
+		List<Message> messages = AdsTestSupport.listen();
 		assertTrue(waitFor(AdHandlerData::isConfigReady));
 		Taps.show(InformView_next.class);
-		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
+		assertTrue(AdsTestSupport.got(messages, AdHandlerData.INTER_AD_RECEIVED, 105));
 		assertTrue(AdBanner.pontiflexAdapter != null);
 	}
 

@@ -1,5 +1,6 @@
 package com.zaldaren.adhandler;
 
+import static com.zaldaren.adhandler.AdsTestSupport.EXTRA;
 import static com.zaldaren.adhandler.AdsTestSupport.shown;
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,9 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHandlerLayoutTest {
-	private static final String EXTRA = "\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
-			+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"}";
-
 	@Before
 	public void setUp() throws Exception {
 		AdsTestSupport.startServers();

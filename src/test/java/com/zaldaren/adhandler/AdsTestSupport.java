@@ -1,6 +1,9 @@
 package com.zaldaren.adhandler;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,6 +12,8 @@ import com.zaldaren.Zuminja.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the stand-in ad servers and shows the shared banner on a screen, as the menu screens do. */
 public final class AdsTestSupport {
+	/** A config's "extra" member: 30 s refresh rate, rotation on. */
+	public static final String EXTRA = "\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
+			+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"}";
+
 	private AdsTestSupport() {
 	}
 
@@ -71,5 +80,22 @@ public final class AdsTestSupport {
 
 	public static void idleFor(Duration duration) {
 		ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Sets AdHandlerData's listener to one that keeps each message it gets, in the list returned. */
+	public static List<Message> listen() {
+		final List<Message> messages = new ArrayList<Message>();
+		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		return messages;
+	}
+
+	/** Whether a message what for the network comes, running the main looper as waitFor does. */
+	public static boolean got(List<Message> messages, int what, int network) throws InterruptedException {
+		return waitFor(() -> messages.stream().anyMatch(m -> m.what == what && m.arg1 == network));
 	}
 }

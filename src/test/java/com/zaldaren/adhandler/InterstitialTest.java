@@ -1,5 +1,8 @@
 package com.zaldaren.adhandler;
 
+import static com.zaldaren.adhandler.AdsTestSupport.EXTRA;
+import static com.zaldaren.adhandler.AdsTestSupport.got;
+import static com.zaldaren.adhandler.AdsTestSupport.listen;
 import static com.zaldaren.adhandler.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,13 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.zaldaren.adhandler.obj.yume.YuMeAppInterfaceImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,49 +29,26 @@ public class InterstitialTest {
 	@Test
 	public void preparesAndShowsTheInterstitial() throws Exception {
 		AdsTestSupport.startServers();
-		standin.ConfigServer.put("inter-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
-				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],"
+		standin.ConfigServer.put("inter-app", "{" + EXTRA + ",\"networks\":[],"
 				+ "\"inetworks\":[{\"id\":105,\"priority\":1,\"location\":false}]}");
-		final List<Message> messages = new ArrayList<Message>();
-		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
+		List<Message> messages = listen();
 		assertNull(AdHandlerData.getInterstitialAdapter(Robolectric.buildActivity(Activity.class).get(), 105));
 		AdHandlerLayout banner = AdsTestSupport.showBanner("inter-app");
 		Activity screen = (Activity) banner.getContext();
 		assertTrue(waitFor(AdHandlerData::isConfigReady));
 
 		AdHandlerData.prepareInterstitialAd(screen, 105);
-		assertTrue(waitFor(() -> messages.stream().anyMatch(m -> m.what == AdHandlerData.INTER_AD_RECEIVED && m.arg1 == 105)));
+		assertTrue(got(messages, AdHandlerData.INTER_AD_RECEIVED, 105));
 		AdHandlerData.showInterstitialAd(); // no one has signed up yet: the sign-up form comes first
 		assertEquals("com.pontiflex.REGISTRATION",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-	}
-
-	private static List<Message> listen() {
-		final List<Message> messages = new ArrayList<Message>();
-		AdHandlerData.setListener(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
-		return messages;
-	}
-
-	private static boolean got(List<Message> messages, int what, int network) throws Exception {
-		return waitFor(() -> messages.stream().anyMatch(m -> m.what == what && m.arg1 == network));
 	}
 
 	/** Millennial tells each prepare's own handler its result, a failed cache as a failure; YuMe prepares again after a de-init. */
 	@Test
 	public void eachPrepareReportsItsOwnResult() throws Exception {
 		AdsTestSupport.startServers();
-		standin.ConfigServer.put("mm-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
-				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],\"inetworks\":["
+		standin.ConfigServer.put("mm-app", "{" + EXTRA + ",\"networks\":[],\"inetworks\":["
 				+ "{\"id\":102,\"priority\":1,\"location\":false,\"param1\":\"mm-inter\"},"
 				+ "{\"id\":128,\"priority\":2,\"location\":false,\"param1\":\"yume\",\"param2\":\"1\"}]}");
 		List<Message> first = listen();
@@ -92,8 +69,7 @@ public class InterstitialTest {
 		assertTrue(got(third, AdHandlerData.INTER_AD_RECEIVED, 128));
 
 		AdsTestSupport.startServers();
-		standin.ConfigServer.put("mm-noad-app", "{\"extra\":{\"refresh_rate\":30,\"ads_free_rate\":0,\"test_mode\":false,"
-				+ "\"rotation\":true,\"toaster\":0,\"optional\":\"\"},\"networks\":[],"
+		standin.ConfigServer.put("mm-noad-app", "{" + EXTRA + ",\"networks\":[],"
 				+ "\"inetworks\":[{\"id\":102,\"priority\":1,\"location\":false,\"param1\":\"noad-inter\"}]}");
 		List<Message> failed = listen();
 		screen = (Activity) AdsTestSupport.showBanner("mm-noad-app").getContext();

@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.facebook.android.Facebook;
+import com.zaldaren.adhandler.AdsTestSupport;
 
 import java.util.Arrays;
 
@@ -41,17 +41,11 @@ public class LevelEndTest {
 		ShadowAlertDialog.reset();
 		int posts = Facebook.getPosts().size();
 		Taps.tapAt(screen, Coordinate.INFORM_LEVEL_FB_X, Coordinate.INFORM_LEVEL_FB_Y);
-		for (int i = 0; i < 500 && (ShadowAlertDialog.getLatestAlertDialog() == null
-				|| ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		assertTrue(AdsTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
 		ShadowAlertDialog menu = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf("Post to wall"));
-		for (int i = 0; i < 500 && Facebook.getPosts().size() == posts; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		assertTrue(AdsTestSupport.waitFor(() -> Facebook.getPosts().size() > posts));
 		assertTrue(Facebook.getPosts().get(posts).getString("message").endsWith(" I've completed 7 levels and get 700 points in Juminja!"));
 	}
 

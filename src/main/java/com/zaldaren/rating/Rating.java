@@ -28,7 +28,7 @@ public class Rating {
 	private Handler handlerRate = new Handler() {
 		public void handleMessage(Message msg) {
 			Activity activity = (Activity) rateContext;
-			if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) rateDialog.show();
+			if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) rateDialog.show();
 		};
 	};
 
@@ -60,7 +60,7 @@ public class Rating {
 						// Commit the edits!
 						editor.commit();
 
-						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(marketRateUrl));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketRateUrl));
 						context.startActivity(browserIntent);
 					}
 				}).setNegativeButton(R.string.rate_no, new DialogInterface.OnClickListener() {
@@ -75,7 +75,7 @@ public class Rating {
 
 	public void rate(Context context, String message, String marketRateUrl,
 			String preferencesName) {
-		settings = context.getSharedPreferences(preferencesName, 0);
+		settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 

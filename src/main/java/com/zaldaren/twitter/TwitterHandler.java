@@ -2,6 +2,7 @@ package com.zaldaren.twitter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import oauth.signpost.exception.OAuthExpectationFailedException;
 import oauth.signpost.exception.OAuthMessageSignerException;
 import oauth.signpost.exception.OAuthNotAuthorizedException;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.ProfileImage;
 import twitter4j.Twitter;
@@ -165,7 +167,7 @@ public class TwitterHandler extends AbstaractSocial implements TwitterConstants,
 	@Override
 	public void clearSession() {
 		// These are the same per-activity preferences that saveSession and restoreSession use.
-		SharedPreferences.Editor edit = parent.getPreferences(0).edit();
+		SharedPreferences.Editor edit = parent.getPreferences(Context.MODE_PRIVATE).edit();
 		edit.remove(OAuth.OAUTH_TOKEN);
 		edit.remove(OAuth.OAUTH_TOKEN_SECRET);
 		edit.commit();
@@ -178,13 +180,13 @@ public class TwitterHandler extends AbstaractSocial implements TwitterConstants,
 		if (friends == null) {
 			friends = new ArrayList<Friend>();
 			try {
-				// Cursor -1 requests the first page of friend IDs only.
-				IDs ids = twitter.getFriendsIDs(-1L);
+				// The START cursor requests the first page of friend IDs only.
+				IDs ids = twitter.getFriendsIDs(CursorSupport.START);
 				List<User> list = twitter.lookupUsers(ids.getIDs());
 				for (User user : list) {
-					Friend d = new Friend(this, String.valueOf(user.getId()), user.getName());
-					friends.add(d);
-					d.setPictureUrl(user.getProfileImageURL().toString());
+					Friend friend = new Friend(this, String.valueOf(user.getId()), user.getName());
+					friends.add(friend);
+					friend.setPictureUrl(user.getProfileImageURL().toString());
 				}
 			} catch (TwitterException e) {
 				e.printStackTrace();
@@ -260,27 +262,27 @@ public class TwitterHandler extends AbstaractSocial implements TwitterConstants,
 	public boolean restoreSession() {
 		// Returns true only if the restored credentials pass a getAccountSettings request.
 		// createTwiter runs even when no keys are stored.
-		boolean invalid = false;
-		SharedPreferences cache = parent.getPreferences(0);
+		boolean valid = false;
+		SharedPreferences cache = parent.getPreferences(Context.MODE_PRIVATE);
 		String token = cache.getString(OAuth.OAUTH_TOKEN, "");
 		String secret = cache.getString(OAuth.OAUTH_TOKEN_SECRET, "");
 		createTwiter(token, secret);
 		try {
 			if (twitter != null) {
 				twitter.getAccountSettings();
-				invalid = true;
+				valid = true;
 			}
 		} catch (TwitterException e) {
-			invalid = false;
+			valid = false;
 		}
 
-		return invalid;
+		return valid;
 	}
 
 	@Override
 	public boolean saveSession() {
 		Log.i("+++TWITER", "Save Session");
-		SharedPreferences.Editor edit = parent.getPreferences(0).edit();
+		SharedPreferences.Editor edit = parent.getPreferences(Context.MODE_PRIVATE).edit();
 		edit.putString(OAuth.OAUTH_TOKEN, token);
 		edit.putString(OAuth.OAUTH_TOKEN_SECRET, secret);
 		return edit.commit();

@@ -180,8 +180,7 @@ public class FacebookHandler extends AbstaractSocial {
 					// is still "none" and no list is made.
 					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject object = Util.parseJson(response);
-					JSONArray data =	null;
-					data =	object.getJSONArray("data");
+					JSONArray data = object.getJSONArray("data");
 					friends = new ArrayList<Friend>();
 					for(int i=0; i<data.length(); i++){
 						object =(JSONObject) data.get(i);
@@ -218,9 +217,9 @@ public class FacebookHandler extends AbstaractSocial {
 				try {
 					if ("none".equals(response)) waitResponse.wait(TIMEOUT_RESPONSE);
 					JSONObject json = Util.parseJson(response);
-					String s = json.getString("name");
+					String name = json.getString("name");
 					String uid = json.getString("id");
-					me = new MeUser(this, uid, s);
+					me = new MeUser(this, uid, name);
 					me.setPictureUrl(GRAPH_BASE_URL+uid+"/picture");
 
 				} catch (InterruptedException e) {

@@ -101,8 +101,7 @@ public abstract class SocialFactory {
 	 */
 	public static ITwitter createTwitter(String twitterConsumerKey,
 			String twitterConsumserSecret, Activity activity) {		
-		IntentTwitterHandler itwh = new IntentTwitterHandler(activity);
-		return itwh;
+		return new IntentTwitterHandler(activity);
 	}
 
 	public static ITwitter createTwitterNoIntenet(AppIds ids, Activity activity){
@@ -115,9 +114,8 @@ public abstract class SocialFactory {
 	 */
 	public static ITwitter createTwitterNoIntenet(String twitterConsumerKey,
 			String twitterConsumserSecret, Activity activity){
-		TwitterHandler twhandler = new TwitterHandler(twitterConsumerKey,
+		return new TwitterHandler(twitterConsumerKey,
 				twitterConsumserSecret, activity);
-		return twhandler;
 	}
 	private static final String PACKAGE_FACEBOOK = "com.facebook.katana";
 
@@ -140,7 +138,7 @@ public abstract class SocialFactory {
 			if(PACKAGE_FACEBOOK.equals(resolveInfo.activityInfo.packageName)) {
 				facebookInfo = resolveInfo;
 			}
-			if("com.twitter.android.PostActivity".equals(resolveInfo.activityInfo.name))
+			if(IntentTwitterHandler.NAME_ACTIVITY_TWIITER.equals(resolveInfo.activityInfo.name))
 			{
 				true_twitter = true;
 				

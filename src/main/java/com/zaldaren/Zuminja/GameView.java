@@ -33,9 +33,9 @@ public class GameView extends Activity{
 	private boolean isVibroAllow;
 	private boolean alreadyLose;
 	
-	long old, old2;
+	long lastShotTime, lastAimTime;
 	
-	private int curScore, fromContinue, playS, playB;
+	private int curScore, fromContinue, shootSoundWait, ballBoomWait;
 
 	/** The view that draws the game. */
 	GameAct mLunarView;
@@ -78,7 +78,7 @@ public class GameView extends Activity{
 		isMusicAllow = settings.getBoolean("AllowMusic", true);
 		isVibroAllow = settings.getBoolean("AllowVibro", true);
 		
-		old = System.currentTimeMillis(); old2 = old;
+		lastShotTime = System.currentTimeMillis(); lastAimTime = lastShotTime;
 		
 		alreadyLose = false;
 	}
@@ -124,10 +124,10 @@ public class GameView extends Activity{
 		{ if (isMusicAllow) MusicManager.switchGameMusic(this); game = true; toStart = false; }
 	
 		
-		// playS and playB are tick countdowns. Setting one to 10 allows at most one shoot sound or
-		// ball event per 10 ticks, about 500 ms.
-		if (playS>0) playS--;
-		if (playB>0) playB--;
+		// shootSoundWait and ballBoomWait are tick countdowns. Setting one to 10 allows at most one
+		// shoot sound or ball event per 10 ticks, about 500 ms.
+		if (shootSoundWait>0) shootSoundWait--;
+		if (ballBoomWait>0) ballBoomWait--;
 		
 		if (mLunarThread.getLoose()&&game) {
 			if (isMusicAllow) MusicManager.playLose(this);
@@ -140,14 +140,14 @@ public class GameView extends Activity{
 			}
 		}
 		
-		if (mLunarThread.getPlayShoot()>0 && playS==0) {
+		if (mLunarThread.getPlayShoot()>0 && shootSoundWait==0) {
 			if (isMusicAllow) MusicManager.playShoot(this);
 			mLunarThread.decPlayShoot();
-			playS=10;
+			shootSoundWait=10;
 		}
-		if (mLunarThread.getPlayBall()>0 && playB==0) { 
+		if (mLunarThread.getPlayBall()>0 && ballBoomWait==0) { 
 			mLunarThread.decBallBoom(); 
-			playB=10; }
+			ballBoomWait=10; }
 	
 		// A menu request from Back or the menu area waits until getStateBoom() is false, then
 		// stops the loop and ends this screen.
@@ -351,9 +351,9 @@ public class GameView extends Activity{
 				
 				// The aim is updated at most once per 100 ms. Shooting on release still uses the
 				// current aim.
-				if (old2+100<actual)
+				if (lastAimTime+100<actual)
 				{	
-					old2=actual;
+					lastAimTime=actual;
 				float tmpX, tmpY = 0;
 				
 				tmpX = (event.getX()-mLunarView.getLX()+Coordinate.BALL_SIZE/2);
@@ -377,13 +377,13 @@ public class GameView extends Activity{
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					
 					int pad = 0;
-					int heit = Coordinate.CAMERA_WIDTH;
+					int menuBottom = Coordinate.CAMERA_WIDTH;
 					
 					// When "Free" is false, the menu hit area moves down by BANNER_H and its lower
 					// bound grows by the same amount.
-					if (!settings.getBoolean("Free", true)) { pad=Coordinate.BANNER_H; heit+=Coordinate.BANNER_H; }
+					if (!settings.getBoolean("Free", true)) { pad=Coordinate.BANNER_H; menuBottom+=Coordinate.BANNER_H; }
 					
-					if (event.getX()<Coordinate.MENU_X && event.getY()>Coordinate.MENU_Y+pad && event.getY()<heit) {
+					if (event.getX()<Coordinate.MENU_X && event.getY()>Coordinate.MENU_Y+pad && event.getY()<menuBottom) {
 						gotoMenu = true;
 						return true;
 					}
@@ -406,9 +406,9 @@ public class GameView extends Activity{
 					
 					// At most one shot per 300 ms. A release inside the menu or sound area never
 					// fires.
-					if (old+300<actual)
+					if (lastShotTime+300<actual)
 					{	
-						old=actual;
+						lastShotTime=actual;
 					mLunarView.setShooted(true);
 					}
 				}	

@@ -71,7 +71,7 @@ public class GameViewTest {
 		random.set(thread, new Random(5));
 		thread.setColorInF(2);
 		thread.setColorInL(3);
-		game.old = game.old2 = 0;
+		game.lastShotTime = game.lastAimTime = 0;
 	}
 
 	private void frames(int n) throws Exception {
@@ -179,11 +179,11 @@ public class GameViewTest {
 		touch(MotionEvent.ACTION_DOWN, 60, 200);
 		assertTrue(degree() > 270 && degree() < 360); // up and to the left of the launcher
 		touch(MotionEvent.ACTION_UP, 60, 200);
-		long shot = game.old;
+		long shot = game.lastShotTime;
 		assertNotEquals(0, shot);
-		game.old2 = 0;
+		game.lastAimTime = 0;
 		tap(300, 200);
-		assertEquals(shot, game.old);
+		assertEquals(shot, game.lastShotTime);
 		assertTrue(degree() > 0 && degree() < 90); // up and to the right
 		frames(20);
 		assertEquals(1, thread.getPlayShoot());
@@ -337,7 +337,7 @@ public class GameViewTest {
 		MusicManager.soundShoot = null;
 		open();
 		tap(Coordinate.SOUND_X / 2, Coordinate.SOUND_Y / 2);
-		game.old = 0;
+		game.lastShotTime = 0;
 		tap(200, 200);
 		frames(2);
 		assertTrue(view.doFly);

@@ -566,17 +566,16 @@ public class GameView extends Activity{
 			
 			int bCount = mLunarThread.getBallsCount();
 			if (bCount>0) {
-			Ball[] balls = new Ball[bCount];
 			editor.putInt("BallsCount", bCount);
-			Ball[] balls1 = mLunarThread.getBalls();
+			Ball[] balls = mLunarThread.getBalls();
 			for (int i=0; i<bCount;i++) {
-				editor.putInt("Color"+i, balls1[i].color);
-				editor.putInt("State"+i, balls1[i].state);
-				editor.putInt("StateM"+i, balls1[i].stateMove);
-				editor.putInt("StateMB"+i, balls1[i].stateMoveBack);
-				editor.putInt("Position"+i, balls1[i].position);
-				editor.putInt("Bonus"+i, balls1[i].bonus);
-				editor.putInt("BonusT"+i, balls1[i].bonusTime);
+				editor.putInt("Color"+i, balls[i].color);
+				editor.putInt("State"+i, balls[i].state);
+				editor.putInt("StateM"+i, balls[i].stateMove);
+				editor.putInt("StateMB"+i, balls[i].stateMoveBack);
+				editor.putInt("Position"+i, balls[i].position);
+				editor.putInt("Bonus"+i, balls[i].bonus);
+				editor.putInt("BonusT"+i, balls[i].bonusTime);
 			}
 		}
 			editor.commit();

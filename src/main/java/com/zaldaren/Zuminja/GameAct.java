@@ -257,8 +257,8 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
     public float flyDy2;
     public float baseX;
     public float baseY;
-    public int speed;
-    public int score;
+    public int speedBonus;
+    public int scoreBonus;
     private int lifesLeft;
     /**
      * Pixels between track points. It is set per screen width in the constructor and rescaled per
@@ -554,11 +554,11 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         public int getScoreBon() {
-            return score;
+            return scoreBonus;
         }
 
         public int getSpeedBon() {
-            return speed;
+            return speedBonus;
         }
 
         public boolean getStateBoom() {
@@ -911,7 +911,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             update = false;
                         }
 
-                        if (speed > 0) {
+                        if (speedBonus > 0) {
                             if (mLastTime + (curSpeed * 5) / 2 >= now) {
                                 update = false;
                             } else {
@@ -1282,7 +1282,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         public void setScoreBon(int score) {
-            GameAct.this.score = score;
+            scoreBonus = score;
         }
 
         /**
@@ -1307,7 +1307,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         public void setSpeedBon(int speed) {
-            GameAct.this.speed = speed;
+            speedBonus = speed;
         }
 
         /* Callback invoked when the surface dimensions change. */
@@ -1638,7 +1638,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 curScore += 50;
                                 curDeleted += 50;
                                 curDeleted2 += 50;
-                                if (score > 0) {
+                                if (scoreBonus > 0) {
                                     curScore += 50;
                                     curDeleted += 50;
                                     curDeleted2 += 50;
@@ -1656,7 +1656,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 curScore += 50;
                                 curDeleted += 50;
                                 curDeleted2 += 50;
-                                if (score > 0) {
+                                if (scoreBonus > 0) {
                                     curScore += 50;
                                     curDeleted += 50;
                                     curDeleted2 += 50;
@@ -1844,10 +1844,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             canvas.drawBitmap(canonExplosive[boomStep / 2], ptX, ptY, null);
                             boomStep++;
                         }
-                        if (speed > 0) {
+                        if (speedBonus > 0) {
                             canvas.drawBitmap(speedBig, Coordinate.INDICATION_SPEED_X, Coordinate.INDICATION_SPEED_Y, null);
                         }
-                        if (score > 0) {
+                        if (scoreBonus > 0) {
                             canvas.drawBitmap(scoreBig, Coordinate.INDICATION_SCORE_X, Coordinate.INDICATION_SCORE_Y, null);
                         }
                         canvas.restore();
@@ -2313,11 +2313,11 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
 
                 for (int i = firstBallToDel; i <= lastBallToDel; i++) {
                     if (ballsArray[i].bonus == 1) {
-                        speed = 1;
+                        speedBonus = 1;
                         playSpeed = true;
                     }
                     if (ballsArray[i].bonus == 2) {
-                        score = 1;
+                        scoreBonus = 1;
                         playScore = true;
                     }
                     ballsArray[i].bonus = 0;
@@ -2328,7 +2328,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                 setBoom(firstBallToDel, lastBallToDel);
                 int precurScore = curScore;
                 int glo = 1;
-                if (score > 0) {
+                if (scoreBonus > 0) {
                     glo = 2;
                 }
                 // A run scores (2 * deepLevel * count - 3) points, doubled under the score bonus.
@@ -2576,18 +2576,18 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                 //bonus
-                    if (speed > 0) {
+                    if (speedBonus > 0) {
                         // The speed bonus lasts 10000 / 45 = 222 frames and the score bonus 12000
                         // / 45 = 266.
-                        speed++;
-                        if (speed > (10000 / curSpeed)) {
-                            speed = 0;
+                        speedBonus++;
+                        if (speedBonus > (10000 / curSpeed)) {
+                            speedBonus = 0;
                         }
                     }
-                    if (score > 0) {
-                        score++;
-                        if (score > (12000 / curSpeed)) {
-                            score = 0;
+                    if (scoreBonus > 0) {
+                        scoreBonus++;
+                        if (scoreBonus > (12000 / curSpeed)) {
+                            scoreBonus = 0;
                         }
                     }
                     // Bonuses on balls expire after bonusTime frames, which is 15000 / 45 = 333

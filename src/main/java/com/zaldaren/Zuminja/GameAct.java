@@ -351,7 +351,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
          */
         private boolean mRun = false;
         private Bitmap mHeart;
-        private boolean set;
+        private boolean configureCanvas;
         private boolean times5;
         View relativeLayout;
 
@@ -377,9 +377,9 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         private Bitmap mCoin;
         private Bitmap mCoin1;
         private Bitmap mCoin2;
-        private Bitmap sound;
+        private Bitmap soundIcon;
         private Bitmap mBottom;
-        private Context tempContext;
+        private Context context;
         private Resources res;
         private Bitmap launcher;
         private Bitmap launcherMask;
@@ -455,7 +455,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public Bitmap getAssetImage(String filename) throws IOException {
             // Loads img/ + IMG_PATH + gf/ + filename. Throws IOException when the asset cannot be
             // opened.
-            AssetManager asset = tempContext.getResources().getAssets();
+            AssetManager asset = context.getResources().getAssets();
             BufferedInputStream buf = new BufferedInputStream(asset.open("img/"+Coordinate.IMG_PATH+"gf/" + filename),8192);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;
@@ -1018,9 +1018,9 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                 mHeart = getAssetImage("heart.png");
                 mBottom = getAssetImage("bottom.png");
                 if (sound) {
-                    this.sound = getAssetImage("sound_on.png");
+                    soundIcon = getAssetImage("sound_on.png");
                 } else {
-                    this.sound = getAssetImage("sound_off.png");
+                    soundIcon = getAssetImage("sound_off.png");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1028,7 +1028,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             // Densities set drawn size against the canvas density firstDPI. With firstDPI 480 and
             // koefSo 1, the coins get 600 and draw at 480 / 600 = 0.8 of their pixel size. With
             // koefSo 0.8 on a 240 canvas, the sound icon gets 192 and draws 1.25 times larger.
-            this.sound.setDensity((int) (firstDPI * koefSo));
+            soundIcon.setDensity((int) (firstDPI * koefSo));
             mHeart.setDensity(firstDPI);
             mBottom.setDensity(firstDPI);
             mCoin.setDensity((int) (firstDPI * 5 / 4 * koefSo));
@@ -1250,10 +1250,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     break;
             }
-            // set makes the next doDraw only configure the canvas. readyToDraw allows drawing at
-            // all.
+            // configureCanvas makes the next doDraw only configure the canvas. readyToDraw allows
+            // drawing at all.
             mBackgroundImage.setDensity(firstDPI);
-            set = true;
+            configureCanvas = true;
             readyToDraw = true;
         }
 
@@ -1291,18 +1291,18 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public void setSound(boolean b) {
             if (b) {
                 try {
-                    sound = getAssetImage("sound_on.png");
+                    soundIcon = getAssetImage("sound_on.png");
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                sound.setDensity((int) (firstDPI * koefSo));
+                soundIcon.setDensity((int) (firstDPI * koefSo));
             } else {
                 try {
-                    sound = getAssetImage("sound_off.png");
+                    soundIcon = getAssetImage("sound_off.png");
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                sound.setDensity((int) (firstDPI * koefSo));
+                soundIcon.setDensity((int) (firstDPI * koefSo));
             }
         }
 
@@ -1352,10 +1352,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public LunarThread(SurfaceHolder surfaceHolder, Context context,
                 Handler handler) {
             // get handles to some important objects
-            tempContext = context;
+            this.context = context;
             mSurfaceHolder = surfaceHolder;
             mHandler = handler;
-            res = tempContext.getResources();
+            res = context.getResources();
             dpi = Coordinate.DPI;
             System.out.println("DPI = " + dpi + ";");
             // A 1024-wide screen is set up two ways depending on dpi. Up to 200 it keeps firstDPI
@@ -1572,7 +1572,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             curDeleted = 0;
 
             // level_index defaults to 1 and AllowMusic to true.
-            SharedPreferences settings = tempContext.getSharedPreferences("ZumaPref", 0);
+            SharedPreferences settings = context.getSharedPreferences("ZumaPref", 0);
             setLevel(settings.getInt("level_index", 1), settings.getBoolean("AllowMusic", true));
         }
 
@@ -1715,10 +1715,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             // still posts the canvas.
             try {
                 if (readyToDraw) {
-                    if (set) {
+                    if (configureCanvas) {
                         canvas.setDensity(firstDPI);
                         canvas.scale(scale, scale);
-                        set = false;
+                        configureCanvas = false;
                     } else {
 
 
@@ -1727,7 +1727,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                         // draw the background image
                         canvas.drawBitmap(mBackgroundImage, 0, 0, null);
                         canvas.drawBitmap(mHeart, 0, 0, null);
-                        if (tempContext.getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
+                        if (context.getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
                         canvas.drawBitmap(mBottom, 0, Coordinate.CAMERA_WIDTH2 - Coordinate.BOTTOM_HEIGHT, null);
                         } else{
                             if(mCanvasWidth==540){
@@ -1737,7 +1737,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         }
                         try{                           
-                            canvas.drawBitmap(sound, Coordinate.SOUND_LX, Coordinate.SOUND_LY, null);
+                            canvas.drawBitmap(soundIcon, Coordinate.SOUND_LX, Coordinate.SOUND_LY, null);
                         } catch (Exception e){
                             
                         }

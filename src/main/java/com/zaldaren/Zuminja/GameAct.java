@@ -38,21 +38,21 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void handleMessage(Message m) {
                 // left-pad the score so the text keeps its width
-                String b;
+                String scoreText;
                 // Example: 7 becomes six spaces and "7", and 12345 gets one space.
                 if (curScore >= 10000) {
-                    b = " " + curScore;
+                    scoreText = " " + curScore;
                 } else if (curScore >= 1000) {
-                    b = "   " + curScore;
+                    scoreText = "   " + curScore;
                 } else if (curScore >= 100) {
-                    b = "    " + curScore;
+                    scoreText = "    " + curScore;
                 } else if (curScore >= 10) {
-                    b = "     " + curScore;
+                    scoreText = "     " + curScore;
                 } else {
-                    b = "      " + curScore;
+                    scoreText = "      " + curScore;
                 }
                 txt.setVisibility(View.VISIBLE);
-                txt.setText(b.toCharArray(), 0, b.length());
+                txt.setText(scoreText.toCharArray(), 0, scoreText.length());
                 txtL.setVisibility(View.VISIBLE);
                 txtL.setText(Integer.toString(lifesLeft));
             }
@@ -2003,7 +2003,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             if (firstBallToDel > 0 && firstBallToDel < ballsCount) {
                 if (ballsArray[firstBallToDel].color == ballsArray[firstBallToDel - 1].color) {
                     // pull back the touching group in front of the gap
-                    int dfr = 0;
+                    int pullFrom = 0;
                     int d = firstBallToDel - 1;
                     if (firstBallToDel > 1) {
                         d--;
@@ -2013,10 +2013,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 break;
                             }
                         }
-                        dfr = d + 1;
+                        pullFrom = d + 1;
                     }
 
-                    for (int j = dfr; j < firstBallToDel; j++) {
+                    for (int j = pullFrom; j < firstBallToDel; j++) {
                         ballsArray[j].stateMoveBack = 1;
                     }
                     fromRoll = true;
@@ -2042,12 +2042,12 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        private void setBoom(int fr, int to) {
+        private void setBoom(int first, int last) {
             animateBoom = true;
             ballBoomStep = 0;
             playBallBoom();
-            firstBallToDel = fr;
-            lastBallToDel = to;
+            firstBallToDel = first;
+            lastBallToDel = last;
         }
 
         /**
@@ -2064,7 +2064,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 coordArray = new float[2600][3];
             }
-            int pointshow = 0;
+            int pointCount = 0;
             int trackSize = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getSize();
             // Levels 1..10 use colorsCount 6 and later levels 7. New colors come from
             // nextInt(colorsCount - 1) + 1, that is 1..5 or 1..6.
@@ -2197,19 +2197,19 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     // The visible flag comes from the segment's start point. Balls on points
                     // flagged 0 are neither drawn nor hit by shots.
                     if (gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(k).z == 0) {
-                         coordArray[pointshow][2] = 0;
+                         coordArray[pointCount][2] = 0;
                     } else {
-                        coordArray[pointshow][2] = 1;
+                        coordArray[pointCount][2] = 1;
                     }
-                    coordArray[pointshow][0] = x1 - (dx / split) * j;
-                    coordArray[pointshow][1] = y1 - (dy / split) * j;
-                    pointshow++;
+                    coordArray[pointCount][0] = x1 - (dx / split) * j;
+                    coordArray[pointCount][1] = y1 - (dy / split) * j;
+                    pointCount++;
                 }
             }
             // The base image is anchored to the last generated point, so at least one point must
             // have been made.
-            baseX = coordArray[pointshow - 1][0] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;
-            baseY = coordArray[pointshow - 1][1] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;            
+            baseX = coordArray[pointCount - 1][0] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;
+            baseY = coordArray[pointCount - 1][1] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;            
         }
 
         /**
@@ -2222,7 +2222,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             if (rolledBack == false) {
                 if (colliedBallNum > 0) {
                     if (ballsArray[colliedBallNum].color == ballsArray[colliedBallNum - 1].color) {
-                        int dfr = 0;
+                        int pullFrom = 0;
                         int d = colliedBallNum - 1;
                         if (d > 0) {
                             d--;
@@ -2234,10 +2234,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                     break;
                                 }
                             }
-                            dfr = d + 1;
+                            pullFrom = d + 1;
                         }
 
-                        for (int j = dfr; j < colliedBallNum; j++) {
+                        for (int j = pullFrom; j < colliedBallNum; j++) {
                             ballsArray[j].stateMoveBack = 1;
                         }
                         fromRoll = false;
@@ -2327,17 +2327,17 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
 
                 setBoom(firstBallToDel, lastBallToDel);
                 int precurScore = curScore;
-                int glo = 1;
+                int scoreFactor = 1;
                 if (scoreBonus > 0) {
-                    glo = 2;
+                    scoreFactor = 2;
                 }
                 // A run scores (2 * deepLevel * count - 3) points, doubled under the score bonus.
                 // For example, 3 balls give 3 points, or 9 as the second link of a chain. The
                 // result goes to curScore2 and is applied when the explosion ends.
-                curScore2 = curScore + (((deepLevel * countDeleted * 2) - 3) * glo);
+                curScore2 = curScore + (((deepLevel * countDeleted * 2) - 3) * scoreFactor);
 
-                System.out.print("\n countDeleted = " + countDeleted + ", deepLevel = " + deepLevel + ", koefH = " + glo + ", curScore = " + curScore);
-                curDeleted2 = curDeleted + (((deepLevel * countDeleted * 2) - 3) * glo);
+                System.out.print("\n countDeleted = " + countDeleted + ", deepLevel = " + deepLevel + ", koefH = " + scoreFactor + ", curScore = " + curScore);
+                curDeleted2 = curDeleted + (((deepLevel * countDeleted * 2) - 3) * scoreFactor);
                 // A life is added when the score crosses a multiple of SCORE_FOR_LIFE, seen as
                 // moving from the upper half of one period into the lower half of the next. Lives
                 // are capped at 9. With a period of 1000, going from 950 to 1010 adds one.
@@ -2506,13 +2506,13 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 // rolledBack stays set only when no ball is still moving back.
                 if (rolledBack && ballsCount > 0) {
-                    boolean ls = false;
+                    boolean movingBack = false;
                     for (int i = ballsCount - 1; i >= 0; i--) {
                         if (ballsArray[i].stateMoveBack > 0) {
-                            ls = true;
+                            movingBack = true;
                         }
                     }
-                    if (ls == false) {
+                    if (movingBack == false) {
                         rolledBack = true;
                     } else {
                         rolledBack = false;
@@ -2549,15 +2549,15 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                     if (ballsCount > 0) {
-                        boolean ls = false;
+                        boolean moving = false;
                         for (int i = ballsCount - 1; i >= 0; i--) {
                             if (ballsArray[i].state == 0) {
-                                ls = true;
+                                moving = true;
                             }
                         }
                         // If every ball has stopped, the tail is restarted so the queue keeps
                         // moving.
-                        if (ls == false) {
+                        if (moving == false) {
                             ballsArray[ballsCount - 1].state = 0;
                         }
                     }
@@ -2659,12 +2659,12 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     curChgNum++;
 
-                    int x = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).x + 200;
-                    int x3 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).x + 200;
-                    int y = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).y;
-                    int y3 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).y;
-                    float dx = x - x3;
-                    float dy = y - y3;
+                    int x1 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).x + 200;
+                    int x0 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).x + 200;
+                    int y1 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).y;
+                    int y0 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).y;
+                    float dx = x1 - x0;
+                    float dy = y1 - y0;
                     float distance = -(float) Math.sqrt(dx * dx + dy * dy);
                 }
             }

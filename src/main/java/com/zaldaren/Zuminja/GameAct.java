@@ -462,9 +462,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inTempStorage = new byte[32 * 1024];
-            Bitmap img = null;
-            img = BitmapFactory.decodeStream(buf, null, options);
-            return img;
+            return BitmapFactory.decodeStream(buf, null, options);
         }
 
         public int getBackSteps() {

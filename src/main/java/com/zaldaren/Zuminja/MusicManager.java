@@ -163,11 +163,11 @@ public class MusicManager {
 		// is built for the current level, and the paused one is released.
 		if (!isGamePlayerStart){ 
 			if (gamePlayer != null) gamePlayer.release();
-			int lastOpenLevel = prefs.getInt("level_index", 1);
+			int level = prefs.getInt("level_index", 1);
 			// Five levels share each track: levels 1-5 map to 0 and 6-10 to 1. Level 21 and above
 			// fall to the default track. Level 0 gives (-1)/5 = 0 because Java division truncates
 			// toward zero.
-			switch ((lastOpenLevel - 1)/5) {
+			switch ((level - 1)/5) {
 			case 0: gamePlayer = MediaPlayer.create(act, R.raw.music_scenario_6_1); break;
 			case 1: gamePlayer = MediaPlayer.create(act, R.raw.music_scenario_6_2); break;
 			case 2: gamePlayer = MediaPlayer.create(act, R.raw.music_scenario_6_3); break;

@@ -16,9 +16,9 @@ public class Field {
 		 */
 		private ArrayList<Points> track = new ArrayList<Points>();
 
-		public void addPoints(int x, int y, int number)
+		public void addPoints(int x, int y, int head)
 		{
-			track.add(new Points(x,y,number));
+			track.add(new Points(x,y,head));
 		}
 		
 		public Points getPointsByIndex(int index)

@@ -1,11 +1,12 @@
 package com.zaldaren.Zuminja;
 
 /**
- * Passes diameter for all three size arguments of Ball's constructor.
+ * Passes counter for all three counter arguments of Ball's constructor: bonusTime, stateMove and
+ * stateMoveBack.
  */
 public class LaunchedBall extends Ball {
 
-	LaunchedBall(int vx, int vy, int px, int py, int diameter) {
-		super(vx, vy, px, py, diameter, diameter, diameter);
+	LaunchedBall(int position, int color, int state, int bonus, int counter) {
+		super(position, color, state, bonus, counter, counter, counter);
 	}
 }

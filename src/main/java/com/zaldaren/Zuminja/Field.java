@@ -16,9 +16,9 @@ public class Field {
 		 */
 		private ArrayList<Points> track = new ArrayList<Points>();
 
-		public void addPoints(int x, int y, int head)
+		public void addPoints(int x, int y, int visible)
 		{
-			track.add(new Points(x,y,head));
+			track.add(new Points(x,y,visible));
 		}
 		
 		public Points getPointsByIndex(int index)
@@ -98,7 +98,7 @@ public class Field {
 	 * On a CAMERA_WIDTH of 854 with one of these backgrounds, Y is scaled back by 800 / 854, so
 	 * 427 becomes 400.
 	 */
-	public void addPointByIndex(int index, int x, int y, int head)
+	public void addPointByIndex(int index, int x, int y, int visible)
 	{	
 		//this fix is used to draw the line on the right place on screen (854x480)
 		if (Coordinate.CAMERA_WIDTH == 854 && (background.equals("line8_off.jpg") ||
@@ -116,11 +116,11 @@ public class Field {
 		{
 			Track tmp_track = new Track();
 			tracks.add(tmp_track);
-			tracks.get(tracks.size()-1).addPoints(x, y, head);
+			tracks.get(tracks.size()-1).addPoints(x, y, visible);
 		}
 		else
 		{
-			tracks.get(index).addPoints(x, y, head);
+			tracks.get(index).addPoints(x, y, visible);
 		}	
 	}
 	

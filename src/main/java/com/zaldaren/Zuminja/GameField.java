@@ -38,13 +38,13 @@ public class GameField {
 								tag = xml_tracks.getName();         
 								
 								if(tag.equals("track")){
-									// Track attributes by position: track index, x, y, head.
+									// Track attributes by position: track index, x, y, visible.
 									int index = Integer.parseInt(xml_tracks.getAttributeValue(0));
 									int x = Integer.parseInt(xml_tracks.getAttributeValue(1));
 									int y = Integer.parseInt(xml_tracks.getAttributeValue(2));
-									int head = Integer.parseInt(xml_tracks.getAttributeValue(3));
+									int visible = Integer.parseInt(xml_tracks.getAttributeValue(3));
 									// Points always go to the most recently added page.
-									fields.get(fields.size()-1).addPointByIndex(index, x, y, head);
+									fields.get(fields.size()-1).addPointByIndex(index, x, y, visible);
 								}	//track_end
 								
 							}	//start_tag_end
@@ -88,8 +88,8 @@ public class GameField {
 									int index = Integer.parseInt(xml_tracks.getAttributeValue(0));
 									int x = Integer.parseInt(xml_tracks.getAttributeValue(1));
 									int y = Integer.parseInt(xml_tracks.getAttributeValue(2));
-									int head = Integer.parseInt(xml_tracks.getAttributeValue(3));
-									fields.get(fields.size()-1).addPointByIndex(index, x, y, head);
+									int visible = Integer.parseInt(xml_tracks.getAttributeValue(3));
+									fields.get(fields.size()-1).addPointByIndex(index, x, y, visible);
 								}	//track_end
 								
 							}	//start_tag_end

@@ -38,21 +38,21 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void handleMessage(Message m) {
                 // left-pad the score so the text keeps its width
-                String b;
+                String scoreText;
                 // Example: 7 becomes six spaces and "7", and 12345 gets one space.
                 if (curScore >= 10000) {
-                    b = " " + curScore;
+                    scoreText = " " + curScore;
                 } else if (curScore >= 1000) {
-                    b = "   " + curScore;
+                    scoreText = "   " + curScore;
                 } else if (curScore >= 100) {
-                    b = "    " + curScore;
+                    scoreText = "    " + curScore;
                 } else if (curScore >= 10) {
-                    b = "     " + curScore;
+                    scoreText = "     " + curScore;
                 } else {
-                    b = "      " + curScore;
+                    scoreText = "      " + curScore;
                 }
                 txt.setVisibility(View.VISIBLE);
-                txt.setText(b.toCharArray(), 0, b.length());
+                txt.setText(scoreText.toCharArray(), 0, scoreText.length());
                 txtL.setVisibility(View.VISIBLE);
                 txtL.setText(Integer.toString(lifesLeft));
             }
@@ -257,8 +257,8 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
     public float flyDy2;
     public float baseX;
     public float baseY;
-    public int speed;
-    public int score;
+    public int speedBonus;
+    public int scoreBonus;
     private int lifesLeft;
     /**
      * Pixels between track points. It is set per screen width in the constructor and rescaled per
@@ -351,7 +351,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
          */
         private boolean mRun = false;
         private Bitmap mHeart;
-        private boolean set;
+        private boolean configureCanvas;
         private boolean times5;
         View relativeLayout;
 
@@ -377,9 +377,9 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         private Bitmap mCoin;
         private Bitmap mCoin1;
         private Bitmap mCoin2;
-        private Bitmap sound;
+        private Bitmap soundIcon;
         private Bitmap mBottom;
-        private Context tempContext;
+        private Context context;
         private Resources res;
         private Bitmap launcher;
         private Bitmap launcherMask;
@@ -455,16 +455,14 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public Bitmap getAssetImage(String filename) throws IOException {
             // Loads img/ + IMG_PATH + gf/ + filename. Throws IOException when the asset cannot be
             // opened.
-            AssetManager asset = tempContext.getResources().getAssets();
+            AssetManager asset = context.getResources().getAssets();
             BufferedInputStream buf = new BufferedInputStream(asset.open("img/"+Coordinate.IMG_PATH+"gf/" + filename),8192);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inTempStorage = new byte[32 * 1024];
-            Bitmap img = null;
-            img = BitmapFactory.decodeStream(buf, null, options);
-            return img;
+            return BitmapFactory.decodeStream(buf, null, options);
         }
 
         public int getBackSteps() {
@@ -554,11 +552,11 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         public int getScoreBon() {
-            return score;
+            return scoreBonus;
         }
 
         public int getSpeedBon() {
-            return speed;
+            return speedBonus;
         }
 
         public boolean getStateBoom() {
@@ -911,7 +909,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             update = false;
                         }
 
-                        if (speed > 0) {
+                        if (speedBonus > 0) {
                             if (mLastTime + (curSpeed * 5) / 2 >= now) {
                                 update = false;
                             } else {
@@ -1018,9 +1016,9 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                 mHeart = getAssetImage("heart.png");
                 mBottom = getAssetImage("bottom.png");
                 if (sound) {
-                    this.sound = getAssetImage("sound_on.png");
+                    soundIcon = getAssetImage("sound_on.png");
                 } else {
-                    this.sound = getAssetImage("sound_off.png");
+                    soundIcon = getAssetImage("sound_off.png");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1028,7 +1026,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             // Densities set drawn size against the canvas density firstDPI. With firstDPI 480 and
             // koefSo 1, the coins get 600 and draw at 480 / 600 = 0.8 of their pixel size. With
             // koefSo 0.8 on a 240 canvas, the sound icon gets 192 and draws 1.25 times larger.
-            this.sound.setDensity((int) (firstDPI * koefSo));
+            soundIcon.setDensity((int) (firstDPI * koefSo));
             mHeart.setDensity(firstDPI);
             mBottom.setDensity(firstDPI);
             mCoin.setDensity((int) (firstDPI * 5 / 4 * koefSo));
@@ -1250,10 +1248,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     break;
             }
-            // set makes the next doDraw only configure the canvas. readyToDraw allows drawing at
-            // all.
+            // configureCanvas makes the next doDraw only configure the canvas. readyToDraw allows
+            // drawing at all.
             mBackgroundImage.setDensity(firstDPI);
-            set = true;
+            configureCanvas = true;
             readyToDraw = true;
         }
 
@@ -1282,7 +1280,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         public void setScoreBon(int score) {
-            GameAct.this.score = score;
+            scoreBonus = score;
         }
 
         /**
@@ -1291,23 +1289,23 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public void setSound(boolean b) {
             if (b) {
                 try {
-                    sound = getAssetImage("sound_on.png");
+                    soundIcon = getAssetImage("sound_on.png");
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                sound.setDensity((int) (firstDPI * koefSo));
+                soundIcon.setDensity((int) (firstDPI * koefSo));
             } else {
                 try {
-                    sound = getAssetImage("sound_off.png");
+                    soundIcon = getAssetImage("sound_off.png");
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                sound.setDensity((int) (firstDPI * koefSo));
+                soundIcon.setDensity((int) (firstDPI * koefSo));
             }
         }
 
         public void setSpeedBon(int speed) {
-            GameAct.this.speed = speed;
+            speedBonus = speed;
         }
 
         /* Callback invoked when the surface dimensions change. */
@@ -1352,10 +1350,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
         public LunarThread(SurfaceHolder surfaceHolder, Context context,
                 Handler handler) {
             // get handles to some important objects
-            tempContext = context;
+            this.context = context;
             mSurfaceHolder = surfaceHolder;
             mHandler = handler;
-            res = tempContext.getResources();
+            res = context.getResources();
             dpi = Coordinate.DPI;
             System.out.println("DPI = " + dpi + ";");
             // A 1024-wide screen is set up two ways depending on dpi. Up to 200 it keeps firstDPI
@@ -1572,7 +1570,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             curDeleted = 0;
 
             // level_index defaults to 1 and AllowMusic to true.
-            SharedPreferences settings = tempContext.getSharedPreferences("ZumaPref", 0);
+            SharedPreferences settings = context.getSharedPreferences("ZumaPref", 0);
             setLevel(settings.getInt("level_index", 1), settings.getBoolean("AllowMusic", true));
         }
 
@@ -1638,7 +1636,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 curScore += 50;
                                 curDeleted += 50;
                                 curDeleted2 += 50;
-                                if (score > 0) {
+                                if (scoreBonus > 0) {
                                     curScore += 50;
                                     curDeleted += 50;
                                     curDeleted2 += 50;
@@ -1656,7 +1654,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 curScore += 50;
                                 curDeleted += 50;
                                 curDeleted2 += 50;
-                                if (score > 0) {
+                                if (scoreBonus > 0) {
                                     curScore += 50;
                                     curDeleted += 50;
                                     curDeleted2 += 50;
@@ -1715,10 +1713,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             // still posts the canvas.
             try {
                 if (readyToDraw) {
-                    if (set) {
+                    if (configureCanvas) {
                         canvas.setDensity(firstDPI);
                         canvas.scale(scale, scale);
-                        set = false;
+                        configureCanvas = false;
                     } else {
 
 
@@ -1727,7 +1725,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                         // draw the background image
                         canvas.drawBitmap(mBackgroundImage, 0, 0, null);
                         canvas.drawBitmap(mHeart, 0, 0, null);
-                        if (tempContext.getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
+                        if (context.getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
                         canvas.drawBitmap(mBottom, 0, Coordinate.CAMERA_WIDTH2 - Coordinate.BOTTOM_HEIGHT, null);
                         } else{
                             if(mCanvasWidth==540){
@@ -1737,7 +1735,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         }
                         try{                           
-                            canvas.drawBitmap(sound, Coordinate.SOUND_LX, Coordinate.SOUND_LY, null);
+                            canvas.drawBitmap(soundIcon, Coordinate.SOUND_LX, Coordinate.SOUND_LY, null);
                         } catch (Exception e){
                             
                         }
@@ -1844,10 +1842,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                             canvas.drawBitmap(canonExplosive[boomStep / 2], ptX, ptY, null);
                             boomStep++;
                         }
-                        if (speed > 0) {
+                        if (speedBonus > 0) {
                             canvas.drawBitmap(speedBig, Coordinate.INDICATION_SPEED_X, Coordinate.INDICATION_SPEED_Y, null);
                         }
-                        if (score > 0) {
+                        if (scoreBonus > 0) {
                             canvas.drawBitmap(scoreBig, Coordinate.INDICATION_SCORE_X, Coordinate.INDICATION_SCORE_Y, null);
                         }
                         canvas.restore();
@@ -2003,7 +2001,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             if (firstBallToDel > 0 && firstBallToDel < ballsCount) {
                 if (ballsArray[firstBallToDel].color == ballsArray[firstBallToDel - 1].color) {
                     // pull back the touching group in front of the gap
-                    int dfr = 0;
+                    int pullFrom = 0;
                     int d = firstBallToDel - 1;
                     if (firstBallToDel > 1) {
                         d--;
@@ -2013,10 +2011,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                 break;
                             }
                         }
-                        dfr = d + 1;
+                        pullFrom = d + 1;
                     }
 
-                    for (int j = dfr; j < firstBallToDel; j++) {
+                    for (int j = pullFrom; j < firstBallToDel; j++) {
                         ballsArray[j].stateMoveBack = 1;
                     }
                     fromRoll = true;
@@ -2042,12 +2040,12 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        private void setBoom(int fr, int to) {
+        private void setBoom(int first, int last) {
             animateBoom = true;
             ballBoomStep = 0;
             playBallBoom();
-            firstBallToDel = fr;
-            lastBallToDel = to;
+            firstBallToDel = first;
+            lastBallToDel = last;
         }
 
         /**
@@ -2064,7 +2062,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 coordArray = new float[2600][3];
             }
-            int pointshow = 0;
+            int pointCount = 0;
             int trackSize = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getSize();
             // Levels 1..10 use colorsCount 6 and later levels 7. New colors come from
             // nextInt(colorsCount - 1) + 1, that is 1..5 or 1..6.
@@ -2197,19 +2195,19 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     // The visible flag comes from the segment's start point. Balls on points
                     // flagged 0 are neither drawn nor hit by shots.
                     if (gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(k).z == 0) {
-                         coordArray[pointshow][2] = 0;
+                         coordArray[pointCount][2] = 0;
                     } else {
-                        coordArray[pointshow][2] = 1;
+                        coordArray[pointCount][2] = 1;
                     }
-                    coordArray[pointshow][0] = x1 - (dx / split) * j;
-                    coordArray[pointshow][1] = y1 - (dy / split) * j;
-                    pointshow++;
+                    coordArray[pointCount][0] = x1 - (dx / split) * j;
+                    coordArray[pointCount][1] = y1 - (dy / split) * j;
+                    pointCount++;
                 }
             }
             // The base image is anchored to the last generated point, so at least one point must
             // have been made.
-            baseX = coordArray[pointshow - 1][0] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;
-            baseY = coordArray[pointshow - 1][1] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;            
+            baseX = coordArray[pointCount - 1][0] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;
+            baseY = coordArray[pointCount - 1][1] - Coordinate.BALL_SIZE * 5 / 3 - Coordinate.BASE_PADD;            
         }
 
         /**
@@ -2222,7 +2220,7 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
             if (rolledBack == false) {
                 if (colliedBallNum > 0) {
                     if (ballsArray[colliedBallNum].color == ballsArray[colliedBallNum - 1].color) {
-                        int dfr = 0;
+                        int pullFrom = 0;
                         int d = colliedBallNum - 1;
                         if (d > 0) {
                             d--;
@@ -2234,10 +2232,10 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                                     break;
                                 }
                             }
-                            dfr = d + 1;
+                            pullFrom = d + 1;
                         }
 
-                        for (int j = dfr; j < colliedBallNum; j++) {
+                        for (int j = pullFrom; j < colliedBallNum; j++) {
                             ballsArray[j].stateMoveBack = 1;
                         }
                         fromRoll = false;
@@ -2313,11 +2311,11 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
 
                 for (int i = firstBallToDel; i <= lastBallToDel; i++) {
                     if (ballsArray[i].bonus == 1) {
-                        speed = 1;
+                        speedBonus = 1;
                         playSpeed = true;
                     }
                     if (ballsArray[i].bonus == 2) {
-                        score = 1;
+                        scoreBonus = 1;
                         playScore = true;
                     }
                     ballsArray[i].bonus = 0;
@@ -2327,17 +2325,17 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
 
                 setBoom(firstBallToDel, lastBallToDel);
                 int precurScore = curScore;
-                int glo = 1;
-                if (score > 0) {
-                    glo = 2;
+                int scoreFactor = 1;
+                if (scoreBonus > 0) {
+                    scoreFactor = 2;
                 }
                 // A run scores (2 * deepLevel * count - 3) points, doubled under the score bonus.
                 // For example, 3 balls give 3 points, or 9 as the second link of a chain. The
                 // result goes to curScore2 and is applied when the explosion ends.
-                curScore2 = curScore + (((deepLevel * countDeleted * 2) - 3) * glo);
+                curScore2 = curScore + (((deepLevel * countDeleted * 2) - 3) * scoreFactor);
 
-                System.out.print("\n countDeleted = " + countDeleted + ", deepLevel = " + deepLevel + ", koefH = " + glo + ", curScore = " + curScore);
-                curDeleted2 = curDeleted + (((deepLevel * countDeleted * 2) - 3) * glo);
+                System.out.print("\n countDeleted = " + countDeleted + ", deepLevel = " + deepLevel + ", koefH = " + scoreFactor + ", curScore = " + curScore);
+                curDeleted2 = curDeleted + (((deepLevel * countDeleted * 2) - 3) * scoreFactor);
                 // A life is added when the score crosses a multiple of SCORE_FOR_LIFE, seen as
                 // moving from the upper half of one period into the lower half of the next. Lives
                 // are capped at 9. With a period of 1000, going from 950 to 1010 adds one.
@@ -2506,13 +2504,13 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 // rolledBack stays set only when no ball is still moving back.
                 if (rolledBack && ballsCount > 0) {
-                    boolean ls = false;
+                    boolean movingBack = false;
                     for (int i = ballsCount - 1; i >= 0; i--) {
                         if (ballsArray[i].stateMoveBack > 0) {
-                            ls = true;
+                            movingBack = true;
                         }
                     }
-                    if (ls == false) {
+                    if (movingBack == false) {
                         rolledBack = true;
                     } else {
                         rolledBack = false;
@@ -2549,15 +2547,15 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                     if (ballsCount > 0) {
-                        boolean ls = false;
+                        boolean moving = false;
                         for (int i = ballsCount - 1; i >= 0; i--) {
                             if (ballsArray[i].state == 0) {
-                                ls = true;
+                                moving = true;
                             }
                         }
                         // If every ball has stopped, the tail is restarted so the queue keeps
                         // moving.
-                        if (ls == false) {
+                        if (moving == false) {
                             ballsArray[ballsCount - 1].state = 0;
                         }
                     }
@@ -2576,18 +2574,18 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                 //bonus
-                    if (speed > 0) {
+                    if (speedBonus > 0) {
                         // The speed bonus lasts 10000 / 45 = 222 frames and the score bonus 12000
                         // / 45 = 266.
-                        speed++;
-                        if (speed > (10000 / curSpeed)) {
-                            speed = 0;
+                        speedBonus++;
+                        if (speedBonus > (10000 / curSpeed)) {
+                            speedBonus = 0;
                         }
                     }
-                    if (score > 0) {
-                        score++;
-                        if (score > (12000 / curSpeed)) {
-                            score = 0;
+                    if (scoreBonus > 0) {
+                        scoreBonus++;
+                        if (scoreBonus > (12000 / curSpeed)) {
+                            scoreBonus = 0;
                         }
                     }
                     // Bonuses on balls expire after bonusTime frames, which is 15000 / 45 = 333
@@ -2659,12 +2657,12 @@ class GameAct extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     curChgNum++;
 
-                    int x = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).x + 200;
-                    int x3 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).x + 200;
-                    int y = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).y;
-                    int y3 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).y;
-                    float dx = x - x3;
-                    float dy = y - y3;
+                    int x1 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).x + 200;
+                    int x0 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).x + 200;
+                    int y1 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(1).y;
+                    int y0 = gameField.getFieldByIndex(index - 1).getTrackByIndex(0).getPointsByIndex(0).y;
+                    float dx = x1 - x0;
+                    float dy = y1 - y0;
                     float distance = -(float) Math.sqrt(dx * dx + dy * dy);
                 }
             }

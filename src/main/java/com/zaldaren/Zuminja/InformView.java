@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -41,8 +42,8 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 		
 		// A missing "Free" preference counts as the free version, so the banner is shown by
 		// default.
-		SharedPreferences mPreferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
-		boolean freeVers = mPreferences.getBoolean("Free", true);
+		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
+		boolean freeVers = preferences.getBoolean("Free", true);
 		
 		if(freeVers){
 			RelativeLayout adView = (RelativeLayout)this.findViewById(R.id.adContainer);
@@ -71,10 +72,6 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 
 	@Override
 	public Dialog onCreateDialog(int id){
-		if(0!=0){
-			return null;
-		}
-		
 		return super.onCreateDialog(id);
 	}
 
@@ -132,7 +129,7 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 		texturesManager = new TexturesManager(mEngine, this);
 		texturesManager.initInformView();
 		
-		fontManager=new FontManager(mEngine, this,FontManager.Droid,35,-1);
+		fontManager=new FontManager(mEngine, this,FontManager.Droid,35,Color.WHITE);
 	}
 	@Override
 	public Scene onLoadScene() {		
@@ -204,9 +201,7 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 
  	@Override
  	public void onActivityResult(int requestCode, int resultCode, Intent data) {
- 		if(0==0){
- 			super.onActivityResult(requestCode, resultCode, data);
- 		}
+ 		super.onActivityResult(requestCode, resultCode, data);
  	}
      
 	@Override

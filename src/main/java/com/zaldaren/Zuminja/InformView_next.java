@@ -62,8 +62,8 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 	private int levels;
 	public Map<String, String> requestIds;
 	private int points;
-	private String tempText;
-	private String tempText2;
+	private String scoreText;
+	private String checkOutText;
 	
 	private void ShowDialog(int code){
 		// Score and level are read fresh on every share, from the shared "ZumaPref" file rather
@@ -88,33 +88,31 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 		dialog.setFacebookParams(params);
 
 		if(levels == 1){
-			tempText = " I've completed " + levels + " level" + " and get " + points + " points in Juminja!";
+			scoreText = " I've completed " + levels + " level" + " and get " + points + " points in Juminja!";
 		}
 		else
-			tempText = " I've completed " + levels + " levels" + " and get " + points + " points in Juminja!";
+			scoreText = " I've completed " + levels + " levels" + " and get " + points + " points in Juminja!";
 
-		// From here on, this local tempText hides the field. this.tempText still means the score
-		// sentence built above, and plain tempText means the string resource.
-		String tempText = "";
+		String messageText = "";
 		String fullShareMessage = "";
 		
 
 		if (Coordinate.MARKET){
-			tempText2 = " Check out this cool app: \"Juminja\" on Android Market or website: www.game-studio.example"; 
-			tempText = getString(R.string.mail_message);
+			checkOutText = " Check out this cool app: \"Juminja\" on Android Market or website: www.game-studio.example"; 
+			messageText = getString(R.string.mail_message);
 			fullShareMessage = String.format(getString(R.string.mail_message));
 		}
 		else{
-			tempText2 = " Check out this cool app: \"Juminja\" on website: www.game-studio.example"; 
-			tempText = getString(R.string.mail_message2);
+			checkOutText = " Check out this cool app: \"Juminja\" on website: www.game-studio.example"; 
+			messageText = getString(R.string.mail_message2);
 			fullShareMessage = String.format(getString(R.string.mail_message2));
 		}
 		
 		// The on-screen message is the resource text followed by the score sentence. The Twitter
 		// and SMS texts instead put the score sentence first and the "check out" line second.
-		dialog.setMessageText(tempText + this.tempText);
-		dialog.setFacebookMessageText(fullShareMessage + this.tempText);
-		dialog.setTwitterMessageText(this.tempText + tempText2);
+		dialog.setMessageText(messageText + scoreText);
+		dialog.setFacebookMessageText(fullShareMessage + scoreText);
+		dialog.setTwitterMessageText(scoreText + checkOutText);
 		dialog.setSubjectText("Juminja");
 		
 		// Every case cancels the social dialog first. It is used here only to carry the share
@@ -134,7 +132,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 				// body is prefilled through the "sms_body" extra.
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);        
 				sendIntent.setData(Uri.parse("sms:"));
-				sendIntent.putExtra("sms_body", this.tempText + tempText2);        
+				sendIntent.putExtra("sms_body", scoreText + checkOutText);        
 				// Without an SMS app (a tablet) nothing is opened instead of the screen crashing.
 				try {
 					startActivity(sendIntent);
@@ -147,9 +145,9 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja statistics");
 				if (Coordinate.MARKET)
-					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + this.tempText + "\n" + getString(R.string.market_url));
+					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + scoreText + "\n" + getString(R.string.market_url));
 				else
-					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + this.tempText);
+					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullShareMessage + "\n" + scoreText);
 				// ACTION_SEND throws ActivityNotFoundException when no installed app can handle
 				// it. An alert is shown in that case rather than letting the exception end the
 				// activity.
@@ -163,8 +161,8 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 					        public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					    }}).setCancelable(true);
-					AlertDialog about = builder.create();
-					about.show();  
+					AlertDialog alert = builder.create();
+					alert.show();  
 
 				}
 				break;
@@ -213,24 +211,16 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent intent) 
 	{		
-		if ( true ) 
-	    {
-	      super.onActivityResult( requestCode, resultCode, intent );
-	    }
+		super.onActivityResult( requestCode, resultCode, intent );
 	}	
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	public Dialog onCreateDialog(int id) {
-		if ( false) {
-			
-			return null;
-		}
-				
 		return super.onCreateDialog(id);
 	}
 	 

@@ -51,14 +51,14 @@ public class InformView_win extends BaseGameActivity {
 
 	protected TexturesManager texturesManager;
 	protected FontManager fontManager;
-	private String tempText;
-	private String tempText2;
+	private String scoreText;
+	private String checkOutText;
 	private Sprite menuBtnSpr;
 	private Sprite reloadBtnSpr;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -356,31 +356,31 @@ public class InformView_win extends BaseGameActivity {
 			levelString = " level";
 		}
 
-		tempText = " I've completed " + levels + levelString + " and get "
+		scoreText = " I've completed " + levels + levelString + " and get "
 				+ points + " points in Juminja!";
 
 		String messageText;
 		String facebookText = "";
 
 		if (Coordinate.MARKET) {
-			tempText2 = " Check out this cool app: " + "\"" + "Juminja"
+			checkOutText = " Check out this cool app: " + "\"" + "Juminja"
 					+ "\"" + " on Android Market or website: www.studio.example";
 			// messageText and facebookText come from the same resource string; the market build
 			// uses mail_message, the other uses mail_message2.
 			messageText = getString(R.string.mail_message);
 			facebookText = String.format(getString(R.string.mail_message));
 		} else {
-			tempText2 = " Check out this cool app: " + "\"" + "Juminja" + "\""
+			checkOutText = " Check out this cool app: " + "\"" + "Juminja" + "\""
 					+ " on website: www.studio.example";
 			messageText = getString(R.string.mail_message2);
 			facebookText = String.format(getString(R.string.mail_message2));
 		}
 
-		socialDialog.setMessageText(messageText + tempText);
-		socialDialog.setFacebookMessageText(facebookText + tempText);
+		socialDialog.setMessageText(messageText + scoreText);
+		socialDialog.setFacebookMessageText(facebookText + scoreText);
 		// Twitter gets the score sentence plus the "check out" line instead of the resource
 		// prefix.
-		socialDialog.setTwitterMessageText(tempText + tempText2);
+		socialDialog.setTwitterMessageText(scoreText + checkOutText);
 
 		socialDialog.setSubjectText("Juminja");
 		switch (dialogType) {
@@ -397,7 +397,7 @@ public class InformView_win extends BaseGameActivity {
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.setData(Uri.parse("sms:"));
 			// The message is passed through the "sms_body" extra of an sms: view intent.
-			sendIntent.putExtra("sms_body", tempText + tempText2);
+			sendIntent.putExtra("sms_body", scoreText + checkOutText);
 			// Without an SMS app (a tablet) nothing is opened instead of the screen crashing.
 			try {
 				startActivity(sendIntent);
@@ -415,10 +415,10 @@ public class InformView_win extends BaseGameActivity {
 			if (Coordinate.MARKET) {
 				// Market builds add the market URL on its own line after the score sentence.
 				intent.putExtra(Intent.EXTRA_TEXT, facebookText + "\n"
-						+ tempText + "\n" + getString(R.string.market_url));
+						+ scoreText + "\n" + getString(R.string.market_url));
 			} else {
 				intent.putExtra(Intent.EXTRA_TEXT, facebookText + "\n"
-						+ tempText);
+						+ scoreText);
 			}
 
 			// If no app handles ACTION_SEND, an alert is shown instead of letting the exception
@@ -426,8 +426,8 @@ public class InformView_win extends BaseGameActivity {
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				AlertDialog.Builder ad = new AlertDialog.Builder(this);
-				ad.setTitle("Share via Email")
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("Share via Email")
 						.setMessage("There are no email clients installed.")
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -435,7 +435,7 @@ public class InformView_win extends BaseGameActivity {
 							}
 						}).setCancelable(true);
 
-				AlertDialog errorDialog = ad.create();
+				AlertDialog errorDialog = builder.create();
 				errorDialog.show();
 			}
 			// End Email

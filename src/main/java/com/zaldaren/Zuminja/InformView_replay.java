@@ -38,8 +38,8 @@ public class InformView_replay extends BaseGameActivity implements
 	protected FontManager fontManager;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -209,14 +209,14 @@ public class InformView_replay extends BaseGameActivity implements
 			float pTouchAreaLocalY) {
 		// The touch is handled later on the engine's update thread, while true is returned at once
 		// so the touch counts as handled. The logo acts only on the release of a tap.
-		if ((Sprite) pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+		if (pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
 			return true;
 		}
 		runOnUpdateThread(new Runnable() {
 			public void run() {
 
 				// logo button opens the market page, any other touch replays
-				if ((Sprite) pTouchArea == zaldarenBtn) {
+				if (pTouchArea == zaldarenBtn) {
 					MusicManager.playClick(InformView_replay.this);
 					System.out.print("\n RUN!!! Up");
 					Uri uriUrl = Uri.parse(Coordinate.ZALDAREN_ANDROID_MARKET);

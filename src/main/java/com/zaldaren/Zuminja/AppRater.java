@@ -31,9 +31,9 @@ public class AppRater {
      * Call this from the main activity to check if the rate app dialog is
      * needed to be shown.
      */
-    static public void app_launched(Context mContext) {
+    static public void app_launched(Context context) {
         started = false;
-        SharedPreferences prefs = mContext.getSharedPreferences("zuminja_rate_it", 0);
+        SharedPreferences prefs = context.getSharedPreferences("zuminja_rate_it", 0);
         Editor editor = prefs.edit();
 
         // don't show dialog if marked 'do not show again'
@@ -67,7 +67,7 @@ public class AppRater {
                 // otherwise it will go on increasing and they will see the dialog every time the app launches
                 // even after multiple launches
                 editor.putLong("launch_count", 0);// after cycle - reset launch_count to 0.
-                showRateDialog(mContext, editor);
+                showRateDialog(context, editor);
             }
         }
 
@@ -78,33 +78,33 @@ public class AppRater {
         return started;
     }
 
-    static public void showRateDialog(final Context mContext, final Editor editor) {
+    static public void showRateDialog(final Context context, final Editor editor) {
         started = true;
-        final Dialog dialog = new Dialog(mContext, R.style.PauseDialog);// Dialog box
+        final Dialog dialog = new Dialog(context, R.style.PauseDialog);// Dialog box
         // creation
         dialog.setTitle("Rate " + APP_TITLE);
 
-        LinearLayout ll = new LinearLayout(mContext);
-        ll.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
-        TextView tv = new TextView(mContext);
-        tv.setText("If you enjoy playing " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
-        tv.setTextSize(22);
-        tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setWidth(340);
-        tv.setPadding(8, 0, 4, 10);
-        ll.addView(tv);
+        TextView messageView = new TextView(context);
+        messageView.setText("If you enjoy playing " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
+        messageView.setTextSize(22);
+        messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+        messageView.setWidth(340);
+        messageView.setPadding(8, 0, 4, 10);
+        layout.addView(messageView);
 
-        TextView ds = new TextView(mContext);
-        ds.setText("");
-        ds.setTextSize(3);
-        ll.addView(ds);
+        TextView messageSpacer = new TextView(context);
+        messageSpacer.setText("");
+        messageSpacer.setTextSize(3);
+        layout.addView(messageSpacer);
 
-        Button b1 = new Button(mContext);
-        b1.setText("Rate " + APP_TITLE);
-        b1.setTextSize(22);
-        b1.setHeight(80);
-        b1.setOnClickListener(new OnClickListener() {
+        Button rateButton = new Button(context);
+        rateButton.setText("Rate " + APP_TITLE);
+        rateButton.setTextSize(22);
+        rateButton.setHeight(80);
+        rateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -116,45 +116,45 @@ public class AppRater {
                 if (Coordinate.NOOK) {
                     intent.setAction("com.bn.sdk.shop.details");
                     intent.putExtra("product_details_ean", APP_ID);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 } else if (Coordinate.AMAZON) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + APP_NAME));
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
                 }
 
                 dialog.dismiss();
             }
         });
-        ll.addView(b1);
+        layout.addView(rateButton);
 
-        TextView ds2 = new TextView(mContext);
-        ds2.setText("");
-        ds2.setTextSize(3);
+        TextView rateSpacer = new TextView(context);
+        rateSpacer.setText("");
+        rateSpacer.setTextSize(3);
 
-        Button b2 = new Button(mContext);
-        b2.setText("Remind me later");
-        b2.setTextSize(22);
-        b2.setHeight(80);
-        b2.setOnClickListener(new OnClickListener() {
+        Button laterButton = new Button(context);
+        laterButton.setText("Remind me later");
+        laterButton.setTextSize(22);
+        laterButton.setHeight(80);
+        laterButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ll.addView(b2);
+        layout.addView(laterButton);
 
-        TextView ds3 = new TextView(mContext);
-        ds3.setText("");
-        ds3.setTextSize(3);
+        TextView laterSpacer = new TextView(context);
+        laterSpacer.setText("");
+        laterSpacer.setTextSize(3);
 
-        Button b3 = new Button(mContext);
-        b3.setText("No, thanks");
-        b3.setTextSize(22);
-        b3.setHeight(80);
-        b3.setOnClickListener(new OnClickListener() {
+        Button noThanksButton = new Button(context);
+        noThanksButton.setText("No, thanks");
+        noThanksButton.setTextSize(22);
+        noThanksButton.setHeight(80);
+        noThanksButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
@@ -165,14 +165,14 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b3);
+        layout.addView(noThanksButton);
 
-        TextView ds1 = new TextView(mContext);
-        ds1.setText("");
-        ds1.setTextSize(1);
-        ll.addView(ds1);
+        TextView bottomSpacer = new TextView(context);
+        bottomSpacer.setText("");
+        bottomSpacer.setTextSize(1);
+        layout.addView(bottomSpacer);
 
-        dialog.setContentView(ll);
+        dialog.setContentView(layout);
         // Once answered, the menu's buttons act again
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface d) {

@@ -143,11 +143,11 @@ public class AboutView extends LayoutGameActivity {
         	
         };
 
-        FontManager fontManagerAbout20 = new FontManager(mEngine, this, FontManager.Droid, Coordinate.VERSION_FONT_SIZE, Color.WHITE);
+        FontManager versionFontManager = new FontManager(mEngine, this, FontManager.Droid, Coordinate.VERSION_FONT_SIZE, Color.WHITE);
 
-        this.versionNum = new Text(Coordinate.VERSION_X, Coordinate.VERSION_Y, fontManagerAbout20.getFont(), Coordinate.VERSION_NUM);
-        this.visit = new Text(Coordinate.VISIT_X, Coordinate.VISIT_Y, fontManagerAbout20.getFont(), Coordinate.VISIT);
-        this.problems = new Text(Coordinate.PROBLEMS_X, Coordinate.PROBLEMS_Y, fontManagerAbout20.getFont(), Coordinate.PROBLEMS);
+        this.versionNum = new Text(Coordinate.VERSION_X, Coordinate.VERSION_Y, versionFontManager.getFont(), Coordinate.VERSION_NUM);
+        this.visit = new Text(Coordinate.VISIT_X, Coordinate.VISIT_Y, versionFontManager.getFont(), Coordinate.VISIT);
+        this.problems = new Text(Coordinate.PROBLEMS_X, Coordinate.PROBLEMS_Y, versionFontManager.getFont(), Coordinate.PROBLEMS);
         this.emailBtn = new Sprite(Coordinate.ABOUT_EMAIL_X, Coordinate.ABOUT_EMAIL_Y, texturesManager.emailTextureRgn())
         {
         @Override

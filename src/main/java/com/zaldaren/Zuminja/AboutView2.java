@@ -33,10 +33,10 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 
 public class AboutView2 extends LayoutGameActivity{
 	/**
-	 * W and H hold the display size in pixels, captured in onLoadEngine.
+	 * displayWidth and displayHeight hold the display size in pixels, captured in onLoadEngine.
 	 */
-	private int W;
-	private int H;
+	private int displayWidth;
+	private int displayHeight;
 	private RelativeLayout adContainer;
 	private Scene scene;
 	private RelativeLayout relativeLayout;
@@ -56,7 +56,7 @@ public class AboutView2 extends LayoutGameActivity{
 	 * This is true while the mail or browser screen is being opened. The next onPause reads it and
 	 * resets it.
 	 */
-	private boolean dialog = false;
+	private boolean openingOtherApp = false;
 	
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -66,15 +66,15 @@ public class AboutView2 extends LayoutGameActivity{
 	@Override
 	public Engine onLoadEngine() {
 		Display display = getWindowManager().getDefaultDisplay(); 
-		W = display.getWidth();
-		H = display.getHeight();
+		displayWidth = display.getWidth();
+		displayHeight = display.getHeight();
 		DisplayMetrics metrics = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);		
 		int densityDpi = metrics.densityDpi;
 		// The Coordinate values read throughout this class depend on this call with the real
 		// display size and density.
 		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
-		final Camera camera = new Camera(0, 0, W, H);
+		final Camera camera = new Camera(0, 0, displayWidth, displayHeight);
 		// The camera equals the screen size, so the fill policy stretches nothing.
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
 		return new Engine(engineOptions);
@@ -103,8 +103,8 @@ public class AboutView2 extends LayoutGameActivity{
 	}
 		
 	@Override
-	public void onActivityResult(int what_, int result_, Intent data_){
-    	super.onActivityResult(what_, result_, data_);
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+    	super.onActivityResult(requestCode, resultCode, data);
     }
 
 	@Override
@@ -131,8 +131,8 @@ public class AboutView2 extends LayoutGameActivity{
 		// scaleX divides the screen width by CAMERA_HEIGHT, and scaleY divides the height by
 		// CAMERA_WIDTH. In this portrait layout CAMERA_HEIGHT is the across dimension. For
 		// example, a 600 px wide screen with CAMERA_HEIGHT 600 gives scaleX 1.0.
-		final float scaleX = (float) W / Coordinate.CAMERA_HEIGHT;
-		final float scaleY = (float) H / Coordinate.CAMERA_WIDTH;
+		final float scaleX = (float) displayWidth / Coordinate.CAMERA_HEIGHT;
+		final float scaleY = (float) displayHeight / Coordinate.CAMERA_WIDTH;
 		this.myBack = new ImageView(this);
 		this.myBack.setImageResource(R.drawable.help); 
 		// The background spans CAMERA_HEIGHT*scaleX by CAMERA_WIDTH*scaleY, which is about the
@@ -145,8 +145,8 @@ public class AboutView2 extends LayoutGameActivity{
 				// is started and this screen finished only once.
 				if(!AboutView2.this.finished){
 					AboutView2.this.finished = true;
-					Intent myIntent_2 = new Intent(AboutView2.this, preZuma.class);
-					AboutView2.this.startActivity(myIntent_2);
+					Intent intent = new Intent(AboutView2.this, preZuma.class);
+					AboutView2.this.startActivity(intent);
 					AboutView2.this.finish();
 				}
 				// The touch is consumed only while the window has focus. Otherwise it falls
@@ -181,7 +181,7 @@ public class AboutView2 extends LayoutGameActivity{
 		if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
 			 // This is set before leaving for the mail app, so the onPause that follows does not
 			 // finish this screen.
-			 AboutView2.this.dialog = true;
+			 AboutView2.this.openingOtherApp = true;
 			 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			 emailIntent.setType("text/plain");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Juminja");
@@ -218,7 +218,7 @@ public class AboutView2 extends LayoutGameActivity{
 		if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
 		// This is set before opening the browser for the same reason as the mail button: it
 		// exempts the next onPause from finishing the screen.
-		AboutView2.this.dialog = true;	
+		AboutView2.this.openingOtherApp = true;	
 		Uri uri = Uri.parse("http://www.studio.example");
 	    Intent i = new Intent(Intent.ACTION_VIEW);
 	    i.setPackage("com.android.browser");
@@ -232,7 +232,7 @@ public class AboutView2 extends LayoutGameActivity{
 	    try {
 	    	AboutView2.this.startActivity(i);
 	    } catch (ActivityNotFoundException ex) {
-	    	AboutView2.this.dialog = false;
+	    	AboutView2.this.openingOtherApp = false;
 	    }
 	   		}
 		return true;
@@ -409,11 +409,11 @@ public class AboutView2 extends LayoutGameActivity{
 		MusicManager.switchMenuMusic(this);
 		// A pause with no external screen pending ends this activity. A pause caused by the mail
 		// or browser launch only clears the flag, so one pause is exempt each time.
-		if(!dialog){
-			// The system's onStop that follows runs destroy_2, which drops the view references.
+		if(!openingOtherApp){
+			// The system's onStop that follows runs destroyViews, which drops the view references.
 			if(!this.finished){finish();}
 		} else {
-			dialog = false;
+			openingOtherApp = false;
 		}
 	}
 	
@@ -430,8 +430,8 @@ public class AboutView2 extends LayoutGameActivity{
 			// the default handling that would close the screen a second time.
 			if(!finished){
 				this.finished = true;
-				Intent myIntent_2 = new Intent(this, preZuma.class);
-				this.startActivity(myIntent_2);
+				Intent intent = new Intent(this, preZuma.class);
+				this.startActivity(intent);
 				this.finish();
 			}
 		return true;
@@ -452,7 +452,7 @@ public class AboutView2 extends LayoutGameActivity{
 	
 	protected void onStopAboutView2(){
 		super.onStop();
-		destroy_2();
+		destroyViews();
 	}
 	
 	@Override
@@ -464,7 +464,7 @@ public class AboutView2 extends LayoutGameActivity{
 	 * This runs from onStop. After a stop every view field is null until onSetContentView builds
 	 * the views again.
 	 */
-	private void destroy_2() {
+	private void destroyViews() {
         System.out.println("destroy called");
         this.myScroll = null;
         this.myBack = null; 

@@ -105,13 +105,13 @@ public class TutorialView extends LayoutGameActivity {
 				// untouched here.
 				RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 
-				RelativeLayout temp1 = (RelativeLayout) AdBanner.banner
+				RelativeLayout parent = (RelativeLayout) AdBanner.banner
 						.getParent();
 				// A view that already has a parent cannot be added again, so the old parent is
 				// emptied first. removeAllViews clears every child of that parent, not only the
 				// banner.
-				if (temp1 != null) {
-					temp1.removeAllViews();
+				if (parent != null) {
+					parent.removeAllViews();
 				}
 				// On the 600 camera size the banner is scaled by 5/4 with integer math, for
 				// example 320x50 becomes 400x62.
@@ -258,7 +258,7 @@ public class TutorialView extends LayoutGameActivity {
 		myBack.setImageResource(R.drawable.help);
 		RelativeLayout.LayoutParams lpback = new RelativeLayout.LayoutParams(
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
-		TutorialView.this.myBBack =							new ImageButton(
+		myBBack = new ImageButton(
 				this) {
 			@Override
 			public boolean onTouchEvent(final MotionEvent event) {
@@ -277,13 +277,13 @@ public class TutorialView extends LayoutGameActivity {
 			}
 
 		};
-		TutorialView.this.myBBack.setImageResource(R.drawable.back);
+		myBBack.setImageResource(R.drawable.back);
 		// The button is always 220x90 pixels; only its position follows the screen scale.
 		RelativeLayout.LayoutParams lpbback = new RelativeLayout.LayoutParams(
 				220, 90);
 		lpbback.topMargin = (int)(Coordinate.HELP_BACK_Y* scaley);
 		lpbback.leftMargin = (int)(Coordinate.HELP_BACK_X* scalex);
-		RelativeLayout e = new RelativeLayout(this);
+		RelativeLayout scrollLayout = new RelativeLayout(this);
 
 		myImage1 = new ImageView(this);
 		myImage1.setImageResource(R.drawable.fight);
@@ -291,7 +291,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT);
 		lp1.topMargin = Coordinate.HELP_SCROLL_IMG_TM1;
-		e.addView(myImage1, lp1);
+		scrollLayout.addView(myImage1, lp1);
 
 		myImage2 = new ImageView(this);
 		myImage2.setImageResource(R.drawable.help1);
@@ -299,7 +299,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT);
 		lp2.topMargin = Coordinate.HELP_SCROLL_IMG_TM2;
-		e.addView(myImage2, lp2);
+		scrollLayout.addView(myImage2, lp2);
 
 		myImage3 = new ImageView(this);
 		myImage3.setImageResource(R.drawable.help2);
@@ -307,7 +307,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT);
 		lp3.topMargin = Coordinate.HELP_SCROLL_IMG_TM3;
-		e.addView(myImage3, lp3);
+		scrollLayout.addView(myImage3, lp3);
 
 		myImage4 = new ImageView(this);
 		myImage4.setImageResource(R.drawable.help3);
@@ -315,7 +315,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT);
 		lp4.topMargin = Coordinate.HELP_SCROLL_IMG_TM4;
-		e.addView(myImage4, lp4);
+		scrollLayout.addView(myImage4, lp4);
 
 		myImage5 = new ImageView(this);
 		myImage5.setImageResource(R.drawable.help4);
@@ -323,7 +323,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT / 3);
 		lp5.topMargin = Coordinate.HELP_SCROLL_IMG_TM5;
-		e.addView(myImage5, lp5);
+		scrollLayout.addView(myImage5, lp5);
 
 		myImage6 = new ImageView(this);
 		myImage6.setImageResource(R.drawable.goodluck);
@@ -331,7 +331,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH,
 				Coordinate.HELP_SCROLL_IMG_HEIGHT / 3);
 		lp6.topMargin = Coordinate.HELP_SCROLL_IMG_TM6;
-		e.addView(myImage6, lp6);
+		scrollLayout.addView(myImage6, lp6);
 
 		// Each text is added twice: a black copy offset slightly, and a white copy on top
 		myText1 = new TextView(this);
@@ -354,7 +354,7 @@ public class TutorialView extends LayoutGameActivity {
 		// copies must keep the same text and width or the shadow no longer matches.
 		lpt1.topMargin = 2;
 		lpt1.leftMargin = 0;
-		e.addView(myText1, lpt1);
+		scrollLayout.addView(myText1, lpt1);
 
 
 		myText1_2 = new TextView(this);
@@ -371,7 +371,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt1_2.topMargin = 0;
 		lpt1_2.leftMargin = 1;
-		e.addView(myText1_2, lpt1_2);
+		scrollLayout.addView(myText1_2, lpt1_2);
 
 		myText2 = new TextView(this);
 
@@ -388,7 +388,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM2 + 2;
 		lpt2.leftMargin = 0;
-		e.addView(myText2, lpt2);
+		scrollLayout.addView(myText2, lpt2);
 		myText2_2 = new TextView(this);
 		myText2_2
 				.setText("  "
@@ -403,7 +403,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt2_2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM2;
 		lpt2_2.leftMargin = 1;
-		e.addView(myText2_2, lpt2_2);
+		scrollLayout.addView(myText2_2, lpt2_2);
 
 		myText3 = new TextView(this);
 
@@ -424,7 +424,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt3.topMargin = Coordinate.HELP_SCROLL_TEXT_TM3 + 2;
 		lpt3.leftMargin = 0;
-		e.addView(myText3, lpt3);
+		scrollLayout.addView(myText3, lpt3);
 
 		myText3_2 = new TextView(this);
 		myText3_2
@@ -443,7 +443,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt3_2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM3;
 		lpt3_2.leftMargin = 1;
-		e.addView(myText3_2, lpt3_2);
+		scrollLayout.addView(myText3_2, lpt3_2);
 
 		myText4 = new TextView(this);
 
@@ -466,7 +466,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt4.topMargin = Coordinate.HELP_SCROLL_TEXT_TM4 + 2;
 		lpt4.leftMargin = 0;
-		e.addView(myText4, lpt4);
+		scrollLayout.addView(myText4, lpt4);
 
 		myText4_2 = new TextView(this);
 		myText4_2
@@ -486,7 +486,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt4_2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM4;
 		lpt4_2.leftMargin = 1;
-		e.addView(myText4_2, lpt4_2);
+		scrollLayout.addView(myText4_2, lpt4_2);
 
 		myText5 = new TextView(this);
 
@@ -506,7 +506,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH, Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt5.topMargin = Coordinate.HELP_SCROLL_TEXT_TM5 + 2;
 		lpt5.leftMargin = 0;
-		e.addView(myText5, lpt5);
+		scrollLayout.addView(myText5, lpt5);
 
 		myText5_2 = new TextView(this);
 		myText5_2
@@ -524,7 +524,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH, Coordinate.HELP_SCROLL_TEXT_HEIGHT);
 		lpt5_2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM5;
 		lpt5_2.leftMargin = 1;
-		e.addView(myText5_2, lpt5_2);
+		scrollLayout.addView(myText5_2, lpt5_2);
 
 		myText6 = new TextView(this);
 
@@ -541,7 +541,7 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH, Coordinate.HELP_SCROLL_TEXT_HEIGHT / 3);
 		lpt6.topMargin = Coordinate.HELP_SCROLL_TEXT_TM6 + 2;
 		lpt6.leftMargin = 0;
-		e.addView(myText6, lpt6);
+		scrollLayout.addView(myText6, lpt6);
 
 		myText6_2 = new TextView(this);
 		myText6_2
@@ -556,10 +556,10 @@ public class TutorialView extends LayoutGameActivity {
 				Coordinate.HELP_SCROLL_WIDTH, Coordinate.HELP_SCROLL_TEXT_HEIGHT / 3);
 		lpt6_2.topMargin = Coordinate.HELP_SCROLL_TEXT_TM6;
 		lpt6_2.leftMargin = 1;
-		e.addView(myText6_2, lpt6_2);
+		scrollLayout.addView(myText6_2, lpt6_2);
 
 		myScroll = new ScrollView(this);
-		myScroll.addView(e);
+		myScroll.addView(scrollLayout);
 		relativeLayout = new RelativeLayout(this);
 
 		relativeLayoutLayoutParams = new FrameLayout.LayoutParams(
@@ -567,11 +567,11 @@ public class TutorialView extends LayoutGameActivity {
 
 		// The scroll view is 10 pixels wider than its content. Its size is not scaled, only its
 		// margins.
-		RelativeLayout.LayoutParams lpscrool = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpscroll = new RelativeLayout.LayoutParams(
 				Coordinate.HELP_SCROLL_WIDTH + 10,
 				Coordinate.HELP_SCROLL_HEIGHT);
-		lpscrool.topMargin = (int)(Coordinate.HELP_SCROLL_TOP* scaley);
-		lpscrool.leftMargin = (int)(Coordinate.HELP_SCROLL_LEFT* scalex);
+		lpscroll.topMargin = (int)(Coordinate.HELP_SCROLL_TOP* scaley);
+		lpscroll.leftMargin = (int)(Coordinate.HELP_SCROLL_LEFT* scalex);
 
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
 		// mEngine must already exist, so this depends on onLoadEngine having run first.
@@ -589,13 +589,13 @@ public class TutorialView extends LayoutGameActivity {
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
 		// topMargin is set only for these four camera heights; any other value leaves the ad row
 		// at the top of the screen.
-		if (com.zaldaren.Zuminja.Coordinate.CAMERA_WIDTH == 1024)
+		if (Coordinate.CAMERA_WIDTH == 1024)
 			lpad.topMargin = 932;
-		if (com.zaldaren.Zuminja.Coordinate.CAMERA_WIDTH == 854)
+		if (Coordinate.CAMERA_WIDTH == 854)
 			lpad.topMargin = 779;
-		if (com.zaldaren.Zuminja.Coordinate.CAMERA_WIDTH == 800)
+		if (Coordinate.CAMERA_WIDTH == 800)
 			lpad.topMargin = 725;
-		if (com.zaldaren.Zuminja.Coordinate.CAMERA_WIDTH == 480)
+		if (Coordinate.CAMERA_WIDTH == 480)
 			lpad.topMargin = 430;
 		lpad.leftMargin = 0;
 		boolean free = true;
@@ -610,9 +610,9 @@ public class TutorialView extends LayoutGameActivity {
 					// When the banner has no parent, getParent returns null and the exception is
 					// ignored.
 					try {
-						RelativeLayout temp1 = (RelativeLayout) AdBanner.banner
+						RelativeLayout parent = (RelativeLayout) AdBanner.banner
 								.getParent();
-						temp1.removeView(AdBanner.banner);
+						parent.removeView(AdBanner.banner);
 					} catch (Exception e1) {
 
 					}
@@ -634,9 +634,9 @@ public class TutorialView extends LayoutGameActivity {
 					// container is made, so the banner has only one parent.
 					adContainer.removeView(AdBanner.banner);
 					try {
-						RelativeLayout temp1 = (RelativeLayout) AdBanner.banner
+						RelativeLayout parent = (RelativeLayout) AdBanner.banner
 								.getParent();
-						temp1.removeView(AdBanner.banner);
+						parent.removeView(AdBanner.banner);
 					} catch (Exception e1) {
 
 					}
@@ -657,7 +657,7 @@ public class TutorialView extends LayoutGameActivity {
 			}
 		}
 		
-		relativeLayout.addView(myScroll, lpscrool);
+		relativeLayout.addView(myScroll, lpscroll);
 		setContentView(relativeLayout, this.relativeLayoutLayoutParams);
 	}
 

@@ -191,14 +191,14 @@ public final class TexturesManager {
 	private TextureRegion zaldarenTextureRgn;
 	private int yPos;
 	private TextureRegion yesTextureRgn;
-	private Activity pThis;
+	private Activity activity;
 	private Engine mEngine;
 
 	/* Constructor */
 
 	public TexturesManager(Engine pEngine, Activity pActivity){
 		
-		this.pThis = pActivity;
+		this.activity = pActivity;
 		this.mEngine = pEngine;
 		// IMG_PATH is the default base path. Every loader that switches away restores exactly this
 		// value.
@@ -723,37 +723,37 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 	    wwwTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/com.png", 0, 0);
+				(mTexture, activity, "about/com.png", 0, 0);
 	    wwwTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/com.png", 0, 64);
+				(mTexture, activity, "about/com.png", 0, 64);
 	    
 	    emailTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/support.png", 0, 128);
+				(mTexture, activity, "about/support.png", 0, 128);
 	    emailTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/support.png", 0, 192);
+				(mTexture, activity, "about/support.png", 0, 192);
 	    
 	    backToMenuFromSettignsTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 256);	
+				(mTexture, activity, "common/btnBack.png", 0, 256);	
 
 	    backToMenuFromSettignsTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack_p.png", 0, 320);
+				(mTexture, activity, "common/btnBack_p.png", 0, 320);
 
 	    backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/back_btn.png", 0, 420);
+				(mTexture, activity, "common/back_btn.png", 0, 420);
 	    
 	    logoTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/zuminja_logo.png", 256, 0);
+				(mTexture, activity, "about/zuminja_logo.png", 256, 0);
 	    
 	    doctorTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "about/logo_zaldaren.png", 256, 256);
+				(mTexture, activity, "about/logo_zaldaren.png", 256, 256);
 	    
 		// Must be back at IMG_PATH before any method that reads assets without switching.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
@@ -771,10 +771,10 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 	    yesTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "yes.png", 0, 0);
+				(mTexture, activity, "yes.png", 0, 0);
 	    noTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "no.png", 64, 0);
+				(mTexture, activity, "no.png", 64, 0);
 	    
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTexture(mTexture);
@@ -791,22 +791,22 @@ public final class TexturesManager {
 		    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		    exitNo2 = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnNO_p.png", 0, 0);
+					(mTexture, activity, "common/btnNO_p.png", 0, 0);
 		    
 		    exitNo = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnNO.png", 0, 80);
+					(mTexture, activity, "common/btnNO.png", 0, 80);
 		    
 		    exitYes2 = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnYES_p.png", 101, 0);
+					(mTexture, activity, "common/btnYES_p.png", 101, 0);
 		    exitYes = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnYES.png", 101, 80);
+					(mTexture, activity, "common/btnYES.png", 101, 80);
 			    
 		    exitText = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "POPUPS/sure_quit.png", 0, 160);
+					(mTexture, activity, "POPUPS/sure_quit.png", 0, 160);
 		    
 		    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 			mEngine.getTextureManager().loadTexture(mTexture);
@@ -853,25 +853,25 @@ public final class TexturesManager {
 /* Balls */			
 		
 		textureRgns[0] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-			(mTextureRunerEnemy, pThis, "egg_2.png", 0, 0);
+			(mTextureRunerEnemy, activity, "egg_2.png", 0, 0);
 		
 		textureRgns[1] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-			(mTextureRunerEnemy, pThis, "egg_3.png", 80, 0);
+			(mTextureRunerEnemy, activity, "egg_3.png", 80, 0);
 	   
 			textureRgns[2] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerEnemy, pThis, "egg_4.png", 160, 0);
+				(mTextureRunerEnemy, activity, "egg_4.png", 160, 0);
 			
 			textureRgns[3] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerEnemy, pThis, "egg_5.png", 240, 0);
+				(mTextureRunerEnemy, activity, "egg_5.png", 240, 0);
 	   
 			textureRgns[4] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerEnemy, pThis, "egg_6.png", 320, 0);
+				(mTextureRunerEnemy, activity, "egg_6.png", 320, 0);
 			
 			textureRgns[5] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerEnemy, pThis, "egg_1.png", 400, 0);
+				(mTextureRunerEnemy, activity, "egg_1.png", 400, 0);
 			   
 			textureRgns[6] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerEnemy, pThis, "egg_8.png", 0, 128);
+				(mTextureRunerEnemy, activity, "egg_8.png", 0, 128);
 		
 /* Explosions Player */
 			   
@@ -880,19 +880,19 @@ public final class TexturesManager {
 			// Frames sit 101 pixels apart. The fifth starts at 404, leaving 108 pixels to the
 			// atlas edge. Each frame must fit 101x128.
 			textureBoom1Rgns[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(boom1, pThis, "explosion1.png", 0, 0);
+				(boom1, activity, "explosion1.png", 0, 0);
 			
 			textureBoom1Rgns[1] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(boom1, pThis, "explosion2.png", 101, 0);
+				(boom1, activity, "explosion2.png", 101, 0);
 			
 			textureBoom1Rgns[2] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(boom1, pThis, "explosion3.png", 202, 0);
+				(boom1, activity, "explosion3.png", 202, 0);
 			
 			textureBoom1Rgns[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(boom1, pThis, "explosion4.png", 303, 0);
+				(boom1, activity, "explosion4.png", 303, 0);
 			
 			textureBoom1Rgns[4] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(boom1, pThis, "explosion5.png", 404, 0);
+				(boom1, activity, "explosion5.png", 404, 0);
 		
 /* Launcher Booms */
 			   
@@ -901,25 +901,25 @@ public final class TexturesManager {
 			// A 256-pixel grid, four cells per row in the 1024-wide atlas. Seven frames fill the
 			// first row and three cells of the second.
 			textureRgnsLB[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive.png", 0, 0);
+				(mTextureLaunchBoom, activity, "cannonexploisive.png", 0, 0);
 			
 			textureRgnsLB[1] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_0.png", 256, 0);
+				(mTextureLaunchBoom, activity, "cannonexploisive_0.png", 256, 0);
 			
 			textureRgnsLB[2] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_1.png", 512, 0);
+				(mTextureLaunchBoom, activity, "cannonexploisive_1.png", 512, 0);
 			
 			textureRgnsLB[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_2.png", 768, 0);
+				(mTextureLaunchBoom, activity, "cannonexploisive_2.png", 768, 0);
 			
 			textureRgnsLB[4] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_3.png", 0, 256);
+				(mTextureLaunchBoom, activity, "cannonexploisive_3.png", 0, 256);
 			
 			textureRgnsLB[5] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_4.png", 256, 256);
+				(mTextureLaunchBoom, activity, "cannonexploisive_4.png", 256, 256);
 			
 			textureRgnsLB[6] = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureLaunchBoom, pThis, "cannonexploisive_5.png", 512, 256);
+				(mTextureLaunchBoom, activity, "cannonexploisive_5.png", 512, 256);
 		
 				/* Regions Flies */
 			   
@@ -928,25 +928,25 @@ public final class TexturesManager {
 			// Same cell layout and index order as the balls: fly_2 to fly_6, then fly_1, then
 			// fly_8.
 			textureRgnsFly[0] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_2.png", 0, 0);
+				(mTextureRegionFlies, activity, "fly_2.png", 0, 0);
 			
 			textureRgnsFly[1] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_3.png", 80, 0);
+				(mTextureRegionFlies, activity, "fly_3.png", 80, 0);
 		   
 			textureRgnsFly[2] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_4.png", 160, 0);
+				(mTextureRegionFlies, activity, "fly_4.png", 160, 0);
 				
 			textureRgnsFly[3] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_5.png", 240, 0);
+				(mTextureRegionFlies, activity, "fly_5.png", 240, 0);
 		   
 			textureRgnsFly[4] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_6.png", 320, 0);
+				(mTextureRegionFlies, activity, "fly_6.png", 320, 0);
 				
 			textureRgnsFly[5] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_1.png", 400, 0);
+				(mTextureRegionFlies, activity, "fly_1.png", 400, 0);
 			   
 			textureRgnsFly[6] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionFlies, pThis, "fly_8.png", 0, 128);
+				(mTextureRegionFlies, activity, "fly_8.png", 0, 128);
 	
 				/* Regions Base */
 			
@@ -954,67 +954,67 @@ public final class TexturesManager {
 			
 			// A four-by-two grid of 256-pixel cells. base(n+1).png goes to index n.
 			textureRgnsBase[0] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base1.png", 0, 0);
+				(mTextureRegionBase, activity, "base1.png", 0, 0);
 			
 			textureRgnsBase[1] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base2.png", 256, 0);
+				(mTextureRegionBase, activity, "base2.png", 256, 0);
 			
 			textureRgnsBase[2] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base3.png", 512, 0);
+				(mTextureRegionBase, activity, "base3.png", 512, 0);
 			
 			textureRgnsBase[3] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base4.png", 768, 0);
+				(mTextureRegionBase, activity, "base4.png", 768, 0);
 			
 			textureRgnsBase[4] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base5.png", 0, 256);
+				(mTextureRegionBase, activity, "base5.png", 0, 256);
 			
 			textureRgnsBase[5] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base6.png", 256, 256);
+				(mTextureRegionBase, activity, "base6.png", 256, 256);
 			
 			textureRgnsBase[6] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base7.png", 512, 256);
+				(mTextureRegionBase, activity, "base7.png", 512, 256);
 			
 			textureRgnsBase[7] =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRegionBase, pThis, "base8.png", 768, 256);
+				(mTextureRegionBase, activity, "base8.png", 768, 256);
 			
 /* Launcher */
 
 			launcherTextureRgn = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRuner, pThis, "launcher1.png", 0, 0);
+				(mTextureRuner, activity, "launcher1.png", 0, 0);
 
 /* Sound buttons */
 
 	 		gameSoundOnTextureRgn =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerSett, pThis, "sound_off.png", 0, 0);
+				(mTextureRunerSett, activity, "sound_off.png", 0, 0);
 			
 			gameSoundOffTextureRgn =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerSett, pThis, "sound_on.png", 128, 0);
+				(mTextureRunerSett, activity, "sound_on.png", 128, 0);
 	 		
 /* Menu button */
 
 	 		gameMenuTextureRgn =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerPlp, pThis, "to_menu2.png", 0, 0);
+				(mTextureRunerPlp, activity, "to_menu2.png", 0, 0);
 
 /* Next ball background */
 
 	 		gameBgNextTextureRgn =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureRunerNex, pThis, "next_ball.png", 0, 0);
+				(mTextureRunerNex, activity, "next_ball.png", 0, 0);
 
 /* Bonus indicators */
 	 		textureRgnSpeedBig =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-	 						(mTextureRunerConCong, pThis, "speed_big.png", 0, 0);
+	 						(mTextureRunerConCong, activity, "speed_big.png", 0, 0);
 
 	 		// Split into 8 equal frames in one row. It starts at y 150, so speed_big.png must be
 	 		// at most 150 tall, and cl.png at most 30 tall before x2.png begins at y 180.
 	 		textureRgnSpeedSmall =  BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset
-						(mTextureRunerConCong, pThis, "cl.png", 0, 150, 8, 1);
+						(mTextureRunerConCong, activity, "cl.png", 0, 150, 8, 1);
 	 		
 	 		// Placed at x 150, so speed_big.png must be at most 150 wide.
 	 		textureRgnScoreBig =  BitmapTextureAtlasTextureRegionFactory.createFromAsset
-						(mTextureRunerConCong, pThis, "score_big.png", 150, 0);
+						(mTextureRunerConCong, activity, "score_big.png", 150, 0);
 			
 	 	textureRgnScoreSmall =  BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset
-							(mTextureRunerConCong, pThis, "x2.png", 0, 180, 8, 1);
+							(mTextureRunerConCong, activity, "x2.png", 0, 180, 8, 1);
 				
 		// All eleven atlases load in one call, after every region above has been placed.
 		mEngine.getTextureManager().loadTextures(mTextureRuner,
@@ -1035,50 +1035,50 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 	    zaldarenSettTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/by_zaldaren.png", 340, 0);
+				(mTexture, activity, "common/by_zaldaren.png", 340, 0);
 
 	    smsBtnTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/btnSMS.png", 0, 0);
+				(mTexture, activity, "POPUPS/btnSMS.png", 0, 0);
 	    emailBtnTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/btnMail.png", 85, 0);
+				(mTexture, activity, "POPUPS/btnMail.png", 85, 0);
 	    twitterBtnTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/btnTWI.png", 170, 0);
+				(mTexture, activity, "POPUPS/btnTWI.png", 170, 0);
 	    fbBtnTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/btnFB.png", 255, 0);
+				(mTexture, activity, "POPUPS/btnFB.png", 255, 0);
 	    
 	    backBtnTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 85);
+				(mTexture, activity, "common/btnBack.png", 0, 85);
 	    congratsTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/congrats.png", 0, 215);
+				(mTexture, activity, "POPUPS/congrats.png", 0, 215);
 	    
 	    levelTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/completed_level.png",0, 400);
+				(mTexture, activity, "POPUPS/completed_level.png",0, 400);
 	    
 	    stageTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/completed_stage.png",0,600);
+				(mTexture, activity, "POPUPS/completed_stage.png",0,600);
 	    shareTxtRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/share_result.png",0,800);
+				(mTexture, activity, "POPUPS/share_result.png",0,800);
 	    
 	    backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/back_btn.png", 512, 512);
+				(mTexture, activity, "common/back_btn.png", 512, 512);
 	    
 	    winText =  
 	    BitmapTextureAtlasTextureRegionFactory.createFromAsset
-			(mTexture, pThis, "POPUPS/you_win.png", 512,600);
+			(mTexture, activity, "POPUPS/you_win.png", 512,600);
 	    
 	    loseText =  
 	    BitmapTextureAtlasTextureRegionFactory.createFromAsset
-			(mTexture, pThis, "POPUPS/you_lose.png", 512,700);
+			(mTexture, activity, "POPUPS/you_lose.png", 512,700);
 	    
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTextures(mTexture);
@@ -1103,83 +1103,83 @@ public final class TexturesManager {
 	    
 	    fullBgTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/more_games/more_games.png", 256, 0);
+				(mTexture2, activity, "main_menu/more_games/more_games.png", 256, 0);
 	    fullTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/more_games/btnMore_games.png", 256, 256);
+				(mTexture2, activity, "main_menu/more_games/btnMore_games.png", 256, 256);
 	    fullTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/more_games/btnMore_games_p.png", 512, 0);
+				(mTexture2, activity, "main_menu/more_games/btnMore_games_p.png", 512, 0);
 	    fullRBgTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/remove_ads/remove_ads.png", 512, 256);
+				(mTexture2, activity, "main_menu/remove_ads/remove_ads.png", 512, 256);
 	    fullRTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/remove_ads/btnRemoveAds.png", 768, 256);
+				(mTexture2, activity, "main_menu/remove_ads/btnRemoveAds.png", 768, 256);
 	    fullRTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "main_menu/remove_ads/btnRemoveAds_p.png", 768, 0);
+				(mTexture2, activity, "main_menu/remove_ads/btnRemoveAds_p.png", 768, 0);
 	    
 	    newGameTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnStart.png", 0, 0);
+				(mTexture, activity, "main_menu/btnStart.png", 0, 0);
 	    newGameTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnStart_p.png", 0, 128);
+				(mTexture, activity, "main_menu/btnStart_p.png", 0, 128);
 	    
 	    continueTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnContinue.png", 512, 0);
+				(mTexture, activity, "main_menu/btnContinue.png", 512, 0);
 	    continueTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnContinue_p.png", 512, 128);
+				(mTexture, activity, "main_menu/btnContinue_p.png", 512, 128);
 	    
 	    selectTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnSelect_level.png", 0, 0);
+				(mTexture1, activity, "main_menu/btnSelect_level.png", 0, 0);
 	    selectTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnSelect_level_p.png", 0, 128);
+				(mTexture1, activity, "main_menu/btnSelect_level_p.png", 0, 128);
 	    
 	    scoreBoardTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnScoreboard.png", 512, 0);
+				(mTexture1, activity, "main_menu/btnScoreboard.png", 512, 0);
 	    scoreBoardTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnScoreboard_p.png", 512, 128);
+				(mTexture1, activity, "main_menu/btnScoreboard_p.png", 512, 128);
 
 	    settingsViewTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnSettings.png", 0, 256);
+				(mTexture, activity, "main_menu/btnSettings.png", 0, 256);
 	    settingsViewTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnSettings_p.png", 0, 384);
+				(mTexture, activity, "main_menu/btnSettings_p.png", 0, 384);
 	    
 	    tutorialTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnHelp.png", 512, 256);
+				(mTexture, activity, "main_menu/btnHelp.png", 512, 256);
 	    tutorialTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "main_menu/btnHelp_p.png", 512, 384);
+				(mTexture, activity, "main_menu/btnHelp_p.png", 512, 384);
 
 	    exitTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnAbout.png", 0, 256);
+				(mTexture1, activity, "main_menu/btnAbout.png", 0, 256);
 	    exitTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "main_menu/btnAbout_p.png", 0, 384);
+				(mTexture1, activity, "main_menu/btnAbout_p.png", 0, 384);
 	    
 	    zaldarenTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "common/by_zaldaren.png", 512, 256);
+				(mTexture1, activity, "common/by_zaldaren.png", 512, 256);
 	    continueTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "countinue_no_active.png", 512, 384);
+				(mTexture1, activity, "countinue_no_active.png", 512, 384);
 	    
-	    ofTextureRgn = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexture2, pThis,
+	    ofTextureRgn = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexture2, activity,
 				"openfeint.png",0, 0);
 	    
-	    ofTextureRgn2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexture2, pThis,
+	    ofTextureRgn2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexture2, activity,
 				"openfeinton.png",0, 128);
 	    
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
@@ -1197,11 +1197,11 @@ public final class TexturesManager {
 		    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		    nextTextureRgn2 = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnOK.png", 0, 0);
+					(mTexture, activity, "common/btnOK.png", 0, 0);
 		    
 		    nextTextureRgn = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/btnOK_p.png", 0, 128);
+					(mTexture, activity, "common/btnOK_p.png", 0, 128);
 			    
 		    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 			mEngine.getTextureManager().loadTexture(mTexture);
@@ -1219,26 +1219,26 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 	    newNo2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnNO_p.png", 0, 0);
+				(mTexture, activity, "common/btnNO_p.png", 0, 0);
 	    
 	    newNo = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnNO.png", 0, 80);
+				(mTexture, activity, "common/btnNO.png", 0, 80);
 	    
 	    newYes2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnYES_p.png", 101, 0);
+				(mTexture, activity, "common/btnYES_p.png", 101, 0);
 	    newYes = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnYES.png", 101, 80);
+				(mTexture, activity, "common/btnYES.png", 101, 80);
 		    
 	    newText = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/sure_start.png", 0, 160);
+				(mTexture, activity, "POPUPS/sure_start.png", 0, 160);
 	    
 	    resetText = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/sure_clear.png", 0, 500);
+				(mTexture, activity, "POPUPS/sure_clear.png", 0, 500);
 	    
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTexture(mTexture);
@@ -1254,13 +1254,13 @@ public final class TexturesManager {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		backToMenuTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureR, pThis, "common/btnBack.png", 0, 0);
+				(mTextureR, activity, "common/btnBack.png", 0, 0);
 		backToMenuTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureR, pThis, "common/btnBack_p.png", 0, 64);
+				(mTextureR, activity, "common/btnBack_p.png", 0, 64);
 		backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureR, pThis, "common/back_btn.png", 0, 128);
+				(mTextureR, activity, "common/back_btn.png", 0, 128);
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTexture(mTextureR);
@@ -1280,97 +1280,97 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		backToMenuFromSelectLevTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 0);
+				(mTexture, activity, "common/btnBack.png", 0, 0);
 
 		backToMenuFromSelectLevTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack_p.png", 256, 0);
+				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
 		backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/back_btn.png", 0, 768);
+				(mTexture, activity, "common/back_btn.png", 0, 768);
 	    
 	    sel1 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/1.png", 0, 256);
+				(mTexture, activity, "select_level/1.png", 0, 256);
 	    sel1_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/1_na.png", 256, 256);
+				(mTexture, activity, "select_level/1_na.png", 256, 256);
 	    
 	    sel2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/2.png", 512, 256);
+				(mTexture, activity, "select_level/2.png", 512, 256);
 	    sel2_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/2_na.png", 768, 256);
+				(mTexture, activity, "select_level/2_na.png", 768, 256);
 	    
 	    sel3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "select_level/3.png", 0, 0);
+				(mTexture1, activity, "select_level/3.png", 0, 0);
 	    
 	    sel3_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "select_level/3_na.png", 256, 0);
+				(mTexture1, activity, "select_level/3_na.png", 256, 0);
 	    
 	    sel4 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "select_level/4.png", 512, 0);
+				(mTexture1, activity, "select_level/4.png", 512, 0);
 	    
 	    sel4_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis,  "select_level/4_na.png", 768, 0);
+				(mTexture1, activity,  "select_level/4_na.png", 768, 0);
 	    
 	    sel5 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/5.png", 0, 256);
+				(mTexture2, activity, "select_level/5.png", 0, 256);
 	    
 	    sel5_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/5_na.png", 256, 256);
+				(mTexture2, activity, "select_level/5_na.png", 256, 256);
 	    
 	    sel6 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/6.png", 512, 256);
+				(mTexture2, activity, "select_level/6.png", 512, 256);
 	    
 	    sel6_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/6_na.png", 768, 256);
+				(mTexture2, activity, "select_level/6_na.png", 768, 256);
 	    
 	    sel5_2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/bthUnlock_p.png", 0, 0);
+				(mTexture2, activity, "select_level/bthUnlock_p.png", 0, 0);
 
 	    sel5_2_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/bthUnlock_p.png", 256, 0);
+				(mTexture2, activity, "select_level/bthUnlock_p.png", 256, 0);
 	    
 	    lev1 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/level_1.png", 0, 512);
+				(mTexture, activity, "select_level/level_1.png", 0, 512);
 	    
 	    lev1_active = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/level_sel.png", 256, 512);
+				(mTexture, activity, "select_level/level_sel.png", 256, 512);
 	    
 	    lev2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "select_level/level_2.png", 512, 512);
+				(mTexture, activity, "select_level/level_2.png", 512, 512);
 	    
 	    lev3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/level_3.png", 0, 768);
+				(mTexture2, activity, "select_level/level_3.png", 0, 768);
 	    
 	    lev4 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/level_4.png", 512, 768);
+				(mTexture2, activity, "select_level/level_4.png", 512, 768);
 	    
 	    lev5 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/level_5.png", 0, 512);
+				(mTexture2, activity, "select_level/level_5.png", 0, 512);
 	    
 	    lev6 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture2, pThis, "select_level/level_6.png", 512, 512);
+				(mTexture2, activity, "select_level/level_6.png", 512, 512);
 	    
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTextures(mTexture, mTexture1, mTexture2);
@@ -1415,78 +1415,78 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		backToMenuFromSelectLevTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 0);
+				(mTexture, activity, "common/btnBack.png", 0, 0);
 
 		backToMenuFromSelectLevTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack_p.png", 256, 0);
+				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
 		backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "common/back_btn.png", 0, 0);
+				(mTexture1, activity, "common/back_btn.png", 0, 0);
 	    
 	    sel1 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_1.png", 0, 256);
+				(mTexture, activity, "tracks_icons/"+stage+"_1.png", 0, 256);
 	    sel1_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_1_na.png", 256, 256);
+				(mTexture, activity, "tracks_icons/"+stage+"_1_na.png", 256, 256);
 	    
 	    sel2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_2.png", 512, 256);
+				(mTexture, activity, "tracks_icons/"+stage+"_2.png", 512, 256);
 	    sel2_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_2_na.png", 768, 256);
+				(mTexture, activity, "tracks_icons/"+stage+"_2_na.png", 768, 256);
 	    
 	    sel3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "tracks_icons/"+stage+"_3.png", 0, 256);
+				(mTexture1, activity, "tracks_icons/"+stage+"_3.png", 0, 256);
 	    sel3_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "tracks_icons/"+stage+"_3_na.png", 256, 256);
+				(mTexture1, activity, "tracks_icons/"+stage+"_3_na.png", 256, 256);
 	    
 	    sel4 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "tracks_icons/"+stage+"_4.png", 512, 256);
+				(mTexture1, activity, "tracks_icons/"+stage+"_4.png", 512, 256);
 	    sel4_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis,  "tracks_icons/"+stage+"_4_na.png", 768, 256);
+				(mTexture1, activity,  "tracks_icons/"+stage+"_4_na.png", 768, 256);
 	    
 	    lev1 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_nums/"+stage+"_1.png", 0, 512);
+				(mTexture, activity, "tracks_nums/"+stage+"_1.png", 0, 512);
 	    lev1_active = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_nums/tracks_sel.png", 256, 512);
+				(mTexture, activity, "tracks_nums/tracks_sel.png", 256, 512);
 	    
 	    lev2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_nums/"+stage+"_2.png", 512, 512);
+				(mTexture, activity, "tracks_nums/"+stage+"_2.png", 512, 512);
 	    lev3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "tracks_nums/"+stage+"_3.png", 0, 512);
+				(mTexture1, activity, "tracks_nums/"+stage+"_3.png", 0, 512);
 	    
 	    lev4 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture1, pThis, "tracks_nums/"+stage+"_4.png", 512, 512);
+				(mTexture1, activity, "tracks_nums/"+stage+"_4.png", 512, 512);
 	    lev5 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_nums/"+stage+"_5.png", 0, 768);
+				(mTexture, activity, "tracks_nums/"+stage+"_5.png", 0, 768);
 	    
 	    sel5 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_5.png", 512, 768);
+				(mTexture, activity, "tracks_icons/"+stage+"_5.png", 512, 768);
 	    sel5_no = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "tracks_icons/"+stage+"_5_na.png", 768, 768);
+				(mTexture, activity, "tracks_icons/"+stage+"_5_na.png", 768, 768);
 	    
 	    // The header gets its own 256x256 atlas, loaded together with the other two.
 	    BitmapTextureAtlas mTextureR =  new BitmapTextureAtlas(256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	    sel0 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTextureR, pThis, "headers/"+stage+".png", 0, 0);
+				(mTextureR, activity, "headers/"+stage+".png", 0, 0);
 	    
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTextures(mTexture, mTexture1, mTextureR);
@@ -1512,33 +1512,33 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 		backToMenuFromSelectLevTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 0);
+				(mTexture, activity, "common/btnBack.png", 0, 0);
 
 		backToMenuFromSelectLevTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack_p.png", 256, 0);
+				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
 		backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/back_btn.png", 512, 0);
+				(mTexture, activity, "common/back_btn.png", 512, 0);
 	    
 	    lev1 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/g_checkout.png", 0, 256);
+				(mTexture, activity, "POPUPS/g_checkout.png", 0, 256);
 	    lev1_active = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/g_checkout_p.png", 100, 256);
+				(mTexture, activity, "POPUPS/g_checkout_p.png", 100, 256);
 	    
 	    lev2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/getjar.png", 200, 256);
+				(mTexture, activity, "POPUPS/getjar.png", 200, 256);
 	    lev2_active = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "POPUPS/getjar_p.png", 300, 256);
+				(mTexture, activity, "POPUPS/getjar_p.png", 300, 256);
 	    
 	    lev3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, lastButton, 400, 256);
+				(mTexture, activity, lastButton, 400, 256);
 	    
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTextures(mTexture);
@@ -1556,58 +1556,58 @@ public final class TexturesManager {
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH_COMMON480);		
 	    soundOnTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnON.png", 0, 0);
+				(mTexture, activity, "settings/btnON.png", 0, 0);
 	    soundOnTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnON_on.png", 0, 64);
+				(mTexture, activity, "settings/btnON_on.png", 0, 64);
 	    
 		soundOffTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnOFF.png", 0, 128);
+				(mTexture, activity, "settings/btnOFF.png", 0, 128);
 		soundOffTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnOFF_on.png", 0, 192);
+				(mTexture, activity, "settings/btnOFF_on.png", 0, 192);
 		
 		backToMenuFromSettignsTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack.png", 0, 256);	
+				(mTexture, activity, "common/btnBack.png", 0, 256);	
 
 		backToMenuFromSettignsTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/btnBack_p.png", 0, 320);
+				(mTexture, activity, "common/btnBack_p.png", 0, 320);
 
 		backToMenuFromSettignsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "common/back_btn.png", 256, 192);
+				(mTexture, activity, "common/back_btn.png", 256, 192);
 	    
 		resetScoreTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnResetscores.png", 0, 384);	    
+				(mTexture, activity, "settings/btnResetscores.png", 0, 384);	    
 	    resetScoreTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
-				(mTexture, pThis, "settings/btnResetscores_p.png", 0, 640);
+				(mTexture, activity, "settings/btnResetscores_p.png", 0, 640);
 	    
 		zaldarenSettTextureRgn = 
 					BitmapTextureAtlasTextureRegionFactory.createFromAsset
-					(mTexture, pThis, "common/by_zaldaren.png", 0, 896);
+					(mTexture, activity, "common/by_zaldaren.png", 0, 896);
 			    
 		// Texts
 		
 		soundSettTextureRgn = 
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(mTexture, pThis, "settings/sound.png", 256, 0);
+		(mTexture, activity, "settings/sound.png", 256, 0);
 		
 		sbSettTextureRgn = 
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(mTexture, pThis, "settings/scoreboard.png", 256, 64);
+		(mTexture, activity, "settings/scoreboard.png", 256, 64);
 		
 		vibrationSettTextureRgn = 
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(mTexture, pThis, "settings/vibration.png", 256, 128);
+		(mTexture, activity, "settings/vibration.png", 256, 128);
 		
 		seporatorSettTextureRgn = 
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(mTexture, pThis, "settings/separator.png", 0, 1000);
+		(mTexture, activity, "settings/separator.png", 0, 1000);
 
 	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+Coordinate.IMG_PATH);
 		mEngine.getTextureManager().loadTexture(mTexture);
@@ -1762,7 +1762,7 @@ public final class TexturesManager {
 		// bgName is created after the switch and resolves under IMG_PATH_COMMON480. The factory
 		// joins the base path and file name when createFromAsset is called, so moving either call
 		// across the switch changes which folder is read.
-		TextureRegion bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bgTexture, pThis, "common/BCK.jpg",0, 0);
+		TextureRegion bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bgTexture, activity, "common/BCK.jpg",0, 0);
 		
 		mEngine.getTextureManager().loadTexture(bgTexture);
 
@@ -1775,7 +1775,7 @@ public final class TexturesManager {
 		
 		pScene.attachChild(spBg);
 		
-	    TextureRegion bgRegionArea = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, pThis, bgName, 0, 0);
+	    TextureRegion bgRegionArea = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, activity, bgName, 0, 0);
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+
 				Coordinate.IMG_PATH);
@@ -1805,7 +1805,7 @@ public void setBackground2(Scene pScene, String bgName) {
 			 bgTexture = new BitmapTextureAtlas(512, 1024,TextureOptions.BILINEAR_PREMULTIPLYALPHA); 
 		}
 		
-		TextureRegion bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bgTexture, pThis, "common/BCK.jpg",0, 0);
+		TextureRegion bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bgTexture, activity, "common/BCK.jpg",0, 0);
 		
 		mEngine.getTextureManager().loadTexture(bgTexture);
 
@@ -1818,7 +1818,7 @@ public void setBackground2(Scene pScene, String bgName) {
 		// exist. The bgName sprite is also registered as a touch area.
 		pScene.getChild(0).attachChild(spBg);
 		
-	   TextureRegion bgRegionArea = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, pThis, bgName, 0, 0);
+	   TextureRegion bgRegionArea = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, activity, bgName, 0, 0);
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+
 				Coordinate.IMG_PATH);
@@ -1845,22 +1845,22 @@ public void setBackground2(Scene pScene, String bgName) {
 		this.backLauncherTexture = new BitmapTextureAtlas(512, 1024, TextureOptions.DEFAULT);
 
 		this.backLauncherTextureRgn = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+".png", 0, 0);
+		(this.backLauncherTexture, activity, texture+".png", 0, 0);
 
 		this.backLauncherTextureRgn15 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+"_15.png", 0, 256);
+		(this.backLauncherTexture, activity, texture+"_15.png", 0, 256);
 
 		this.backLauncherTextureRgn30 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+"_30.png", 0, 512);
+		(this.backLauncherTexture, activity, texture+"_30.png", 0, 512);
 
 		this.backLauncherTextureRgn45 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+"_45.png", 0, 768);
+		(this.backLauncherTexture, activity, texture+"_45.png", 0, 768);
 		
 		this.backLauncherTextureRgn60 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+"_60.png", 256, 0);
+		(this.backLauncherTexture, activity, texture+"_60.png", 256, 0);
 
 		this.backLauncherTextureRgn75 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backLauncherTexture, pThis, texture+"_75.png", 256, 256);
+		(this.backLauncherTexture, activity, texture+"_75.png", 256, 256);
 
 		// The array form passes the single atlas to loadTextures.
 		mEngine.getTextureManager().loadTextures(new BitmapTextureAtlas[]{this.backLauncherTexture});
@@ -1916,63 +1916,63 @@ public void setLevNum(Scene pScene, int lev) {
 	
 	// The separator and both digits are read under IMG_PATH_COMMON480. The path is restored only
 	// after the last of them is created.
-	numRegion2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/tire.png",0, 100);
+	numRegion2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/tire.png",0, 100);
 
 		// numMult 6 and above all show 6.png.
 		switch(numMult){
 		case 0:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/0.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/0.png",0, 0);
 			break;
 		case 1:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/1.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/1.png",0, 0);
 			break;
 		case 2:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/2.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/2.png",0, 0);
 			break;
 		case 3:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/3.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/3.png",0, 0);
 			break;	
 		case 4:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/4.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/4.png",0, 0);
 			break;	
 		case 5:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/5.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/5.png",0, 0);
 			break;
 		default:
-			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/6.png",0, 0);
+			numRegion1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/6.png",0, 0);
 			break;
 		}
 		
 		switch(numModo){
 		case 0:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/0.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/0.png",50, 0);
 			break;
 		case 1:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/1.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/1.png",50, 0);
 			break;
 		case 2:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/2.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/2.png",50, 0);
 			break;
 		case 3:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/3.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/3.png",50, 0);
 			break;	
 		case 4:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/4.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/4.png",50, 0);
 			break;	
 		case 5:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/5.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/5.png",50, 0);
 			break;
 		case 6:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/6.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/6.png",50, 0);
 			break;
 		case 7:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/7.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/7.png",50, 0);
 			break;
 		case 8:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/8.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/8.png",50, 0);
 			break;
 		default:
-			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/9.png",50, 0);
+			numRegion3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/9.png",50, 0);
 			break;
 		}
 
@@ -2004,22 +2004,22 @@ public void setLevNum(Scene pScene, int lev) {
 		this.backMLauncherTexture = new BitmapTextureAtlas(512, 1024, TextureOptions.DEFAULT);
 
 		this.backMLauncherTextureRgn = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+".png", 0, 0);
+		(this.backMLauncherTexture, activity, "m"+texture+".png", 0, 0);
 
 		this.backMLauncherTextureRgn15 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+"_15.png", 0, 256);
+		(this.backMLauncherTexture, activity, "m"+texture+"_15.png", 0, 256);
 
 		this.backMLauncherTextureRgn30 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+"_30.png", 0, 512);
+		(this.backMLauncherTexture, activity, "m"+texture+"_30.png", 0, 512);
 
 		this.backMLauncherTextureRgn45 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+"_45.png", 0, 768);
+		(this.backMLauncherTexture, activity, "m"+texture+"_45.png", 0, 768);
 		
 		this.backMLauncherTextureRgn60 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+"_60.png", 256, 0);
+		(this.backMLauncherTexture, activity, "m"+texture+"_60.png", 256, 0);
 
 		this.backMLauncherTextureRgn75 = BitmapTextureAtlasTextureRegionFactory.createFromAsset
-		(this.backMLauncherTexture, pThis, "m"+texture+"_75.png", 256, 256);
+		(this.backMLauncherTexture, activity, "m"+texture+"_75.png", 256, 256);
 
 		mEngine.getTextureManager().loadTextures(new BitmapTextureAtlas[]{this.backMLauncherTexture});
 		
@@ -2071,22 +2071,22 @@ public void setNum(Scene pScene, int num) {
 			// 6.png.
 			switch(num){
 			case 1:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/1.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/1.png",0, 0);
 				break;
 			case 2:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/2.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/2.png",0, 0);
 				break;
 			case 3:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/3.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/3.png",0, 0);
 				break;	
 			case 4:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/4.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/4.png",0, 0);
 				break;	
 			case 5:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/5.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/5.png",0, 0);
 				break;
 			default:
-				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/6.png",0, 0);
+				numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/6.png",0, 0);
 				break;
 			}
 
@@ -2123,37 +2123,37 @@ public void setNum2(Scene pScene, int num) {
 		// 0 to 9 show their own digit. Any other value shows 0.png.
 		switch(num){
 		case 0:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/0.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/0.png",0, 0);
 			break;
 		case 1:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/1.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/1.png",0, 0);
 			break;
 		case 2:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/2.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/2.png",0, 0);
 			break;
 		case 3:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/3.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/3.png",0, 0);
 			break;	
 		case 4:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/4.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/4.png",0, 0);
 			break;	
 		case 5:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/5.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/5.png",0, 0);
 			break;
 		case 6:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/6.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/6.png",0, 0);
 			break;
 		case 7:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/7.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/7.png",0, 0);
 			break;	
 		case 8:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/8.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/8.png",0, 0);
 			break;	
 		case 9:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/9.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/9.png",0, 0);
 			break;
 		default:
-			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, pThis, "common/nums/0.png",0, 0);
+			numRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(numTexture, activity, "common/nums/0.png",0, 0);
 			break;
 		}
 
@@ -2176,8 +2176,8 @@ public void setNum2(Scene pScene, int num) {
 	// lives_left.png.
 	if(num == 1)
 	{
-		livesRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(livesTexture, pThis, "life_left.png",0, 0);
-	}else		livesRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(livesTexture, pThis, "lives_left.png",0, 0);
+		livesRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(livesTexture, activity, "life_left.png",0, 0);
+	}else		livesRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(livesTexture, activity, "lives_left.png",0, 0);
 	
 	mEngine.getTextureManager().loadTexture(livesTexture);
 	Sprite spLives = new Sprite(Coordinate.REPLAY_TEXT_X, Coordinate.REPLAY_TEXT_Y, livesRegion);
@@ -2186,11 +2186,11 @@ public void setNum2(Scene pScene, int num) {
 	
 	// btnBack.png and back_btn.png are both read while COMMON480 is still set. IMG_PATH is
 	// restored after the second one.
-	backRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, pThis, "common/btnBack.png",0, 0);
+	backRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backTexture, activity, "common/btnBack.png",0, 0);
 	
 	mEngine.getTextureManager().loadTexture(backTexture);
 	
-	backBtnRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backBtnTexture, pThis, "common/back_btn.png",0, 0);
+	backBtnRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backBtnTexture, activity, "common/back_btn.png",0, 0);
 	
 	BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/"+
 			Coordinate.IMG_PATH);
@@ -2230,7 +2230,7 @@ public void setSplash(Scene pScene, String splName) {
 	
 		// There is no base path switch, so splName resolves under the current base path. That is
 		// IMG_PATH as long as every loader restored it.
-		TextureRegion splRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(splTexture, pThis, splName,0, 0);
+		TextureRegion splRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(splTexture, activity, splName,0, 0);
 		
 		mEngine.getTextureManager().loadTexture(splTexture);
 		

@@ -52,9 +52,9 @@ public final class TexturesManager {
 	TextureRegion backTextureRgn;
 	private TextureRegion backToMenuFromSelectLevTextureRgn;
 	private TextureRegion backToMenuFromSelectLevTextureRgn2;
-	private TextureRegion backToMenuFromSettignsTextureRgn;
-	private TextureRegion backToMenuFromSettignsTextureRgn2;
-	private TextureRegion backToMenuFromSettignsTextureRgn3;
+	private TextureRegion backToMenuFromSettingsTextureRgn;
+	private TextureRegion backToMenuFromSettingsTextureRgn2;
+	private TextureRegion backToMenuFromSettingsTextureRgn3;
 	private TextureRegion backToMenuTextureRgn;
 	private TextureRegion backToMenuTextureRgn2;
 	private TextureRegion backToMenuTextureRgn3;
@@ -235,18 +235,18 @@ public final class TexturesManager {
 	}
 
 	public TextureRegion getBackToMenuFromSettingsTextureRgn() {
-		return backToMenuFromSettignsTextureRgn;
+		return backToMenuFromSettingsTextureRgn;
 	}
 
 	public TextureRegion getBackToMenuFromSettingsTextureRgn2() {
-		return backToMenuFromSettignsTextureRgn2;
+		return backToMenuFromSettingsTextureRgn2;
 	}
 
 	public TextureRegion getBackToMenuFromSettingsTextureRgn3() {
 		// Assigned by initAboutView, initInformView, initScoreBoard, initSelectLevView,
 		// initSelectPodLevView, initSelectWay and initSettingsView. The last of these to run
 		// decides which atlas this region points into.
-		return backToMenuFromSettignsTextureRgn3;
+		return backToMenuFromSettingsTextureRgn3;
 	}
 
 	public TextureRegion getBackToMenuTextureRgn() {
@@ -735,15 +735,15 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "about/support.png", 0, 192);
 	    
-	    backToMenuFromSettignsTextureRgn = 
+	    backToMenuFromSettingsTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack.png", 0, 256);	
 
-	    backToMenuFromSettignsTextureRgn2 = 
+	    backToMenuFromSettingsTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack_p.png", 0, 320);
 
-	    backToMenuFromSettignsTextureRgn3 = 
+	    backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/back_btn.png", 0, 420);
 	    
@@ -1068,7 +1068,7 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "POPUPS/share_result.png",0,800);
 	    
-	    backToMenuFromSettignsTextureRgn3 = 
+	    backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/back_btn.png", 512, 512);
 	    
@@ -1258,7 +1258,7 @@ public final class TexturesManager {
 		backToMenuTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTextureR, activity, "common/btnBack_p.png", 0, 64);
-		backToMenuFromSettignsTextureRgn3 = 
+		backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTextureR, activity, "common/back_btn.png", 0, 128);
 		
@@ -1286,7 +1286,7 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
-		backToMenuFromSettignsTextureRgn3 = 
+		backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/back_btn.png", 0, 768);
 	    
@@ -1421,7 +1421,7 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
-		backToMenuFromSettignsTextureRgn3 = 
+		backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture1, activity, "common/back_btn.png", 0, 0);
 	    
@@ -1518,7 +1518,7 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack_p.png", 256, 0);
 		
-		backToMenuFromSettignsTextureRgn3 = 
+		backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/back_btn.png", 512, 0);
 	    
@@ -1568,15 +1568,15 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "settings/btnOFF_on.png", 0, 192);
 		
-		backToMenuFromSettignsTextureRgn = 
+		backToMenuFromSettingsTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack.png", 0, 256);	
 
-		backToMenuFromSettignsTextureRgn2 = 
+		backToMenuFromSettingsTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/btnBack_p.png", 0, 320);
 
-		backToMenuFromSettignsTextureRgn3 = 
+		backToMenuFromSettingsTextureRgn3 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "common/back_btn.png", 256, 192);
 	    

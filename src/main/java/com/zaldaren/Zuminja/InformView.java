@@ -134,7 +134,7 @@ public class InformView  extends LayoutGameActivity implements Scene.IOnAreaTouc
 	@Override
 	public Scene onLoadScene() {		
 		Scene scene = new Scene(1);
-		texturesManager.setBackground2(scene, "common/short_board.png");
+		texturesManager.setTouchableBackground(scene, "common/short_board.png");
 
 		final Sprite congrats = new Sprite(Coordinate.INFORM_CONGRATS_X, Coordinate.INFORM_CONGRATS_Y*1.2f, texturesManager.getLoseText() ) {
 			@Override

@@ -91,7 +91,7 @@ public class InformView_replay extends BaseGameActivity implements
 		int lifes = preferences.getInt("lifes", 0);
 
 		texturesManager.setBackground(scene, "common/short_board.png");
-		texturesManager.setNum2(scene, lifes);
+		texturesManager.setLivesLeft(scene, lifes);
 
 		// studio logo button
 		zaldarenBtn = new Sprite(Coordinate.SETTINGS_ZALDAREN_X,

@@ -1785,7 +1785,7 @@ public final class TexturesManager {
 		pScene.attachChild(spBgArea);
 	}
 	
-public void setBackground2(Scene pScene, String bgName) {
+public void setTouchableBackground(Scene pScene, String bgName) {
 
 		BitmapTextureAtlas backTexture ;
 		
@@ -2101,7 +2101,7 @@ public void setNum(Scene pScene, int num) {
 		
 }
 
-public void setNum2(Scene pScene, int num) {
+public void setLivesLeft(Scene pScene, int num) {
 	
 	TextureRegion numRegion;
 	TextureRegion livesRegion;

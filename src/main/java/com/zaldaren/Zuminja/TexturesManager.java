@@ -1618,7 +1618,7 @@ public final class TexturesManager {
 
 	// Shows the pre-rotated launcher sprite for the angle within a quarter turn
 	// and rotates it by whole quarter turns
-	public Sprite rotateLauncher(float degRad)
+	public Sprite rotateLauncher(float degrees)
 	{
 		
 		// All six frames are hidden first so only the one chosen below is visible. setLauncher
@@ -1634,48 +1634,48 @@ public final class TexturesManager {
 		// The angle is treated as degrees. One addition of 360 brings inputs from -360 up to 0
 		// into range. Anything lower stays negative, its remainder is zero or negative, and it
 		// ends in the last branch below.
-		if(degRad < 0)	degRad += 360;
+		if(degrees < 0)	degrees += 360;
 	
 		// Picks the frame from the whole-degree remainder within a quarter turn, then rotates it
 		// by the remaining quarter turns. Example: 200 has remainder 20, so it gets the 15-degree
 		// frame with rotation round(185)/90*90 = 180, which is 195 degrees on screen. -10 becomes
 		// 350, remainder 80, so it gets the 75-degree frame rotated round(275)/90*90 = 270. The
 		// tests only check a lower bound, so they must run from 75 downward.
-		if(  ( (int)degRad % 90) >= 75 )
+		if(  ( (int)degrees % 90) >= 75 )
 		{
 			this.spLauncher75.setVisible(true);
 			// Subtracting the bucket start leaves whole quarter turns plus less than 15 degrees.
 			// Rounding therefore cannot reach the next quarter, and dividing by 90 always yields
-			// whole quarter turns. degRad - 75 is never negative here.
-			this.spLauncher75.setRotation((Math.round(degRad - 75.0f) / 90) * 90);
+			// whole quarter turns. degrees - 75 is never negative here.
+			this.spLauncher75.setRotation((Math.round(degrees - 75.0f) / 90) * 90);
 			return this.spLauncher75;
 		}else
-		if(  ( (int)degRad % 90) >= 60 )
+		if(  ( (int)degrees % 90) >= 60 )
 		{
 			this.spLauncher60.setVisible(true);
-			this.spLauncher60.setRotation((Math.round(degRad - 60.0f) / 90) * 90);
+			this.spLauncher60.setRotation((Math.round(degrees - 60.0f) / 90) * 90);
 			return this.spLauncher60;
 		}else
-		if( ((int)degRad % 90) >= 45)
+		if( ((int)degrees % 90) >= 45)
 		{
 			this.spLauncher45.setVisible(true);
-			this.spLauncher45.setRotation((Math.round(degRad - 45.0f) / 90) * 90);
+			this.spLauncher45.setRotation((Math.round(degrees - 45.0f) / 90) * 90);
 			return this.spLauncher45;
 		}else 
-		if( ((int)degRad % 90) >= 30)
+		if( ((int)degrees % 90) >= 30)
 		{				
 			this.spLauncher30.setVisible(true);
-			this.spLauncher30.setRotation((Math.round(degRad - 30.0f) / 90) * 90);
+			this.spLauncher30.setRotation((Math.round(degrees - 30.0f) / 90) * 90);
 			return this.spLauncher30;
 		}else
-		if( ((int)degRad % 90) >= 15)
+		if( ((int)degrees % 90) >= 15)
 		{				
 			this.spLauncher15.setVisible(true);
-			this.spLauncher15.setRotation((Math.round(degRad - 15.0f) / 90) * 90);
+			this.spLauncher15.setRotation((Math.round(degrees - 15.0f) / 90) * 90);
 			return this.spLauncher15;
 		}else{
 			this.spLauncher.setVisible(true);
-			this.spLauncher.setRotation((Math.round(degRad) / 90) * 90);
+			this.spLauncher.setRotation((Math.round(degrees) / 90) * 90);
 			return this.spLauncher;
 		}
 		
@@ -1685,7 +1685,7 @@ public final class TexturesManager {
 	 * Same frame choice and rotation rule as rotateLauncher, applied to the six sprites made by
 	 * setMLauncher. Call setMLauncher first.
 	 */
-	public Sprite rotateMLauncher(float degRad)
+	public Sprite rotateMLauncher(float degrees)
 	{
 		
 		this.mLauncher.setVisible(false);
@@ -1697,40 +1697,40 @@ public final class TexturesManager {
 		this.mLauncher75.setVisible(false);
 
 		// Same wrap as rotateLauncher: only inputs down to -360 are brought into range.
-		if(degRad < 0)	degRad += 360;
+		if(degrees < 0)	degrees += 360;
 	
-		if(  ( (int)degRad % 90) >= 75 )
+		if(  ( (int)degrees % 90) >= 75 )
 		{
 			this.mLauncher75.setVisible(true);
-			this.mLauncher75.setRotation((Math.round(degRad - 75.0f) / 90) * 90);
+			this.mLauncher75.setRotation((Math.round(degrees - 75.0f) / 90) * 90);
 			return this.mLauncher75;
 		}else
-		if(  ( (int)degRad % 90) >= 60 )
+		if(  ( (int)degrees % 90) >= 60 )
 		{
 			this.mLauncher60.setVisible(true);
-			this.mLauncher60.setRotation((Math.round(degRad - 60.0f) / 90) * 90);
+			this.mLauncher60.setRotation((Math.round(degrees - 60.0f) / 90) * 90);
 			return this.mLauncher60;
 		}else
-		if( ((int)degRad % 90) >= 45)
+		if( ((int)degrees % 90) >= 45)
 		{
 			this.mLauncher45.setVisible(true);
-			this.mLauncher45.setRotation((Math.round(degRad - 45.0f) / 90) * 90);
+			this.mLauncher45.setRotation((Math.round(degrees - 45.0f) / 90) * 90);
 			return this.mLauncher45;
 		}else 
-		if( ((int)degRad % 90) >= 30)
+		if( ((int)degrees % 90) >= 30)
 		{				
 			this.mLauncher30.setVisible(true);
-			this.mLauncher30.setRotation((Math.round(degRad - 30.0f) / 90) * 90);
+			this.mLauncher30.setRotation((Math.round(degrees - 30.0f) / 90) * 90);
 			return this.mLauncher30;
 		}else
-		if( ((int)degRad % 90) >= 15)
+		if( ((int)degrees % 90) >= 15)
 		{				
 			this.mLauncher15.setVisible(true);
-			this.mLauncher15.setRotation((Math.round(degRad - 15.0f) / 90) * 90);
+			this.mLauncher15.setRotation((Math.round(degrees - 15.0f) / 90) * 90);
 			return this.mLauncher15;
 		}else{
 			this.mLauncher.setVisible(true);
-			this.mLauncher.setRotation((Math.round(degRad) / 90) * 90);
+			this.mLauncher.setRotation((Math.round(degrees) / 90) * 90);
 			return this.mLauncher;
 		}
 		

@@ -2,5 +2,5 @@ package com.zaldaren.Zuminja;
 
 /** Automatically generated file. DO NOT MODIFY */
 public final class BuildConfig {
-	public final static boolean DEBUG = Boolean.parseBoolean(null);
+	public final static boolean DEBUG = false;
 }

@@ -18,6 +18,7 @@ import android.widget.Button;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.flurry.android.FlurryAgent;
 import com.zaldaren.adhandler.AdHandlerData;
+import com.zaldaren.adhandler.obj.Adnetwork;
 import com.zaldaren.ui.SocialDialog;
 
 import java.util.HashMap;
@@ -264,7 +265,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 			// prepared.
 			if (prefs.getBoolean("Free", true)){
 				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!! here 1");
-				AdBanner.pontiflexAdapter = AdHandlerData.getInterstitialAdapter(this, 105);
+				AdBanner.pontiflexAdapter = AdHandlerData.getInterstitialAdapter(this, Adnetwork.PONTIFLEX_CODE);
 				if(AdBanner.pontiflexAdapter != null){	
 					System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!! here 2");
 					AdBanner.pontiflexAdapter.prepareInterstitialAd();

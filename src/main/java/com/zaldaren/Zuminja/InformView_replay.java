@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.flurry.android.FlurryAgent;
 import com.zaldaren.adhandler.AdHandlerData;
+import com.zaldaren.adhandler.obj.Adnetwork;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
@@ -125,7 +126,7 @@ public class InformView_replay extends BaseGameActivity implements
 			// The adapter is kept in a static field on AdBanner and can be null, hence the check
 			// before preparing it.
 			AdBanner.pontiflexAdapter = AdHandlerData
-					.getInterstitialAdapter(this, 105);
+					.getInterstitialAdapter(this, Adnetwork.PONTIFLEX_CODE);
 
 			// begin pre-loading the interstitial ad
 			if (AdBanner.pontiflexAdapter != null) {

@@ -69,7 +69,7 @@ public class AboutView extends LayoutGameActivity {
 	protected int getRenderSurfaceViewID() {
         // The banner is attached only while the "Free" preference is true. It defaults to true, so
         // a fresh install with no stored value shows the ad.
-        if (this.getSharedPreferences("ZumaPref", 0).getBoolean("Free", true))  
+        if (this.getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true))  
         {
         	RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
         	// AdBanner.banner is one static view shared between screens. A view can have only one

@@ -33,7 +33,7 @@ public class AppRater {
      */
     static public void app_launched(Context context) {
         started = false;
-        SharedPreferences prefs = context.getSharedPreferences("zuminja_rate_it", 0);
+        SharedPreferences prefs = context.getSharedPreferences("zuminja_rate_it", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
 
         // don't show dialog if marked 'do not show again'

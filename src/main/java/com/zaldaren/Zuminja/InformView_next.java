@@ -69,7 +69,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 	private void ShowDialog(int code){
 		// Score and level are read fresh on every share, from the shared "ZumaPref" file rather
 		// than the per-user file.
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		points = prefs.getInt("curScore", 0);
 		// The stored index is one ahead of the levels completed, so one is subtracted. With no
 		// stored value the default 2 gives 1, which selects the singular "level" wording below.
@@ -259,7 +259,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 	
 		@Override
 		public void onLoadComplete() {
-			SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+			SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			// The interstitial is prepared only while "Free" is true, and it is true by default
 			// when no value is stored. The adapter may come back null, in which case nothing is
 			// prepared.
@@ -312,7 +312,7 @@ public class InformView_next extends BaseGameActivity implements ButtonClickerOb
 	  {
 		  final Scene mainScene = new Scene();	
 
-		  SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		  SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 					// A level_index that leaves remainder 1 when divided by 5 means a whole stage
 					// of five levels has just been finished, so the stage screen is built. For
 					// example, 11 shows the stage screen and 8 shows the level screen.

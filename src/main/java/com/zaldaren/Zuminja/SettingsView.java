@@ -138,7 +138,7 @@ public class SettingsView extends LayoutGameActivity implements Scene.IOnAreaTou
 	}
 
 	private void showChoices() {
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		boolean music = prefs.getBoolean("AllowMusic", true);
 		boolean vibro = prefs.getBoolean("AllowVibro", true);
 		soundOnSel.setVisible(music);
@@ -162,7 +162,7 @@ public class SettingsView extends LayoutGameActivity implements Scene.IOnAreaTou
 		}
 		MusicManager.playClick(this);
 		if (pTouchArea == soundOn || pTouchArea == soundOff) {
-			getSharedPreferences("ZumaPref", 0).edit().putBoolean("AllowMusic", pTouchArea == soundOn).commit();
+			getSharedPreferences("ZumaPref", MODE_PRIVATE).edit().putBoolean("AllowMusic", pTouchArea == soundOn).commit();
 			if (pTouchArea == soundOn) {
 				// a new player: the one stopped when the sound went off cannot start again
 				if (!MusicManager.isMenuPlayerStart) MusicManager.switchMenuMusic(this);
@@ -171,7 +171,7 @@ public class SettingsView extends LayoutGameActivity implements Scene.IOnAreaTou
 			}
 			showChoices();
 		} else if (pTouchArea == vibroOn || pTouchArea == vibroOff) {
-			getSharedPreferences("ZumaPref", 0).edit().putBoolean("AllowVibro", pTouchArea == vibroOn).commit();
+			getSharedPreferences("ZumaPref", MODE_PRIVATE).edit().putBoolean("AllowVibro", pTouchArea == vibroOn).commit();
 			showChoices();
 		} else if (pTouchArea == reset) {
 			isStarted = true;

@@ -41,8 +41,8 @@ public class AboutView2 extends LayoutGameActivity{
 	private Scene scene;
 	private RelativeLayout relativeLayout;
 	private FrameLayout.LayoutParams relativeLayoutLayoutParams; 
-	private ImageView myBack, myImage1, myImage2;
-	private ImageButton myBBack, myImage3, myImage4;
+	private ImageView myBackground, myImage1, myImage2;
+	private ImageButton myBackButton, myImage3, myImage4;
 	private ScrollView myScroll;
 	private TextView myText1, myText2, myText3, myText4;
 	private TexturesManager texturesManager;
@@ -133,13 +133,13 @@ public class AboutView2 extends LayoutGameActivity{
 		// example, a 600 px wide screen with CAMERA_HEIGHT 600 gives scaleX 1.0.
 		final float scaleX = (float) displayWidth / Coordinate.CAMERA_HEIGHT;
 		final float scaleY = (float) displayHeight / Coordinate.CAMERA_WIDTH;
-		this.myBack = new ImageView(this);
-		this.myBack.setImageResource(R.drawable.help); 
+		this.myBackground = new ImageView(this);
+		this.myBackground.setImageResource(R.drawable.help); 
 		// The background spans CAMERA_HEIGHT*scaleX by CAMERA_WIDTH*scaleY, which is about the
 		// full screen.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(Coordinate.CAMERA_HEIGHT * scaleX), (int)(Coordinate.CAMERA_WIDTH * scaleY));  
 		
-		this.myBBack = new ImageButton(this){
+		this.myBackButton = new ImageButton(this){
 			public boolean onTouchEvent(MotionEvent pSceneTouchEvent) {	
 				// A single tap delivers several touch events. The finished flag makes sure preZuma
 				// is started and this screen finished only once.
@@ -154,7 +154,7 @@ public class AboutView2 extends LayoutGameActivity{
 				return AboutView2.this.mHasWindowFocused;
 			}
 		};	
-		this.myBBack.setImageResource(R.drawable.back);
+		this.myBackButton.setImageResource(R.drawable.back);
 		// The back button keeps a fixed 220x90 px size. Only its margins follow the screen scale.
 		RelativeLayout.LayoutParams lp_B = new RelativeLayout.LayoutParams(220,90);  		
 		lp_B.topMargin = (int)(Coordinate.HELP_BACK_Y * scaleY);
@@ -333,11 +333,11 @@ public class AboutView2 extends LayoutGameActivity{
 		RelativeLayout.LayoutParams lp_SURFACE = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
 		lp_SURFACE.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
-		// RelativeLayout draws children in the order they are added. The back image goes above the
-		// surface, the button above the back image, and the scroll view, added last, sits on top.
+		// RelativeLayout draws children in the order they are added. The background goes above the
+		// surface, the button above the background, and the scroll view, added last, sits on top.
 		this.relativeLayout.addView(this.mRenderSurfaceView, lp_SURFACE);
-		this.relativeLayout.addView(this.myBack, lp);
-		this.relativeLayout.addView(this.myBBack, lp_B);
+		this.relativeLayout.addView(this.myBackground, lp);
+		this.relativeLayout.addView(this.myBackButton, lp_B);
 		
 		// ad banner sits at a fixed offset per supported screen height
 		RelativeLayout.LayoutParams lpAD = new RelativeLayout.LayoutParams((int)(Coordinate.CAMERA_HEIGHT * scaleX), (int)(Coordinate.CAMERA_WIDTH * scaleY));
@@ -467,8 +467,8 @@ public class AboutView2 extends LayoutGameActivity{
 	private void destroyViews() {
         System.out.println("destroy called");
         this.myScroll = null;
-        this.myBack = null; 
-        this.myBBack = null; 
+        this.myBackground = null; 
+        this.myBackButton = null; 
         this.myImage1 = null; 
         this.myImage2 = null; 
         this.myImage3 = null; 

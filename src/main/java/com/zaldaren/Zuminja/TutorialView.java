@@ -49,9 +49,9 @@ public class TutorialView extends LayoutGameActivity {
 	protected boolean finished;
 	private TextView myText1, myText2,myText3, myText4, myText5,myText6;
 	private ImageView myImage1, myImage2, myImage3, myImage4,myImage5, myImage6;
-	private ImageView myBack;
+	private ImageView myBackground;
 	private TextView myText1_2, myText2_2,myText3_2, myText4_2, myText5_2,myText6_2;
-	private ImageButton myBBack;
+	private ImageButton myBackButton;
 	private ScrollView myScroll;
 	private FrameLayout.LayoutParams relativeLayoutLayoutParams;
 	 private RelativeLayout adContainer;
@@ -60,13 +60,14 @@ public class TutorialView extends LayoutGameActivity {
 
 	
 	/**
-	 * Drops the references to the scroll view, the back views and the first four images and texts;
-	 * the fifth and sixth keep theirs. Any code that reads these fields after onStop sees null.
+	 * Drops the references to the scroll view, the background, the back button and the first four
+	 * images and texts; the fifth and sixth keep theirs. Any code that reads these fields after
+	 * onStop sees null.
 	 */
 	private void destroyViews(){
 		myScroll=null;
-		myBack=null;
-		myBBack=null;
+		myBackground=null;
+		myBackButton=null;
 		myImage1=null;
 		myImage2=null;
 		myImage3=null;
@@ -254,11 +255,11 @@ public class TutorialView extends LayoutGameActivity {
 		// with CAMERA_HEIGHT 480 gives scalex 1.5, so a margin of 100 becomes 150.
 		float scalex = (float) display.getWidth() / Coordinate.CAMERA_HEIGHT;
 		float scaley = (float) display.getHeight() / Coordinate.CAMERA_WIDTH;
-		myBack = new ImageView(this);
-		myBack.setImageResource(R.drawable.help);
-		RelativeLayout.LayoutParams lpback = new RelativeLayout.LayoutParams(
+		myBackground = new ImageView(this);
+		myBackground.setImageResource(R.drawable.help);
+		RelativeLayout.LayoutParams lpbackground = new RelativeLayout.LayoutParams(
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
-		myBBack = new ImageButton(
+		myBackButton = new ImageButton(
 				this) {
 			@Override
 			public boolean onTouchEvent(final MotionEvent event) {
@@ -277,12 +278,12 @@ public class TutorialView extends LayoutGameActivity {
 			}
 
 		};
-		myBBack.setImageResource(R.drawable.back);
+		myBackButton.setImageResource(R.drawable.back);
 		// The button is always 220x90 pixels; only its position follows the screen scale.
-		RelativeLayout.LayoutParams lpbback = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpbackbutton = new RelativeLayout.LayoutParams(
 				220, 90);
-		lpbback.topMargin = (int)(Coordinate.HELP_BACK_Y* scaley);
-		lpbback.leftMargin = (int)(Coordinate.HELP_BACK_X* scalex);
+		lpbackbutton.topMargin = (int)(Coordinate.HELP_BACK_Y* scaley);
+		lpbackbutton.leftMargin = (int)(Coordinate.HELP_BACK_X* scalex);
 		RelativeLayout scrollLayout = new RelativeLayout(this);
 
 		myImage1 = new ImageView(this);
@@ -583,8 +584,8 @@ public class TutorialView extends LayoutGameActivity {
 		// Later children draw on top, so the help background covers the surface, and the back
 		// button, the ad and the scroll view sit above the background.
 		relativeLayout.addView(mRenderSurfaceView, lpsurface);
-		relativeLayout.addView(myBack, lpback);
-		relativeLayout.addView(myBBack, lpbback);
+		relativeLayout.addView(myBackground, lpbackground);
+		relativeLayout.addView(myBackButton, lpbackbutton);
 		RelativeLayout.LayoutParams lpad = new RelativeLayout.LayoutParams(
 				(int)(Coordinate.CAMERA_HEIGHT * scalex), (int)(Coordinate.CAMERA_WIDTH * scaley));
 		// topMargin is set only for these four camera heights; any other value leaves the ad row

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.flurry.android.FlurryAgent;
 import com.zaldaren.adhandler.AdHandlerData;
+import com.zaldaren.adhandler.obj.Adnetwork;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
@@ -38,8 +39,8 @@ public class InformView_replay extends BaseGameActivity implements
 	protected FontManager fontManager;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class InformView_replay extends BaseGameActivity implements
 		int lifes = preferences.getInt("lifes", 0);
 
 		texturesManager.setBackground(scene, "common/short_board.png");
-		texturesManager.setNum2(scene, lifes);
+		texturesManager.setLivesLeft(scene, lifes);
 
 		// studio logo button
 		zaldarenBtn = new Sprite(Coordinate.SETTINGS_ZALDAREN_X,
@@ -125,7 +126,7 @@ public class InformView_replay extends BaseGameActivity implements
 			// The adapter is kept in a static field on AdBanner and can be null, hence the check
 			// before preparing it.
 			AdBanner.pontiflexAdapter = AdHandlerData
-					.getInterstitialAdapter(this, 105);
+					.getInterstitialAdapter(this, Adnetwork.PONTIFLEX_CODE);
 
 			// begin pre-loading the interstitial ad
 			if (AdBanner.pontiflexAdapter != null) {
@@ -209,14 +210,14 @@ public class InformView_replay extends BaseGameActivity implements
 			float pTouchAreaLocalY) {
 		// The touch is handled later on the engine's update thread, while true is returned at once
 		// so the touch counts as handled. The logo acts only on the release of a tap.
-		if ((Sprite) pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+		if (pTouchArea == zaldarenBtn && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
 			return true;
 		}
 		runOnUpdateThread(new Runnable() {
 			public void run() {
 
 				// logo button opens the market page, any other touch replays
-				if ((Sprite) pTouchArea == zaldarenBtn) {
+				if (pTouchArea == zaldarenBtn) {
 					MusicManager.playClick(InformView_replay.this);
 					System.out.print("\n RUN!!! Up");
 					Uri uriUrl = Uri.parse(Coordinate.ZALDAREN_ANDROID_MARKET);

@@ -28,7 +28,7 @@ public class TorrozaAdFetcher {
 
     private static Pattern s_AdPattern = null;
     static HashMap<String, TorrozaAdFetcher> s_FetcherMap = new HashMap<String, TorrozaAdFetcher>();
-    private static boolean s_BannarPaused = false;
+    private static boolean s_BannerPaused = false;
 
     private FetchThread m_FetchThread = null;
     private ArrayList m_InterstitialList = null;
@@ -47,10 +47,10 @@ public class TorrozaAdFetcher {
     }
 
     /**
-     * Blocks while an interstitial fetch holds the banner pause. pauseBannar(false) releases it.
+     * Blocks while an interstitial fetch holds the banner pause. pauseBanner(false) releases it.
      */
     public static synchronized void checkPause(String position) { // check if Banner is paused by an interstitial
-        if (s_BannarPaused) {
+        if (s_BannerPaused) {
             try {
                 TorrozaAdFetcher.class.wait();
             } catch (InterruptedException e) {
@@ -383,13 +383,13 @@ public class TorrozaAdFetcher {
                     if (toShow != null) {
                         checkPause(position);
                         if (toShow.interstitialLayout() != null)
-                            pauseBannar(true);
+                            pauseBanner(true);
                         else {
                             TorrozaActivity.yieldToInterstitial();
                         }
                         nextAd = maxPosition.fetchAd(toShow, toShow.getActivity(), false);
                         if (toShow.interstitialLayout() != null)
-                            pauseBannar(false);
+                            pauseBanner(false);
                     }
                 }
                 // The ad may have been prefetched for a visible context while none was ready. The
@@ -441,8 +441,8 @@ public class TorrozaAdFetcher {
         }
     }
 
-    private static synchronized void pauseBannar(boolean value) {
-        s_BannarPaused = value;
+    private static synchronized void pauseBanner(boolean value) {
+        s_BannerPaused = value;
         if (value == false)
             TorrozaAdFetcher.class.notifyAll();
     }

@@ -345,7 +345,7 @@ public class TorrozaAdLayout extends RelativeLayout
                 CookieSyncManager.getInstance().sync();
                 if (!_ad.isMM4RM() && _ad.addClickToReport())
                     m_Layout.notifyClick();
-                TorrozaContext.lauchBrowser(url, _ad.getPosition());
+                TorrozaContext.launchBrowser(url, _ad.getPosition());
                 TorrozaLog.v(_ad.getPosition(), "Launch Browser: "+ url);
                 return true;
             }

@@ -178,7 +178,7 @@ public abstract class TorrozaContext
      * Opens url in an external app. NEW_TASK is required because s_Context need not be an
      * Activity. A null url is ignored, and start failures are only logged.
      */
-    public static void lauchBrowser(String url, String position)
+    public static void launchBrowser(String url, String position)
     {
         if (url == null)
             return;

@@ -41,7 +41,7 @@ public abstract class SDKProvider {
 
     protected abstract Class<?> getBannerListenerClass();
 
-    protected Class<?> getInterstiatialListenerClass() {
+    protected Class<?> getInterstitialListenerClass() {
         return null;
     }
 

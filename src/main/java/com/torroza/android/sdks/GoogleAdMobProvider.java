@@ -194,7 +194,7 @@ public class GoogleAdMobProvider extends SDKProvider {
 	}
 
 	@Override
-	protected Class<?> getInterstiatialListenerClass() {
+	protected Class<?> getInterstitialListenerClass() {
 		return InterstitialListenerClass;
 	}
 

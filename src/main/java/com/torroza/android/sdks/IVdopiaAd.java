@@ -82,25 +82,25 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 			return sts;
 		}
 
-		private static Class<?> loadVODClass() {
-			Class<?> vodClass = null;
+		private static Class<?> loadVDOClass() {
+			Class<?> vdoClass = null;
 			try {
-				vodClass = Class.forName("com.vdopia.client.android.VDO");
+				vdoClass = Class.forName("com.vdopia.client.android.VDO");
 
 				AdEventListenerClass = Class.forName("com.vdopia.client.android.VDO$AdEventListener");
 				VDOActivityClass = Class.forName("com.vdopia.client.android.VDOActivity");
 
-				initializeMethod = vodClass.getDeclaredMethod("initialize", String.class, Context.class);
-				isAdAvailableMethod = vodClass.getDeclaredMethod("isAdAvailable", int.class, Context.class);
-				setListenerMethod = vodClass.getDeclaredMethod("setListener", AdEventListenerClass);
+				initializeMethod = vdoClass.getDeclaredMethod("initialize", String.class, Context.class);
+				isAdAvailableMethod = vdoClass.getDeclaredMethod("isAdAvailable", int.class, Context.class);
+				setListenerMethod = vdoClass.getDeclaredMethod("setListener", AdEventListenerClass);
 			} catch (Exception e) {
 
 				TorrozaLog.e(SDK_NAME, e.toString());
 
-				vodClass = null;
+				vdoClass = null;
 			}
 
-			return vodClass;
+			return vdoClass;
 		}
 
 		private static void setListener(Object listener) {
@@ -122,10 +122,10 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 		private static Method setListenerMethod;
 
 		/**
-		 * The other static fields have no initializers, so the values loadVODClass assigns to them
+		 * The other static fields have no initializers, so the values loadVDOClass assigns to them
 		 * are kept.
 		 */
-		private static Class<?> VDOClass = loadVODClass();
+		private static Class<?> VDOClass = loadVDOClass();
 	}
 
 	private class Listener {

@@ -62,45 +62,45 @@ public class AdFactory {
 	 * creation throws anything other than IllegalStateException, or when a GenericSDKAd reports a
 	 * negative status.
 	 */
-	public static Ad createAd(String logLabel, TorrozaContext torrozaContext, AdService2 report,
-			Activity appActivity, AdTag nextAd, int precacheTimeout, InterstitialLayout layout) {
+	public static Ad createAd(String logLabel, TorrozaContext torrozaContext, AdService2 service,
+			Activity appActivity, AdTag tag, int precacheTimeout, InterstitialLayout layout) {
 		Ad adObject = null;
 
 		try {
-			if (nextAd.networkId.equals("ADMOB")) {
-				adObject = createAdMobAd(torrozaContext, report, appActivity,
-						nextAd, precacheTimeout);
+			if (tag.networkId.equals("ADMOB")) {
+				adObject = createAdMobAd(torrozaContext, service, appActivity,
+						tag, precacheTimeout);
 
 				if (adObject == null) {
 					TorrozaLog.e(logLabel,
 							"Did you include Google AdMob SDK external jar as a referenced library?");
 				}
-			} else if (nextAd.networkId.equals("IVDOPIA")
+			} else if (tag.networkId.equals("IVDOPIA")
 					&& layout != null) {
 				// iVdopia is used only for interstitials, where layout is non-null. A banner
 				// request with this id falls through to the unsupported branch.
 				if (IVdopiaAd.SDKLoaded()) {
-					adObject = new IVdopiaAd(torrozaContext, report, appActivity,
-							nextAd, precacheTimeout);
+					adObject = new IVdopiaAd(torrozaContext, service, appActivity,
+							tag, precacheTimeout);
 				} else {
 					TorrozaLog
 							.e(logLabel,
 									"Did you include 'iVdopia_Android_SDK_v1.4.7.jar' external jar as a referenced library?");
 					adObject = null;
 				}
-			} else if (nextAd.networkId.equals("INMOBI")) {
+			} else if (tag.networkId.equals("INMOBI")) {
 				if (getInMobiProvider().sdkLoaded()) {
-					adObject = new GenericSDKAd(getInMobiProvider(), torrozaContext, report, appActivity,
-							nextAd, precacheTimeout);
+					adObject = new GenericSDKAd(getInMobiProvider(), torrozaContext, service, appActivity,
+							tag, precacheTimeout);
 				} else {
 					TorrozaLog.e(logLabel,
 							"Did you include 'InMobiAndroidSDK.jar' external jar as a referenced library?");
 					adObject = null;
 				}
-			} else if (nextAd.networkId.equals("GREYSTRIPE")) {
+			} else if (tag.networkId.equals("GREYSTRIPE")) {
 				if (getGreystripeProvider().sdkLoaded()) {
-					adObject = new GenericSDKAd(getGreystripeProvider(), torrozaContext, report,
-							appActivity, nextAd, precacheTimeout);
+					adObject = new GenericSDKAd(getGreystripeProvider(), torrozaContext, service,
+							appActivity, tag, precacheTimeout);
 				} else {
 					TorrozaLog
 							.e(logLabel,
@@ -108,7 +108,7 @@ public class AdFactory {
 					adObject = null;
 				}
 			} else {
-				TorrozaLog.e(logLabel, "'" + nextAd.networkId + "' "
+				TorrozaLog.e(logLabel, "'" + tag.networkId + "' "
 						+ (layout != null ? "Interstitial Ad" : "Banner Ad")
 						+ " is not supported");
 				adObject = null;
@@ -120,7 +120,7 @@ public class AdFactory {
 			throw e;
 		} catch (Exception e) {
 			TorrozaLog.w(logLabel,
-					"Fetch (" + nextAd.networkId + ") ad exception:" + e.getMessage() + ":" + e.toString());
+					"Fetch (" + tag.networkId + ") ad exception:" + e.getMessage() + ":" + e.toString());
 			TorrozaLog.e(logLabel, "", e);
 		}
 
@@ -135,8 +135,8 @@ public class AdFactory {
 	 * com.google.ads.AdRequest is absent. Returns null when neither SDK is present or the SDK
 	 * found reports itself not loaded.
 	 */
-	public static Ad createAdMobAd(TorrozaContext torrozaContext, AdService2 report,
-			Activity appActivity, AdTag nextAd, int precacheTimeout) {
+	public static Ad createAdMobAd(TorrozaContext torrozaContext, AdService2 service,
+			Activity appActivity, AdTag tag, int precacheTimeout) {
 		// check if this is a new AdMob or old AdMob
 
 		Ad adObject;
@@ -151,8 +151,8 @@ public class AdFactory {
 			}
 			
 			TorrozaLog.i("creating ad for new AdMob version");
-			adObject = new GenericSDKAd(getGoogleAdMobProvider(), torrozaContext, report, appActivity,
-					nextAd, precacheTimeout);
+			adObject = new GenericSDKAd(getGoogleAdMobProvider(), torrozaContext, service, appActivity,
+					tag, precacheTimeout);
 			
 		} catch (ClassNotFoundException e) {
 			
@@ -165,8 +165,8 @@ public class AdFactory {
 				}
 				
 				TorrozaLog.i("creating ad for old AdMob version");
-				adObject = new AdMobAd(torrozaContext, report, appActivity,
-						nextAd, precacheTimeout);
+				adObject = new AdMobAd(torrozaContext, service, appActivity,
+						tag, precacheTimeout);
 
 			} catch (ClassNotFoundException ee) {
 

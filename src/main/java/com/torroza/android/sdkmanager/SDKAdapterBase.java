@@ -10,13 +10,13 @@ public abstract class SDKAdapterBase {
     protected final Context context;
     protected final int adWidth;
     protected final int adHeight;
-    protected final String networkId;
+    protected final String siteId;
 
-    public SDKAdapterBase(Context context, int adWidth, int adHeight, String networkId) {
+    public SDKAdapterBase(Context context, int adWidth, int adHeight, String siteId) {
         this.context = context;
         this.adWidth = adWidth;
         this.adHeight = adHeight;
-        this.networkId = networkId;
+        this.siteId = siteId;
     }
 
     /** Sets up the SDK's request before an ad is loaded. */

@@ -30,7 +30,7 @@ public abstract class SDKProvider {
     }
 
     public abstract SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight,
-            String networkId);
+            String siteId);
 
     public abstract SDKListenerProtocol getAdListenerProtocol();
 

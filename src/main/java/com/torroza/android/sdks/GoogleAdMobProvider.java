@@ -33,8 +33,8 @@ public class GoogleAdMobProvider extends SDKProvider {
 		Object request;
 		Object interstitial;
 		
-		public GoogleAdMobAdapter(Context context, int bannerWidth, int bannerHeight, String networkId) {
-			super(context, bannerWidth, bannerHeight, networkId);
+		public GoogleAdMobAdapter(Context context, int bannerWidth, int bannerHeight, String siteId) {
+			super(context, bannerWidth, bannerHeight, siteId);
 		}
 
 		/**
@@ -45,7 +45,7 @@ public class GoogleAdMobProvider extends SDKProvider {
 			View view = null;
 			try {
 				Object size = adSizeConstructor.newInstance(adWidth,adHeight);
-				view = (View)AdConstructor.newInstance(context,size,networkId);
+				view = (View)AdConstructor.newInstance(context,size,siteId);
 			}
 			catch (Exception e) {
 				TorrozaLog.e(LOG_LABEL, "createBannerView:", e);
@@ -59,7 +59,7 @@ public class GoogleAdMobProvider extends SDKProvider {
 		 */
 		protected Object createInterstitial(int appId, Object listener) {
 			try {
-				interstitial = InterstitialConstructor.newInstance(context,networkId);
+				interstitial = InterstitialConstructor.newInstance(context,siteId);
 				SetInterstitialListenerMethod.invoke(interstitial, listener);
 			}
 			catch (Exception e) {
@@ -74,7 +74,7 @@ public class GoogleAdMobProvider extends SDKProvider {
 		 */
 		protected void initAdapter() {
 			try {
-				request = RequestManagerClass.newInstance();
+				request = AdRequestClass.newInstance();
 
 				GregorianCalendar cal = TorrozaAdManager.getBirthday();
 				if (cal != null) {
@@ -154,7 +154,7 @@ public class GoogleAdMobProvider extends SDKProvider {
 		}		
 	}
 	
-	protected Class<?> RequestManagerClass;
+	protected Class<?> AdRequestClass;
 	protected Method setBirthdayMethod;
 	protected Method setGenderMethod;
 	protected Method setTestDevicesMethod;
@@ -179,8 +179,8 @@ public class GoogleAdMobProvider extends SDKProvider {
 
 	@Override
 	public SDKAdapterBase getAdapter(Context context, int bannerWidth,
-			int bannerHeight, String networkId) {
-		return new GoogleAdMobAdapter(context, bannerWidth, bannerHeight, networkId);
+			int bannerHeight, String siteId) {
+		return new GoogleAdMobAdapter(context, bannerWidth, bannerHeight, siteId);
 	}
 
 	@Override
@@ -211,15 +211,15 @@ public class GoogleAdMobProvider extends SDKProvider {
 
 		// AdRequest and its Gender class must resolve before the methods that take them as
 		// parameter types are looked up.
-		RequestManagerClass = Class.forName("com.google.ads.AdRequest");
+		AdRequestClass = Class.forName("com.google.ads.AdRequest");
 		
-		setBirthdayMethod = RequestManagerClass.getDeclaredMethod("setBirthday", new Class[] { String.class });
+		setBirthdayMethod = AdRequestClass.getDeclaredMethod("setBirthday", new Class[] { String.class });
 
 		// AdRequest.Gender inner class
 		Class<?> GenderClass = Class.forName("com.google.ads.AdRequest$Gender");
 
-		setGenderMethod = RequestManagerClass.getDeclaredMethod("setGender", new Class[] { GenderClass });
-		setTestDevicesMethod = RequestManagerClass.getDeclaredMethod("addTestDevice", new Class[] { String.class });
+		setGenderMethod = AdRequestClass.getDeclaredMethod("setGender", new Class[] { GenderClass });
+		setTestDevicesMethod = AdRequestClass.getDeclaredMethod("addTestDevice", new Class[] { String.class });
 		
         // get the gender values
         Method genderValuesMethod = GenderClass.getDeclaredMethod("values");
@@ -234,14 +234,14 @@ public class GoogleAdMobProvider extends SDKProvider {
         AdViewClass = Class.forName("com.google.ads.AdView");
 		AdConstructor = AdViewClass.getConstructor(new Class[] { Activity.class, AdSizeClass, String.class });
         SetAdListenerMethod = AdViewClass.getDeclaredMethod("setAdListener", new Class[] { AdListenerClass });
-		LoadAdMethod = AdViewClass.getDeclaredMethod("loadAd", new Class[] { RequestManagerClass });
+		LoadAdMethod = AdViewClass.getDeclaredMethod("loadAd", new Class[] { AdRequestClass });
 
 		// Interstitials use the same AdListener class as banners, so one listener protocol serves
 		// both.
 		InterstitialListenerClass = Class.forName("com.google.ads.AdListener");
 		Class<?> InterstitialAdClass = Class.forName("com.google.ads.InterstitialAd");
 		InterstitialConstructor = InterstitialAdClass.getConstructor(new Class[] { Activity.class, String.class });
-		LoadInterstitialMethod = InterstitialAdClass.getDeclaredMethod("loadAd", new Class[] { RequestManagerClass });
+		LoadInterstitialMethod = InterstitialAdClass.getDeclaredMethod("loadAd", new Class[] { AdRequestClass });
 		ShowInterstitialMethod = InterstitialAdClass.getDeclaredMethod("show");
 		SetInterstitialListenerMethod = InterstitialAdClass.getDeclaredMethod("setAdListener", new Class[] { AdListenerClass });
 	}

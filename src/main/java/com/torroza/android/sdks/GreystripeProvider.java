@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Binds the Greystripe SDK through reflection: banners only. The network id given to the adapter
+ * Binds the Greystripe SDK through reflection: banners only. The site id given to the adapter
  * is the Greystripe application id, with which the SDK is initialized before the banner loads.
  */
 public class GreystripeProvider extends SDKProvider {
@@ -29,13 +29,13 @@ public class GreystripeProvider extends SDKProvider {
 
 	public class GreystripeAdapter extends SDKAdapterBase {
 
-		public GreystripeAdapter(Context context, int bannerWidth, int bannerHeight, String networkId) {
-			super(context, bannerWidth, bannerHeight, networkId);
+		public GreystripeAdapter(Context context, int bannerWidth, int bannerHeight, String siteId) {
+			super(context, bannerWidth, bannerHeight, siteId);
 		}
 
 		protected void initAdapter() {
 			try {
-				initializeMethod.invoke(null, context.getApplicationContext(), networkId);
+				initializeMethod.invoke(null, context.getApplicationContext(), siteId);
 			} catch (Exception e) {
 				TorrozaLog.e(LOG_LABEL, "initialize:", e);
 			}
@@ -68,8 +68,8 @@ public class GreystripeProvider extends SDKProvider {
 	}
 
 	@Override
-	public SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight, String networkId) {
-		return new GreystripeAdapter(context, bannerWidth, bannerHeight, networkId);
+	public SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight, String siteId) {
+		return new GreystripeAdapter(context, bannerWidth, bannerHeight, siteId);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Binds the InMobi SDK through reflection: banners of the 320x50 ad unit. The network id given to
+ * Binds the InMobi SDK through reflection: banners of the 320x50 ad unit. The site id given to
  * the adapter is the InMobi site id.
  */
 public class InMobiProvider extends SDKProvider {
@@ -32,8 +32,8 @@ public class InMobiProvider extends SDKProvider {
 
 	public class InMobiAdapter extends SDKAdapterBase {
 
-		public InMobiAdapter(Context context, int bannerWidth, int bannerHeight, String networkId) {
-			super(context, bannerWidth, bannerHeight, networkId);
+		public InMobiAdapter(Context context, int bannerWidth, int bannerHeight, String siteId) {
+			super(context, bannerWidth, bannerHeight, siteId);
 		}
 
 		protected void initAdapter() {
@@ -41,7 +41,7 @@ public class InMobiProvider extends SDKProvider {
 
 		protected View createBannerView(Object listener) {
 			try {
-				View view = (View) adViewConstructor.newInstance(context, c_BannerAdUnit, networkId);
+				View view = (View) adViewConstructor.newInstance(context, c_BannerAdUnit, siteId);
 				setRequestMethod.invoke(view, requestConstructor.newInstance());
 				return view;
 			} catch (Exception e) {
@@ -68,8 +68,8 @@ public class InMobiProvider extends SDKProvider {
 	}
 
 	@Override
-	public SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight, String networkId) {
-		return new InMobiAdapter(context, bannerWidth, bannerHeight, networkId);
+	public SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight, String siteId) {
+		return new InMobiAdapter(context, bannerWidth, bannerHeight, siteId);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * answers or precacheTimeout elapses.
  */
 @SuppressWarnings("unused")
-public class IVdopiaAd extends com.torroza.android.Ad {
+public class IVdopiaAd extends Ad {
 	private class CreateInterstitial implements Runnable {
 
 		public CreateInterstitial() {
@@ -36,13 +36,13 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 		public void run() {
 			VDOClasses.initialize(m_SiteID, m_AppActivity);
 
-			Listener obj = new ListenerProxy().obj;
+			Listener listener = new ListenerProxy().listener;
 
 			// Check with VDO if an ad is available for this request
 			if (VDOClasses.isAdAvailable(m_AdType, m_AppActivity)) {
-				obj.adStart(m_AdType);
+				listener.adStart(m_AdType);
 			} else {
-				obj.noAdsAvailable(m_AdType, 0);
+				listener.noAdsAvailable(m_AdType, 0);
 			}
 		}
 	}
@@ -70,16 +70,16 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 		}
 
 		private static boolean isAdAvailable(int adType, Context appActivity) {
-			boolean sts = false;
+			boolean available = false;
 
 			try {
 				// Returns false if the call throws.
-				sts = (Boolean) isAdAvailableMethod.invoke(VDOClass, adType, appActivity);
+				available = (Boolean) isAdAvailableMethod.invoke(VDOClass, adType, appActivity);
 			} catch (Exception e) {
 				TorrozaLog.e(SDK_NAME, "AdManager.setAllowUseOfLocation:" + e);
 			}
 
-			return sts;
+			return available;
 		}
 
 		private static Class<?> loadVDOClass() {
@@ -167,15 +167,15 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 	 * null.
 	 */
 	private class ListenerProxy implements InvocationHandler {
-		private Listener obj = new Listener();
+		private Listener listener = new Listener();
 
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			try {
 				if (method.getName().equals("adStart")) {
-					obj.adStart((Integer) args[0]);
+					listener.adStart((Integer) args[0]);
 				} else if (method.getName().equals("noAdsAvailable")) {
-					obj.noAdsAvailable((Integer) args[0], (Integer) args[1]);
+					listener.noAdsAvailable((Integer) args[0], (Integer) args[1]);
 				}
 			} catch (Exception x) {
 				TorrozaLog.w(getPosition(), "Listener invoke Exception: " + x);
@@ -204,15 +204,15 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 	 */
 	private int m_Status = -2;
 
-	public IVdopiaAd(TorrozaContext torrozaContext, AdService2 adsViaTorroza, 
-			Activity appActivity, AdTag config, int precacheTimeout) {
-		super(torrozaContext, adsViaTorroza);
-		m_SiteID = config.siteId;
+	public IVdopiaAd(TorrozaContext torrozaContext, AdService2 service, 
+			Activity appActivity, AdTag tag, int precacheTimeout) {
+		super(torrozaContext, service);
+		m_SiteID = tag.siteId;
 		m_AppActivity = appActivity;
 		
 		// Only "inapp", in any case, selects in-app video. Every other value selects pre-app
 		// video.
-		if (config.adSpaceId.length() > 1 && config.adSpaceId.equalsIgnoreCase("inapp")) {
+		if (tag.adSpaceId.length() > 1 && tag.adSpaceId.equalsIgnoreCase("inapp")) {
 			m_AdType = AD_TYPE_IN_APP_VIDEO;
 		} else {
 			m_AdType = AD_TYPE_PRE_APP_VIDEO;
@@ -226,14 +226,12 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 			h.post(new CreateInterstitial());
 		}
 
-		long timeout = precacheTimeout;
-
 		synchronized (this) {
 			try {
 				// Waits only while no answer has come, since one that came before the wait has
 				// already notified. A timeout of 0 waits indefinitely. A negative timeout throws
 				// IllegalArgumentException, which is swallowed, leaving status -2.
-				if (m_Status == -2) this.wait(timeout);
+				if (m_Status == -2) this.wait(precacheTimeout);
 				if ((m_Layout == null) && (m_TorrozaActivity != null)) {
 					m_TorrozaActivity.finish();
 				}
@@ -242,21 +240,21 @@ public class IVdopiaAd extends com.torroza.android.Ad {
 		}
 
 		// The report records whatever status was reached: 1, -1 or -2.
-		addRequestToReport(m_Status, config);
+		addRequestToReport(m_Status, tag);
 	}
 	
 	@Override
 	public synchronized boolean display() {
-		boolean sts = false;
+		boolean shown = false;
 		// The VDO activity is launched only after the SDK has reported an available ad.
 		if (m_Status == 1) {
 			// show the VDO Activity and passed in the ad type so we launch the right kind of ad
 			Intent intent = new Intent(m_AppActivity, VDOClasses.VDOActivityClass);
 			intent.putExtra(INTENT_EXTRA_KEY_AD_TYPE, m_AdType);
-			sts = m_TorrozaContext.interstitialLayout().add(m_AppActivity, intent, this);
+			shown = m_TorrozaContext.interstitialLayout().add(m_AppActivity, intent, this);
 		}
 		
-		return sts;
+		return shown;
 	}
 	@Override
 	public AdLayout getLayout(Activity activity) {

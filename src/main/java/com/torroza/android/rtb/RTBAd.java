@@ -17,8 +17,8 @@ public class RTBAd extends OrmmaAd {
 	String	m_PriceUnit;
 	String	m_Bidder;
 	
-	public RTBAd(TorrozaContext poContext, AdService2 service) {
-		super(poContext, service);
+	public RTBAd(TorrozaContext torrozaContext, AdService2 service) {
+		super(torrozaContext, service);
 	}
 
 	@Override
@@ -33,8 +33,7 @@ public class RTBAd extends OrmmaAd {
 	AdNetRequest addRequestToReport( int status, AdTag tag ) {
 		// Runs before the base class records the request.
 		m_Service.setRTB(this);
-		AdNetRequest reqMsg = super.addRequestToReport(status,tag);
-		return reqMsg;
+		return super.addRequestToReport(status,tag);
 	}
 	
 	public String getBuyer() {
@@ -52,10 +51,10 @@ public class RTBAd extends OrmmaAd {
 		// adstring is not JSON, super.prepare receives null.
 		String ad = null;
 		try {
-			JSONObject str = new JSONObject(adstring);
-			ad = str.getString("ad");
-			m_PriceUnit = str.getString("ad_pru");
-			m_Bidder = str.getString("ad_buyer");
+			JSONObject json = new JSONObject(adstring);
+			ad = json.getString("ad");
+			m_PriceUnit = json.getString("ad_pru");
+			m_Bidder = json.getString("ad_buyer");
 	    } catch (Exception e) {
 	    	/* parse errors leave the remaining fields unset */
 	    }

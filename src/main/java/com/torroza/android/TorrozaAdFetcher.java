@@ -82,7 +82,7 @@ public class TorrozaAdFetcher {
         Ad ad = null;
         // A VAST response for an interstitial is not read as text: VideoAd.prepare() consumes the
         // stream itself. Elsewhere a VAST tag gives an OrmmaAd, which reads text like the others.
-        boolean b_prepare = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
+        boolean readAsText = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
 
         if (tag.networkId.equals("RTB")) {
             ad = new RTBAd(nc, reportService);
@@ -99,7 +99,7 @@ public class TorrozaAdFetcher {
         HttpURLConnection connection = null;
         InputStream is = null;
         BufferedReader rd = null;
-        String ble = null;
+        String adText = null;
         int adFound = -3; // unknown error until an ad is prepared
         int waitReport = 0;
 
@@ -144,17 +144,17 @@ public class TorrozaAdFetcher {
                 is = connection.getInputStream();
 
                 // build the stream of text
-                if (b_prepare) {
+                if (readAsText) {
                     StringBuilder readString = new StringBuilder();
                     rd = new BufferedReader(new InputStreamReader(is), 4096);
                     String line;
 
                     while ((line = rd.readLine()) != null)
                         readString.append(line);
-                    ble = getAd(readString, tag);
+                    adText = getAd(readString, tag);
                     // A body shorter than 32 characters counts as no ad (-1).
-                    if (ble != null && ble.length() >= 32)
-                        adFound = ad.prepare(ble);
+                    if (adText != null && adText.length() >= 32)
+                        adFound = ad.prepare(adText);
                     else
                         adFound = -1; // no ad to display
                 }
@@ -292,7 +292,7 @@ public class TorrozaAdFetcher {
         public void run() {
             AdMaxPosition maxPosition = null;
             Ad nextAd = null;
-            boolean busy = false;
+            boolean suspended = false;
             synchronized (TorrozaContext.class) {
                 try {
                     // Fetching starts only after a user agent exists. The check repeats every
@@ -312,10 +312,10 @@ public class TorrozaAdFetcher {
                 // interstitial. The fetcher counts as suspended unless a visible context appears
                 // before that point.
                 synchronized (TorrozaAdFetcher.this) {
-                    busy = true; // suspended unless a visible context is found
+                    suspended = true; // unless a visible context is found
                     for (TorrozaContext context : m_RequestQ) {
                         if (context.visible()) {
-                            busy = false;
+                            suspended = false;
                         }
                         if (context.readyForAdFetch()) {
                             nc = context; // find this Banner need fetch an AD
@@ -328,8 +328,8 @@ public class TorrozaAdFetcher {
                 }
                 // checkSuspend() blocks only while every fetcher is suspended. Waking one waiter
                 // here lets downloads resume once a banner is visible.
-                m_Suspended = busy; // resume the suspended download if a context is visible
-                if (!busy) {
+                m_Suspended = suspended; // resume the suspended download if a context is visible
+                if (!suspended) {
                     synchronized (s_FetcherMap) {
                         s_FetcherMap.notify();
                     }

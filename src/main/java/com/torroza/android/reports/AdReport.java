@@ -67,13 +67,11 @@ public class AdReport {
 	 * next flush can run.
 	 */
 	private static synchronized void commitCheckPoint() {
-		int count = 0;
 		int i = 0;
 		while (i < s_Report.events.size()) {
 			AdService service = s_Report.events.get(i);
 			if (service.commitCheckPoint()) {
 				s_Report.events.remove(i);
-				++count;
 			} else {
 				++i;
 			}
@@ -112,13 +110,13 @@ public class AdReport {
 		return service;
 	}
 
-	public static synchronized void flushReport(boolean bShutingDown) {
+	public static synchronized void flushReport(boolean shuttingDown) {
 		// Only one report goes out at a time. Nonzero checkpoints mean an upload or a restore is
 		// pending, and an empty batch sends nothing.
 		if (!s_Wait4VideoClick && (s_AdCheckPoint == 0)
 				&& (s_ClickCheckPoint == 0) && prepare()) {
 			try {
-				String reportstr = s_Report.toJson(bShutingDown);
+				String reportstr = s_Report.toJson(shuttingDown);
 				if (reportstr != null) {
 					s_ReportTask = new ReportTask(reportstr);
 					// m_LastReport moves only when a report was scheduled, so a null report leaves
@@ -247,7 +245,7 @@ public class AdReport {
 		public void runTask() {
 			OutputStream os = null;
 			HttpURLConnection conn = null;
-			int counter = -1;
+			int responseCode = -1;
 
 			// Cleared under the class lock that guards the other static state.
 			synchronized (AdReport.class) {
@@ -281,16 +279,16 @@ public class AdReport {
 				RuleMgr.saveCookies(conn, s_LogSubTag);
 
 				TorrozaLog.vv(s_LogSubTag, m_Report);
-				counter = conn.getResponseCode();
-				TorrozaLog.d(s_LogSubTag, "Report upload status = " + counter);
+				responseCode = conn.getResponseCode();
+				TorrozaLog.d(s_LogSubTag, "Report upload status = " + responseCode);
 			} catch (Exception e) {
 				TorrozaLog.w(s_LogSubTag, "Report upload exception: "
 						+ e.getMessage() + ":" + e.toString());
 			} finally {
-				// counter stays -1 when an exception is thrown, so a failed connection rolls back
+				// responseCode stays -1 when an exception is thrown, so a failed connection rolls back
 				// like an error status.
-				if (counter != HttpURLConnection.HTTP_OK
-						&& counter != HttpURLConnection.HTTP_CREATED) {
+				if (responseCode != HttpURLConnection.HTTP_OK
+						&& responseCode != HttpURLConnection.HTTP_CREATED) {
 					rollback();
 				} else {
 					commitCheckPoint();

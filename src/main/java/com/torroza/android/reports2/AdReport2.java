@@ -91,7 +91,7 @@ public class AdReport2 {
 	}
 
 	/** Sends the batch unless a report is in flight or a restore is running. */
-	public static synchronized void flushReport(boolean bShutingDown) {
+	public static synchronized void flushReport(boolean shuttingDown) {
 		if (s_InFlight || isRestoring() || s_Report.events.isEmpty()) {
 			return;
 		}
@@ -99,7 +99,7 @@ public class AdReport2 {
 			service.prepare();
 		}
 		try {
-			String report = s_Report.toJson(bShutingDown);
+			String report = s_Report.toJson(shuttingDown);
 			if (report != null) {
 				s_InFlight = true;
 				NonBlockingTimerTask.s_SDKTimer.schedule(new ReportTask(report), 100);
@@ -164,7 +164,7 @@ public class AdReport2 {
 		@Override
 		public void runTask() {
 			HttpURLConnection conn = null;
-			int counter = -1;
+			int responseCode = -1;
 			try {
 				conn = (HttpURLConnection) new URL(TorrozaAdManager.getMediationURL() + "/adEvents").openConnection();
 				conn.setConnectTimeout(30000);
@@ -181,14 +181,14 @@ public class AdReport2 {
 				OutputStream os = conn.getOutputStream();
 				os.write(params.toString().getBytes("UTF-8"));
 				os.close();
-				counter = conn.getResponseCode();
+				responseCode = conn.getResponseCode();
 				RuleMgr.saveCookies(conn, s_LogSubTag);
 				TorrozaLog.vv(s_LogSubTag, m_Report);
-				TorrozaLog.d(s_LogSubTag, "Report upload status = " + counter);
+				TorrozaLog.d(s_LogSubTag, "Report upload status = " + responseCode);
 			} catch (Exception e) {
 				TorrozaLog.w(s_LogSubTag, "Report upload exception: " + e.toString());
 			} finally {
-				if (counter == HttpURLConnection.HTTP_OK || counter == HttpURLConnection.HTTP_CREATED) {
+				if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
 					commitCheckPoint();
 				} else {
 					rollback();

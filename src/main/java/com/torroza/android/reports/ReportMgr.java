@@ -258,24 +258,24 @@ public class ReportMgr {
 				record.adSequence = nID;
 				record.responseTime = respTime;
 
-				AdService object = AdReport.findService(pos, nPosSeq);
+				AdService service = AdReport.findService(pos, nPosSeq);
 				// the service takes the status of the latest stored request
-				object.status = nSt;
+				service.status = nSt;
 
 				// The report time could be earlier than the database
 				// timestamp(the service could just be restored)
-				if (object.timestamp == -1) {
-					object.timestamp = ts;
+				if (service.timestamp == -1) {
+					service.timestamp = ts;
 				}
 				// Response time is measured from the service start. Example: service at 1000,
 				// request at 1500 taking 300 ms gives 800. The largest value wins.
-				int respTimeTmp = (int) (respTime + (ts - object.timestamp));
+				int respTimeTmp = (int) (respTime + (ts - service.timestamp));
 
-				if (respTimeTmp > object.responseTime) {
-					object.responseTime = respTimeTmp;
+				if (respTimeTmp > service.responseTime) {
+					service.responseTime = respTimeTmp;
 				}
 
-				object.addRequest(record);
+				service.addRequest(record);
 
 			} while (cur.moveToNext());
 

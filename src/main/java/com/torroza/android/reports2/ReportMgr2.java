@@ -207,8 +207,7 @@ public class ReportMgr2 {
 		stmt.bindLong(5, request.responseTime);
 		stmt.bindString(6, request.tagId);
 		// executeInsert returns -1 on failure, so adSequence becomes -1 in that case.
-		int id = (int) stmt.executeInsert();
-		request.adSequence = id;
+		request.adSequence = (int) stmt.executeInsert();
 		Log.d("insert record adnet: "+service.m_ServiceID+" tag:"+request.tagId+" status:"+request.m_Status+" objSeq:"+request.objSeq+" adSeq:"+request.adSequence);
 	}
 
@@ -220,8 +219,7 @@ public class ReportMgr2 {
 			stmt.bindLong(2, service.m_ServiceID);
 			stmt.bindLong(3, event.timestamp);
 			stmt.bindString(4, event.tag);
-			int id = (int) stmt.executeInsert();
-			event.clickSequence = id;
+			event.clickSequence = (int) stmt.executeInsert();
 			Log.d("insert record click: "+service.m_ServiceID+" tag: "+event.tag+"pos: "+service.position);
 		}
 	}
@@ -245,8 +243,7 @@ public class ReportMgr2 {
 		if( event.pru != null ) {
 			stmt.bindString(6, event.pru);
 		}
-		int id = (int) stmt.executeInsert();
-		event.dispSequence = id;
+		event.dispSequence = (int) stmt.executeInsert();
 		Log.d("insert record display: "+service.m_ServiceID+" tag: "+event.tag+"pos: "+service.position);
 	}
 

@@ -1,6 +1,7 @@
 package com.torroza.android;
 
 import android.app.Activity;
+import android.view.ViewGroup.LayoutParams;
 
 import com.torroza.android.reports2.AdNetRequest;
 import com.torroza.android.reports2.AdService2;
@@ -65,15 +66,15 @@ public class OrmmaAd extends Ad {
 	}
 
 	@Override
-	protected AdNetRequest addRequestToReport(int adn_id, AdTag adTag) {
+	protected AdNetRequest addRequestToReport(int statusCode, AdTag adTag) {
         // Without a service, nothing is recorded and null is returned.
-        AdNetRequest rr = null;
+        AdNetRequest request = null;
         if (m_Service != null) {
-            rr = new AdNetRequest(adn_id, m_Timestamp, adTag.tagId);
-            m_Service.addAdNetRequest(rr);
+            request = new AdNetRequest(statusCode, m_Timestamp, adTag.tagId);
+            m_Service.addAdNetRequest(request);
             m_Service.setMM4RMSource(this);
         }
-		return rr;
+		return request;
 	}
 
 	public TorrozaExpandableAdView getExpandableAdView() {
@@ -85,9 +86,10 @@ public class OrmmaAd extends Ad {
 	}
 
 	/**
-	 * Returns -1 whenever the context has an interstitial layout, otherwise the size from setSize.
+	 * Returns FILL_PARENT whenever the context has an interstitial layout, otherwise the size from
+	 * setSize.
 	 */
-	int getHeight() { return (m_TorrozaContext.interstitialLayout() != null ? -1 : m_Height); }
+	int getHeight() { return (m_TorrozaContext.interstitialLayout() != null ? LayoutParams.FILL_PARENT : m_Height); }
 
 	public String getHtml() {
 		return m_AdHtml;
@@ -116,7 +118,7 @@ public class OrmmaAd extends Ad {
 		return m_Switcher;
 	}
 
-	int getWidth() { return (m_TorrozaContext.interstitialLayout() != null ? -1 : m_Width); }
+	int getWidth() { return (m_TorrozaContext.interstitialLayout() != null ? LayoutParams.FILL_PARENT : m_Width); }
 
 	boolean isMM4RM() { return (m_ClickURL != null); }
 
@@ -161,10 +163,10 @@ public class OrmmaAd extends Ad {
 	}
 
 	/**
-	 * Colors and adspace are ignored for this ad type.
+	 * Colors and alignment are ignored for this ad type.
 	 */
 	@Override
-	void setAttributes(Integer bgColor, Integer textColor, String adspace) {
+	void setAttributes(Integer bgColor, Integer textColor, String textAlign) {
 	}
 
 	public void setExpandableAdView(TorrozaExpandableAdView expandableAdView) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieSyncManager;
@@ -257,13 +258,13 @@ public class TorrozaAdLayout extends RelativeLayout
      * Finds a queued container by view ID, binds the activity to its ADView and removes the
      * container, so each one is claimed at most once. Returns null when there is no match.
      */
-    static synchronized View getWebView(int m_ID, TorrozaActivity activity)
+    static synchronized View getWebView(int id, TorrozaActivity activity)
     {
         RelativeLayout found = null;
         for (RelativeLayout item : s_List)
         {
             final ADView adView = (ADView) item.getChildAt(0);
-            if (m_ID == adView.m_ID)
+            if (id == adView.m_ID)
             {
                 found = item;
                 adView.m_TorrozaActivity = activity;
@@ -374,8 +375,8 @@ public class TorrozaAdLayout extends RelativeLayout
         _webView.loadDataWithBaseURL(baseURL, _ad.getHtml(), "text/html", "utf-8", null);
         setFocusable(true);
         setClickable(true);
-        // 0 is fully transparent; the override applies it to the WebView too.
-        setBackgroundColor(0);
+        // The override applies it to the WebView too.
+        setBackgroundColor(Color.TRANSPARENT);
         addView(_webView);
     }
 
@@ -403,9 +404,7 @@ public class TorrozaAdLayout extends RelativeLayout
                     // setFollowRedirects is static and affects every HttpURLConnection in the
                     // process.
                     HttpURLConnection.setFollowRedirects(true);
-                    HttpURLConnection con = null;
-
-                    con = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
                     con.setConnectTimeout(5000);
                     con.setReadTimeout(5000);

@@ -104,7 +104,7 @@ public class OrmmaAdLayout extends RelativeLayout {
         
         // With no view given, the first expanded layout still waiting in s_List is shown.
         if (view == null && !s_List.isEmpty()) {
-            RelativeLayout rl = (RelativeLayout)s_List.get(0);
+            RelativeLayout rl = s_List.get(0);
             if (rl != null && rl.getChildCount() > 0) {
                 view = (ADView)rl.getChildAt(0);
             }
@@ -157,9 +157,9 @@ public class OrmmaAdLayout extends RelativeLayout {
      */
     static synchronized View getWebView(int id, TorrozaActivity activity) {
 
-// Every entry in s_List is taken to hold an ADView as child 0. A match is removed, so each layout
-// is handed out once. The result is null when no id matches.
-RelativeLayout result = null;
+        // Every entry in s_List is taken to hold an ADView as child 0. A match is removed, so each
+        // layout is handed out once. The result is null when no id matches.
+        RelativeLayout result = null;
         
         for (RelativeLayout rl : s_List) {
             ADView view = (ADView) rl.getChildAt(0);
@@ -406,7 +406,7 @@ RelativeLayout result = null;
      */
     private void restoreSize(View view) {
         // If no expand was recorded, all four bounds are -1, which gives a 0x0 size.
-        view.layout(originalLeft, originalTop, (int) originalRight, (int) originalBottom);
+        view.layout(originalLeft, originalTop, originalRight, originalBottom);
         setLayoutParams(view, originalRight - originalLeft, originalBottom - originalTop);
     }
 

@@ -225,20 +225,20 @@ public class TorrozaExpandableAdView extends TorrozaBaseAdView {
     private void parseAttribute(AttributeSet attrs) {
 
         // Custom attributes live in the app's own resource namespace.
-        String nxge = "http://schemas.android.com/apk/res/" + m_Activity.getPackageName();
+        String appNamespace = "http://schemas.android.com/apk/res/" + m_Activity.getPackageName();
 
-        String position = attrs.getAttributeValue(nxge, "position");
+        String position = attrs.getAttributeValue(appNamespace, "position");
         
-        boolean testMode = attrs.getAttributeBooleanValue(nxge, "testmode", false);
+        boolean testMode = attrs.getAttributeBooleanValue(appNamespace, "testmode", false);
         if (testMode) {
             TorrozaAdManager.setTestMode(testMode);
             TorrozaLog.w("testmode attribute in TorrozaAdView is deprecated.");
             TorrozaLog.w("Please use <meta-data android:value=\"true\" android:name=\"TORROZA_TEST_MODE\" />.");
         }
 
-        String android = "http://schemas.android.com/apk/res/android";
+        String androidNamespace = "http://schemas.android.com/apk/res/android";
 
-        String textColor = attrs.getAttributeValue(android, "textColor");
+        String textColor = attrs.getAttributeValue(androidNamespace, "textColor");
         if (null != textColor) {
             // This default is kept when parsing throws, e.g. on an empty value.
             m_TextColor = 0x00FFFFFF;
@@ -249,7 +249,7 @@ public class TorrozaExpandableAdView extends TorrozaBaseAdView {
             } catch (Exception e) { }
         }
 
-        String bgColor = attrs.getAttributeValue(android, "background");
+        String bgColor = attrs.getAttributeValue(androidNamespace, "background");
         if (null != bgColor) {
             try { if (bgColor.charAt(0) == '#') {
                     m_BGColor = 0xFF000000;
@@ -358,9 +358,9 @@ public class TorrozaExpandableAdView extends TorrozaBaseAdView {
      * Replaces the fetcher, so a fetch started for the old position is no longer reachable from
      * this view.
      */
-    public void setPosition(String Position) {
-		m_Fetcher = new TorrozaExpandableFetcher(Position);
-		m_Position = Position;
+    public void setPosition(String position) {
+		m_Fetcher = new TorrozaExpandableFetcher(position);
+		m_Position = position;
     }
 
 }

@@ -71,13 +71,13 @@ public abstract class TorrozaContext
             // MD5 HASH THE IMEI
 
             String imei = null;
-            TelephonyManager mTelephonyMgr = (TelephonyManager) s_Context
+            TelephonyManager telephonyManager = (TelephonyManager) s_Context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Without READ_PHONE_STATE, getDeviceId can throw. The exception is swallowed and the
             // warning below is logged.
             try
             {
-                imei = mTelephonyMgr.getDeviceId();
+                imei = telephonyManager.getDeviceId();
                 if (imei != null)
                 {
                     // Only the IMEI hashes are lowercased; the others keep md5/sha1 output as is.
@@ -332,5 +332,5 @@ public abstract class TorrozaContext
 
     public void clicked()
     {
-    };
+    }
 }

@@ -44,7 +44,7 @@ public class TorrozaExpandableFetcher {
     	if(context.showAd(ad)){
     		ad.addDisplayToReport();
     		ad = null; // end-of-life. never handle again.
-    	};
+    	}
     }
  
     private class FetchThread extends Thread {

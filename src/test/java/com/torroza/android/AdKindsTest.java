@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: each kind of ad reaches the banner along its own path. */
+/** Each kind of ad reaches the banner along its own path. */
 @RunWith(RobolectricTestRunner.class)
 public class AdKindsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AdServer;
 import standin.TorrozaServer;
 
-/** Job 4: requests, displays and clicks (a tap on the ad's link, which opens its landing page) are stored, kept while the server refuses them, sent to /adEvents and then dropped from the store. */
+/** Requests, displays and clicks (a tap on the ad's link, which opens its landing page) are stored, kept while the server refuses them, sent to /adEvents and then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.ormma.view.OrmmaView;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a banner as TorrozaAdapter builds it. */
+/** A banner as TorrozaAdapter builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrozaAdViewTest {
 

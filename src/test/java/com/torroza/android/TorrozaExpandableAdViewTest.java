@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: an expandable view gets and shows its ad; expand and close reach the listener and TorrozaActivity. */
+/** An expandable view gets and shows its ad; expand and close reach the listener and TorrozaActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrozaExpandableAdViewTest {
 

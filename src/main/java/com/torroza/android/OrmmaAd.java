@@ -14,8 +14,8 @@ public class OrmmaAd extends Ad {
 
 	private static final String c_HexDigits = "0123456789ABCDEF";
 
-	protected OrmmaAd(TorrozaContext nc, AdService2 as) {
-		super(nc, as);
+	protected OrmmaAd(TorrozaContext torrozaContext, AdService2 service) {
+		super(torrozaContext, service);
 	}
 
     protected String	m_AdHtml;

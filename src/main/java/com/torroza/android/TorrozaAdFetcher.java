@@ -76,23 +76,23 @@ public class TorrozaAdFetcher {
         }
     }
 
-    public static Ad getAd(TorrozaContext nc, AdService2 reportService, Activity activity, String position, AdTag tag,
+    public static Ad getAd(TorrozaContext context, AdService2 reportService, Activity activity, String position, AdTag tag,
             int timeout) {
         boolean isPost = false;
         Ad ad = null;
         // A VAST response for an interstitial is not read as text: VideoAd.prepare() consumes the
         // stream itself. Elsewhere a VAST tag gives an OrmmaAd, which reads text like the others.
-        boolean readAsText = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
+        boolean readAsText = !(tag.networkId.equals("VAST") && context.interstitialLayout() != null);
 
         if (tag.networkId.equals("RTB")) {
-            ad = new RTBAd(nc, reportService);
+            ad = new RTBAd(context, reportService);
         }
-        else if (nc.interstitialLayout() != null && tag.networkId.equals("VAST")) {
-            ad = new VideoAd(nc, reportService);
+        else if (context.interstitialLayout() != null && tag.networkId.equals("VAST")) {
+            ad = new VideoAd(context, reportService);
             // A video request always uses a 5 s timeout, whatever the caller passed.
             timeout = 5000;
         } else {
-            ad = new OrmmaAd(nc, reportService);
+            ad = new OrmmaAd(context, reportService);
         }
         ad.setTag(tag);
         URL url = null;
@@ -306,7 +306,7 @@ public class TorrozaAdFetcher {
 
             while (running()) { // until the request queue is empty
 
-                TorrozaContext nc = null;
+                TorrozaContext readyContext = null;
 
                 // The scan stops at the first context ready for a fetch or at the first
                 // interstitial. The fetcher counts as suspended unless a visible context appears
@@ -318,7 +318,7 @@ public class TorrozaAdFetcher {
                             suspended = false;
                         }
                         if (context.readyForAdFetch()) {
-                            nc = context; // find this Banner need fetch an AD
+                            readyContext = context; // find this Banner need fetch an AD
                             break;
                         }
                         else if (context.interstitialLayout() != null) {
@@ -364,7 +364,7 @@ public class TorrozaAdFetcher {
                 // nextAd survives across iterations. A prefetched ad is kept until some context
                 // accepts it in showAd(), so it is not fetched twice.
                 if (nextAd == null) {
-                    TorrozaContext toShow = nc;
+                    TorrozaContext toShow = readyContext;
                     if (toShow == null) {
                         synchronized (TorrozaAdFetcher.this) {
                             // pick the first visible context ahead of any interstitial
@@ -394,17 +394,17 @@ public class TorrozaAdFetcher {
                 }
                 // The ad may have been prefetched for a visible context while none was ready. The
                 // loop waits for a nudge.
-                if (nc == null) {
+                if (readyContext == null) {
                     myWait(); // try to find Banner
                     continue;
                 }
                 if (nextAd == null) {
-                    nc.failed();
+                    readyContext.failed();
                     myWait();
                     continue;
                 }
 
-                if (nc.showAd(nextAd)) {
+                if (readyContext.showAd(nextAd)) {
                     nextAd = null; // this ad has been used
                 }
             }
@@ -535,10 +535,10 @@ public class TorrozaAdFetcher {
             }
         }
         else if (!m_RequestQ.isEmpty()) {
-            TorrozaContext nc = m_RequestQ.get(0);
-            if (nc == null || nc.interstitialLayout() == null)
+            TorrozaContext next = m_RequestQ.get(0);
+            if (next == null || next.interstitialLayout() == null)
                 return;
-            nc.nudgeAdFetcher();
+            next.nudgeAdFetcher();
         }
     }
 

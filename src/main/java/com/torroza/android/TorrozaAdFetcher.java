@@ -28,7 +28,7 @@ public class TorrozaAdFetcher {
 
     private static Pattern s_AdPattern = null;
     static HashMap<String, TorrozaAdFetcher> s_FetcherMap = new HashMap<String, TorrozaAdFetcher>();
-    private static boolean s_BannarPaused = false;
+    private static boolean s_BannerPaused = false;
 
     private FetchThread m_FetchThread = null;
     private ArrayList m_InterstitialList = null;
@@ -47,10 +47,10 @@ public class TorrozaAdFetcher {
     }
 
     /**
-     * Blocks while an interstitial fetch holds the banner pause. pauseBannar(false) releases it.
+     * Blocks while an interstitial fetch holds the banner pause. pauseBanner(false) releases it.
      */
     public static synchronized void checkPause(String position) { // check if Banner is paused by an interstitial
-        if (s_BannarPaused) {
+        if (s_BannerPaused) {
             try {
                 TorrozaAdFetcher.class.wait();
             } catch (InterruptedException e) {
@@ -76,30 +76,30 @@ public class TorrozaAdFetcher {
         }
     }
 
-    public static Ad getAd(TorrozaContext nc, AdService2 reportService, Activity activity, String position, AdTag tag,
+    public static Ad getAd(TorrozaContext context, AdService2 reportService, Activity activity, String position, AdTag tag,
             int timeout) {
         boolean isPost = false;
         Ad ad = null;
         // A VAST response for an interstitial is not read as text: VideoAd.prepare() consumes the
         // stream itself. Elsewhere a VAST tag gives an OrmmaAd, which reads text like the others.
-        boolean b_prepare = !(tag.networkId.equals("VAST") && nc.interstitialLayout() != null);
+        boolean readAsText = !(tag.networkId.equals("VAST") && context.interstitialLayout() != null);
 
         if (tag.networkId.equals("RTB")) {
-            ad = new RTBAd(nc, reportService);
+            ad = new RTBAd(context, reportService);
         }
-        else if (nc.interstitialLayout() != null && tag.networkId.equals("VAST")) {
-            ad = new VideoAd(nc, reportService);
+        else if (context.interstitialLayout() != null && tag.networkId.equals("VAST")) {
+            ad = new VideoAd(context, reportService);
             // A video request always uses a 5 s timeout, whatever the caller passed.
             timeout = 5000;
         } else {
-            ad = new OrmmaAd(nc, reportService);
+            ad = new OrmmaAd(context, reportService);
         }
         ad.setTag(tag);
         URL url = null;
         HttpURLConnection connection = null;
         InputStream is = null;
         BufferedReader rd = null;
-        String ble = null;
+        String adText = null;
         int adFound = -3; // unknown error until an ad is prepared
         int waitReport = 0;
 
@@ -144,17 +144,17 @@ public class TorrozaAdFetcher {
                 is = connection.getInputStream();
 
                 // build the stream of text
-                if (b_prepare) {
+                if (readAsText) {
                     StringBuilder readString = new StringBuilder();
                     rd = new BufferedReader(new InputStreamReader(is), 4096);
                     String line;
 
                     while ((line = rd.readLine()) != null)
                         readString.append(line);
-                    ble = getAd(readString, tag);
+                    adText = getAd(readString, tag);
                     // A body shorter than 32 characters counts as no ad (-1).
-                    if (ble != null && ble.length() >= 32)
-                        adFound = ad.prepare(ble);
+                    if (adText != null && adText.length() >= 32)
+                        adFound = ad.prepare(adText);
                     else
                         adFound = -1; // no ad to display
                 }
@@ -292,7 +292,7 @@ public class TorrozaAdFetcher {
         public void run() {
             AdMaxPosition maxPosition = null;
             Ad nextAd = null;
-            boolean busy = false;
+            boolean suspended = false;
             synchronized (TorrozaContext.class) {
                 try {
                     // Fetching starts only after a user agent exists. The check repeats every
@@ -306,19 +306,19 @@ public class TorrozaAdFetcher {
 
             while (running()) { // until the request queue is empty
 
-                TorrozaContext nc = null;
+                TorrozaContext readyContext = null;
 
                 // The scan stops at the first context ready for a fetch or at the first
                 // interstitial. The fetcher counts as suspended unless a visible context appears
                 // before that point.
                 synchronized (TorrozaAdFetcher.this) {
-                    busy = true; // suspended unless a visible context is found
+                    suspended = true; // unless a visible context is found
                     for (TorrozaContext context : m_RequestQ) {
                         if (context.visible()) {
-                            busy = false;
+                            suspended = false;
                         }
                         if (context.readyForAdFetch()) {
-                            nc = context; // find this Banner need fetch an AD
+                            readyContext = context; // find this Banner need fetch an AD
                             break;
                         }
                         else if (context.interstitialLayout() != null) {
@@ -328,8 +328,8 @@ public class TorrozaAdFetcher {
                 }
                 // checkSuspend() blocks only while every fetcher is suspended. Waking one waiter
                 // here lets downloads resume once a banner is visible.
-                m_Suspended = busy; // resume the suspended download if a context is visible
-                if (!busy) {
+                m_Suspended = suspended; // resume the suspended download if a context is visible
+                if (!suspended) {
                     synchronized (s_FetcherMap) {
                         s_FetcherMap.notify();
                     }
@@ -364,7 +364,7 @@ public class TorrozaAdFetcher {
                 // nextAd survives across iterations. A prefetched ad is kept until some context
                 // accepts it in showAd(), so it is not fetched twice.
                 if (nextAd == null) {
-                    TorrozaContext toShow = nc;
+                    TorrozaContext toShow = readyContext;
                     if (toShow == null) {
                         synchronized (TorrozaAdFetcher.this) {
                             // pick the first visible context ahead of any interstitial
@@ -383,28 +383,28 @@ public class TorrozaAdFetcher {
                     if (toShow != null) {
                         checkPause(position);
                         if (toShow.interstitialLayout() != null)
-                            pauseBannar(true);
+                            pauseBanner(true);
                         else {
                             TorrozaActivity.yieldToInterstitial();
                         }
                         nextAd = maxPosition.fetchAd(toShow, toShow.getActivity(), false);
                         if (toShow.interstitialLayout() != null)
-                            pauseBannar(false);
+                            pauseBanner(false);
                     }
                 }
                 // The ad may have been prefetched for a visible context while none was ready. The
                 // loop waits for a nudge.
-                if (nc == null) {
+                if (readyContext == null) {
                     myWait(); // try to find Banner
                     continue;
                 }
                 if (nextAd == null) {
-                    nc.failed();
+                    readyContext.failed();
                     myWait();
                     continue;
                 }
 
-                if (nc.showAd(nextAd)) {
+                if (readyContext.showAd(nextAd)) {
                     nextAd = null; // this ad has been used
                 }
             }
@@ -441,8 +441,8 @@ public class TorrozaAdFetcher {
         }
     }
 
-    private static synchronized void pauseBannar(boolean value) {
-        s_BannarPaused = value;
+    private static synchronized void pauseBanner(boolean value) {
+        s_BannerPaused = value;
         if (value == false)
             TorrozaAdFetcher.class.notifyAll();
     }
@@ -535,10 +535,10 @@ public class TorrozaAdFetcher {
             }
         }
         else if (!m_RequestQ.isEmpty()) {
-            TorrozaContext nc = m_RequestQ.get(0);
-            if (nc == null || nc.interstitialLayout() == null)
+            TorrozaContext next = m_RequestQ.get(0);
+            if (next == null || next.interstitialLayout() == null)
                 return;
-            nc.nudgeAdFetcher();
+            next.nudgeAdFetcher();
         }
     }
 

@@ -71,13 +71,13 @@ public abstract class TorrozaContext
             // MD5 HASH THE IMEI
 
             String imei = null;
-            TelephonyManager mTelephonyMgr = (TelephonyManager) s_Context
+            TelephonyManager telephonyManager = (TelephonyManager) s_Context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Without READ_PHONE_STATE, getDeviceId can throw. The exception is swallowed and the
             // warning below is logged.
             try
             {
-                imei = mTelephonyMgr.getDeviceId();
+                imei = telephonyManager.getDeviceId();
                 if (imei != null)
                 {
                     // Only the IMEI hashes are lowercased; the others keep md5/sha1 output as is.
@@ -178,7 +178,7 @@ public abstract class TorrozaContext
      * Opens url in an external app. NEW_TASK is required because s_Context need not be an
      * Activity. A null url is ignored, and start failures are only logged.
      */
-    public static void lauchBrowser(String url, String position)
+    public static void launchBrowser(String url, String position)
     {
         if (url == null)
             return;
@@ -332,5 +332,5 @@ public abstract class TorrozaContext
 
     public void clicked()
     {
-    };
+    }
 }

@@ -30,7 +30,7 @@ public abstract class SDKProvider {
     }
 
     public abstract SDKAdapterBase getAdapter(Context context, int bannerWidth, int bannerHeight,
-            String networkId);
+            String siteId);
 
     public abstract SDKListenerProtocol getAdListenerProtocol();
 
@@ -41,7 +41,7 @@ public abstract class SDKProvider {
 
     protected abstract Class<?> getBannerListenerClass();
 
-    protected Class<?> getInterstiatialListenerClass() {
+    protected Class<?> getInterstitialListenerClass() {
         return null;
     }
 

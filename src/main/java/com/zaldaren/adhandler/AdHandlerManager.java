@@ -53,15 +53,15 @@ public class AdHandlerManager {
 	private Iterator<Adnetwork> interRollover;
 	private WeakReference<Context> mContextReference;
 	
-	public AdHandlerManager(WeakReference<Context> context, String name, int age,
-			int gender, String version) {
+	public AdHandlerManager(WeakReference<Context> context, String name, int bannerWidth,
+			int bannerHeight, String version) {
 		this.mName = name;
 		this.mVersion = version;
 		mContextReference = context;
 	}
 
-	public AdHandlerManager(WeakReference<Context> context, String name, int age,
-			int gender, String version, String appver) {
+	public AdHandlerManager(WeakReference<Context> context, String name, int bannerWidth,
+			int bannerHeight, String version, String appver) {
 		this.mName = name;
 		this.mVersion = version;
 		mContextReference = context;
@@ -117,20 +117,20 @@ public class AdHandlerManager {
 	}
 	
 	private void parseExtraJson(JSONObject jsonExtra){
-		Extra mExtra = new Extra();
+		Extra extra = new Extra();
 		try {
-			mExtra.refreshRate = jsonExtra.getInt("refresh_rate");
-			mExtra.adsFreeRate = jsonExtra.getInt("ads_free_rate");
-			mExtra.testMode = jsonExtra.getBoolean("test_mode");
-			mExtra.rotation = jsonExtra.getBoolean("rotation");
-			mExtra.toaster = jsonExtra.getInt("toaster");
-			mExtra.optional = jsonExtra.getString("optional");
+			extra.refreshRate = jsonExtra.getInt("refresh_rate");
+			extra.adsFreeRate = jsonExtra.getInt("ads_free_rate");
+			extra.testMode = jsonExtra.getBoolean("test_mode");
+			extra.rotation = jsonExtra.getBoolean("rotation");
+			extra.toaster = jsonExtra.getInt("toaster");
+			extra.optional = jsonExtra.getString("optional");
 			
 		} catch (JSONException e) {
 			Log.e("main", "Exception in parsing config.extra JSON. This may or may not be fatal.", e);
 		}
 		
-		this.extra = mExtra;
+		this.extra = extra;
 	}
 	
 	private void parseInterstitialNetworksJson(JSONArray jsonNetworks) {
@@ -151,29 +151,29 @@ public class AdHandlerManager {
 					
 					switch (network.id)
 					{
-						case 101:
+						case Adnetwork.ADMOB_CODE:
 							network.param1 = obj.getString("param1");
 							break;
-						case 102:
+						case Adnetwork.MM_CODE:
 							network.param1 = obj.getString("param1");
 							break;
-						case 105:
+						case Adnetwork.PONTIFLEX_CODE:
 							network.param1 = null;
 							break;
-						case 111:
+						case Adnetwork.TRANSPERA_CODE:
 							network.param1 = obj.getString("param1");
 							network.param2 = obj.getString("param2");
 							break;
-						case 118:
+						case Adnetwork.GREYSTRIPE_CODE:
 							network.param1 = obj.getString("param1");
 							break;
-						case 128:
+						case Adnetwork.YUME_CODE:
 							network.param1 = obj.getString("param1");
 							network.param2 = obj.getString("param2");
 							break;
-						case 129:
+						case Adnetwork.AIRPUSH_CODE:
 							// signalled to the ad handler instead of being added to the list
-							AdHandlerData.getAdHandler().sendEmptyMessage(4);
+							AdHandlerData.getAdHandler().sendEmptyMessage(AdHandlerData.INTER_AD_AIRPUSH);
 							continue;
 						default:
 							Log.w("main", "Don't know how to fetch key for unexpected ration type: "
@@ -193,73 +193,73 @@ public class AdHandlerManager {
 		this.interRollover = this.interNetworks.iterator();
 	}
 
-	private void parseNetworksJson(JSONArray jsonRations) {
+	private void parseNetworksJson(JSONArray jsonNetworks) {
 		// Initialize
-		List<Adnetwork> rationList = new ArrayList<Adnetwork>();
+		List<Adnetwork> networkList = new ArrayList<Adnetwork>();
 
 		try {
-			// Enumerate JSONArray and create ration list
-			for (int i = 0; i < jsonRations.length(); i++) {
-				JSONObject obj = jsonRations.getJSONObject(i);
+			// Enumerate JSONArray and create network list
+			for (int i = 0; i < jsonNetworks.length(); i++) {
+				JSONObject obj = jsonNetworks.getJSONObject(i);
 				if (obj != null) {
-					// create the ration parsed from json
-					Adnetwork ration = new Adnetwork();
-					ration.id = obj.getInt("id");
-					ration.priority = obj.getInt("priority");
-					ration.keywords = obj.getString("keywords");
-					ration.location = obj.getBoolean("location");
+					// create the network parsed from json
+					Adnetwork network = new Adnetwork();
+					network.id = obj.getInt("id");
+					network.priority = obj.getInt("priority");
+					network.keywords = obj.getString("keywords");
+					network.location = obj.getBoolean("location");
 					
-					switch (ration.id)
+					switch (network.id)
 					{
-						case 101:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.ADMOB_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 102:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.MM_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 103:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.INMOBI_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 104:
-							ration.param1 = obj.getString("param1");
-							ration.param2 = obj.getString("param2");
+						case Adnetwork.SMAATO_CODE:
+							network.param1 = obj.getString("param1");
+							network.param2 = obj.getString("param2");
 							break;
-						case 105:
-							ration.param1 = null;
+						case Adnetwork.PONTIFLEX_CODE:
+							network.param1 = null;
 							break;
-						case 107:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.ZALDAREN_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 110:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.MOBGOLD_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 113:
-							ration.param1 = obj.getString("param1");
-							ration.param2 = obj.getString("param2");
+						case Adnetwork.TORROZA_CODE:
+							network.param1 = obj.getString("param1");
+							network.param2 = obj.getString("param2");
 							break;
-						case 118:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.GREYSTRIPE_CODE:
+							network.param1 = obj.getString("param1");
 							break;
-						case 120:
-							ration.param1 = obj.getString("param1");
-							ration.param2 = obj.getString("param2");
+						case Adnetwork.JUMPTAP_CODE:
+							network.param1 = obj.getString("param1");
+							network.param2 = obj.getString("param2");
 							break;
-						case 138:
-							ration.param1 = obj.getString("param1");
+						case Adnetwork.MOPUB_CODE:
+							network.param1 = obj.getString("param1");
 							break;
 						default:
 							Log.w("main", "Don't know how to fetch key for unexpected ration type: "
-									+ ration.id);
+									+ network.id);
 							continue;
 					}
 					int order = 0;
-					for (Adnetwork tempRation : rationList) {
-						if (tempRation.id == ration.id) {
+					for (Adnetwork other : networkList) {
+						if (other.id == network.id) {
 							order++;
 						}
 					}
-					ration.order = order;
-					rationList.add(ration);
+					network.order = order;
+					networkList.add(network);
 				}
 			}
 		} catch (JSONException e) {
@@ -267,8 +267,8 @@ public class AdHandlerManager {
 		}
 		
 		// Sort the list by the networks' natural order
-		Collections.sort(rationList);
-		this.networks = rationList;
+		Collections.sort(networkList);
+		this.networks = networkList;
 		this.rollover = this.networks.iterator();
 	}
 	/**
@@ -287,7 +287,7 @@ public class AdHandlerManager {
 		if(c == null)
 			return;
 		
-		SharedPreferences settings = c.getSharedPreferences(mName, 0);
+		SharedPreferences settings = c.getSharedPreferences(mName, Context.MODE_PRIVATE);
 		String response = settings.getString("xim_config", null);
 		long timestamp = settings.getLong("xim_timestamp", -1);
 		Log.d("main", "Preferencess:" + mName + " (XIM_CONFIG):" + " \"" + response + "\", \"" + "(XIM_TIMESTAMP):" + timestamp);
@@ -333,9 +333,9 @@ public class AdHandlerManager {
 	public int getFirstInterNetworkID() {
 		int ret = -1;
 		if (interNetworks != null && !interNetworks.isEmpty()) {
-			Adnetwork tmp = interNetworks.get(0);
-			if (tmp != null) {
-				ret = tmp.id;
+			Adnetwork first = interNetworks.get(0);
+			if (first != null) {
+				ret = first.id;
 			}
 		}
 		return ret;
@@ -345,28 +345,27 @@ public class AdHandlerManager {
 		return mGender;
 	}
 
-	public Adnetwork getInterNetworkById(int priority) {
+	public Adnetwork getInterNetworkById(int id) {
 		if (interNetworks != null) {
 			Iterator<Adnetwork> i = interNetworks.iterator();
 			
 			while (i.hasNext()) {
 				Adnetwork network = i.next();
-				if (network.id == priority) {
-					Adnetwork mNetwork = network;
-					return mNetwork;
+				if (network.id == id) {
+					return network;
 				}
 			}
 		}
 		return null;
 	}
 
-	public AdHandlerAdapter getInterstitialAdapter(WeakReference<Activity> callingActivityReference, Adnetwork network, Handler mHandler) {
+	public AdHandlerAdapter getInterstitialAdapter(WeakReference<Activity> callingActivityReference, Adnetwork network, Handler handler) {
 
 		AdHandlerAdapter adapter = null;
 		Activity callingActivity = callingActivityReference.get();
 		
 		if (network != null) {
-			adapter = AdHandlerAdapter.getAdapter(callingActivity, network, mHandler);	
+			adapter = AdHandlerAdapter.getAdapter(callingActivity, network, handler);	
 		}
 		
 		return adapter;
@@ -377,11 +376,11 @@ public class AdHandlerManager {
 			return null;
 		}
 
-		Adnetwork tmp = null;
+		Adnetwork network = null;
 		if (interRollover.hasNext()) {
-			tmp = interRollover.next();
+			network = interRollover.next();
 		}
-		return tmp;
+		return network;
 	}
 
 	public String getName() {
@@ -393,9 +392,9 @@ public class AdHandlerManager {
 			return null;
 		}
 		Iterator<Adnetwork> i = this.networks.iterator();
-		Adnetwork mNetwork = null;
+		Adnetwork network = null;
 		while (i.hasNext()) {
-			mNetwork = i.next();
+			network = i.next();
 			break;
 		}
 		
@@ -403,18 +402,17 @@ public class AdHandlerManager {
 			this.rollover.next();
 		}
 
-		return mNetwork;
+		return network;
 	}
 
-	public Adnetwork getNetworkById(int priority) {
+	public Adnetwork getNetworkById(int id) {
 		if (networks != null) {
 			Iterator<Adnetwork> i = networks
 					.iterator();
 			while (i.hasNext()) {
 				Adnetwork network = i.next();
-				if (network.id == priority) {
-					Adnetwork mNetwork = network;
-					return mNetwork;
+				if (network.id == id) {
+					return network;
 				}
 			}
 		}
@@ -422,22 +420,22 @@ public class AdHandlerManager {
 	}
 
 	public Adnetwork getRollover() {
-		Adnetwork tmp = null;
+		Adnetwork network = null;
 		if (rollover == null) {
 			return null;
 		}
 		if (rollover.hasNext()) {
-			tmp = rollover.next();
-			Log.d("main", "NEXT IS  " + tmp.id);
+			network = rollover.next();
+			Log.d("main", "NEXT IS  " + network.id);
 		}
-		return tmp;
+		return network;
 	}
 
-	public void prepareInterstitialAd(WeakReference<Activity> callingActivityReference, Adnetwork network, Handler mHandler) {
+	public void prepareInterstitialAd(WeakReference<Activity> callingActivityReference, Adnetwork network, Handler handler) {
 		Activity callingActivity = callingActivityReference.get();
 		if (network != null) {
 			AdHandlerData.interstitialAdapter = AdHandlerAdapter.getAdapter(callingActivity, network,
-					mHandler);
+					handler);
 			if(AdHandlerData.interstitialAdapter != null) {
 				AdHandlerData.interstitialAdapter.prepareInterstitialAd();
 			}

@@ -47,77 +47,77 @@ public abstract class AdHandlerAdapter {
         try {
 
             switch (network.id) {
-                case 101: // AdMob
+                case Adnetwork.ADMOB_CODE:
                     if (Class.forName("com.google.ads.AdView") != null) {
                         adapter = new AdMobAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(adHandlerLayout, network);
                     }
                     break;
-                case 102: // MMedia
+                case Adnetwork.MM_CODE:
                     if (Class.forName("com.millennialmedia.android.MMAdView") != null) {
                         adapter = new MMediaAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 103: // Inmobi
+                case Adnetwork.INMOBI_CODE:
                     if (Class.forName("com.inmobi.androidsdk.IMBrowserActivity") != null) {
                         adapter = new InmobiAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 104: // Smaato
+                case Adnetwork.SMAATO_CODE:
                     if (Class.forName("com.smaato.SOMA.SOMABanner") != null) {
                         adapter = new SmaatoAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 105: // Pontiflex
+                case Adnetwork.PONTIFLEX_CODE:
                     if (Class.forName("com.pontiflex.mobile.sdk.AdManager") != null) {
                         adapter = new PontiflexAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 107: // Zaldaren
+                case Adnetwork.ZALDAREN_CODE:
                     if (Class.forName("com.zaldaren.ad.AdLayout") != null) {
                         adapter = new ZaldarenAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 110: // MobGold
+                case Adnetwork.MOBGOLD_CODE:
                     if (Class.forName("com.android.sdk.mobgold.MobRequest") != null) {
                         adapter = new MobgoldAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 113: // Torroza
+                case Adnetwork.TORROZA_CODE:
                     if (Class.forName("com.torroza.android.TorrozaAdView") != null) {
                         adapter = new TorrozaAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 118:
+                case Adnetwork.GREYSTRIPE_CODE:
                     if (Class.forName("com.greystripe.android.sdk.BannerView") != null) {
                         adapter = new GreystripeAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 120:
+                case Adnetwork.JUMPTAP_CODE:
                     if (Class.forName("com.jumptap.adtag.JtAdView") != null) {
                         adapter = new JumptapAdapter(adHandlerLayout, network);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 138:
+                case Adnetwork.MOPUB_CODE:
                     if (Class.forName("com.mopub.mobileads.MoPubActivity") != null) {
                         adapter = new MoPubAdapter(adHandlerLayout, network);
                     } else {
@@ -149,21 +149,21 @@ public abstract class AdHandlerAdapter {
         try {
 
             switch (network.id) {
-                case 101: // AdMob
+                case Adnetwork.ADMOB_CODE:
                     if (Class.forName("com.google.ads.AdView") != null) {
                         adapter = new AdMobAdapter(activity, network, handler);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 102:
+                case Adnetwork.MM_CODE:
                     if (Class.forName("com.millennialmedia.android.MMAdView") != null) {
                         adapter = new MMediaAdapter(activity, network, handler);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 105: // Pontiflex
+                case Adnetwork.PONTIFLEX_CODE:
                     // This probes a different SDK class than the layout-based factory checks for
                     // the same id, so the two paths can differ in availability.
                     if (Class.forName("com.pontiflex.mobile.webview.sdk.AdManager") != null) {
@@ -173,21 +173,21 @@ public abstract class AdHandlerAdapter {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 111:
+                case Adnetwork.TRANSPERA_CODE:
                     if (Class.forName("com.transpera.sdk.android.videoad.TransperaAd") != null) {
                         adapter = new TransperaAdapter(activity, network, handler);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 118:
+                case Adnetwork.GREYSTRIPE_CODE:
                     if (Class.forName("com.greystripe.android.sdk.BannerView") != null) {
                         adapter = new GreystripeAdapter(activity, network, handler);
                     } else {
                         adapter = unknownAdNetwork(network);
                     }
                     break;
-                case 128: // YuMe
+                case Adnetwork.YUME_CODE:
                     // FROYO is API level 8, which matches the warning below.
                     if (isSdkApiMoreOrEquals(Build.VERSION_CODES.FROYO)) {
                         adapter = new YuMeAdapter(activity, network, handler);
@@ -251,7 +251,7 @@ public abstract class AdHandlerAdapter {
     }
     
     // SDK_INT is read by reflection so that older platforms without the field don't fail
-    private static boolean isSdkApiMoreOrEquals(int mininumVersion){
+    private static boolean isSdkApiMoreOrEquals(int minimumVersion){
     	
     	int apiLevel;
     	
@@ -264,7 +264,7 @@ public abstract class AdHandlerAdapter {
 			f = c.getDeclaredField("SDK_INT");
 			apiLevel = f.getInt(null);
 			
-			if(apiLevel >= mininumVersion){
+			if(apiLevel >= minimumVersion){
 				return true;
 			}
 			else{

@@ -115,7 +115,7 @@ public class AdMobAdapter extends AdHandlerAdapter {
     		mInterstitial.loadAd( request );
     	}catch(IllegalArgumentException e){
     		if(handler!=null){
-    			Message.obtain(handler, 0, 101, 0).sendToTarget();
+    			Message.obtain(handler, AdHandlerData.INTER_AD_FAILED, Adnetwork.ADMOB_CODE, 0).sendToTarget();
     		}
     	}
 	}
@@ -188,10 +188,9 @@ public class AdMobAdapter extends AdHandlerAdapter {
 		@Override
 		public void onFailedToReceiveAd(Ad ad,
 				AdRequest.ErrorCode errorCode) {
-			// In messages to handler, what 0 means failed and what 1 means received. arg1 carries
-			// the network id, 101 for AdMob.
+			// Messages to handler carry the outcome as what and the network id as arg1.
 			if(handler!=null){
-				Message.obtain(handler, 0, 101, 0).sendToTarget();
+				Message.obtain(handler, AdHandlerData.INTER_AD_FAILED, Adnetwork.ADMOB_CODE, 0).sendToTarget();
 			}
 		}
 
@@ -209,7 +208,7 @@ public class AdMobAdapter extends AdHandlerAdapter {
 			// Clearing the listener means only one success is reported per load.
 			ad.setAdListener(null);
 			if(handler!=null){
-				Message.obtain(handler, 1, 101, 0).sendToTarget();
+				Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, Adnetwork.ADMOB_CODE, 0).sendToTarget();
 			}
 		}    	
     };

@@ -99,15 +99,15 @@ public class GreystripeAdapter extends AdHandlerAdapter implements BannerListene
     	}
     	
     	// Nothing is loaded here; readiness is reported at once from AdHandlerData.showGreystripe.
-    	// It sends what 1 when that returns true and 0 otherwise, with 118 as the network id.
+    	// It sends INTER_AD_RECEIVED when that returns true and INTER_AD_FAILED otherwise.
     	if(AdHandlerData.showGreystripe(activity)){
     		if(handler!=null){
-    			Message.obtain(handler, 1, 118, 0).sendToTarget();
+    			Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, Adnetwork.GREYSTRIPE_CODE, 0).sendToTarget();
     		}
     	}
     	else{
 			if(handler!=null){
-				Message.obtain(handler, 0, 118, 0).sendToTarget();
+				Message.obtain(handler, AdHandlerData.INTER_AD_FAILED, Adnetwork.GREYSTRIPE_CODE, 0).sendToTarget();
 			}
     	}
 	}

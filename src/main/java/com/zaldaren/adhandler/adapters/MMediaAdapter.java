@@ -81,7 +81,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 			if (success) {
 				sendMessage();
 			} else if (handler != null) {
-				Message.obtain(handler, 0, network.id, 0).sendToTarget();
+				Message.obtain(handler, AdHandlerData.INTER_AD_FAILED, network.id, 0).sendToTarget();
 			}
 		}
 
@@ -137,9 +137,9 @@ public class MMediaAdapter extends AdHandlerAdapter {
 
 	private void sendMessage() {
 		if (handler != null) {
-			// what 1 with the network id as arg1 tells the handler this network's interstitial is
-			// ready.
-			Message msg = Message.obtain(handler, 1, network.id, 0);
+			// INTER_AD_RECEIVED with the network id as arg1 tells the handler this network's
+			// interstitial is ready.
+			Message msg = Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, network.id, 0);
 			msg.sendToTarget();
 		}
 	}
@@ -183,10 +183,6 @@ public class MMediaAdapter extends AdHandlerAdapter {
 			return;
 		}
 
-		Hashtable<String, String> metaMap = new Hashtable<String, String>();
-		if (network.keywords != null) {
-			metaMap.put("keywords", network.keywords);
-		}
 		if (AdHandlerData.admanager != null) {
 			if (activity != null) {
 				if (interAdView == null) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.pontiflex.mobile.webview.sdk.AdManager;
 import com.pontiflex.mobile.webview.sdk.AdManagerFactory;
 import com.pontiflex.mobile.webview.sdk.IAdManager;
+import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
 
@@ -30,16 +31,16 @@ public class PontiflexAdapter extends AdHandlerAdapter {
 	}
 
 	public static boolean isPontiflexRegistered(Application application) {
-		boolean isRegistred = false;
+		boolean isRegistered = false;
 		try {
 			IAdManager adManager = AdManager.getInstance(application);
 			// Returns false when the SDK instance has not been created yet, since that case throws
 			// IllegalStateException.
-			isRegistred = adManager.hasValidRegistrationData();
+			isRegistered = adManager.hasValidRegistrationData();
 		} catch (IllegalStateException ex) {
 			Log.e("main", "Pontiflex instance is not created yet.", ex);
 		}
-		return isRegistred;
+		return isRegistered;
 	}
 
 	public static boolean isPontiflexRegistrationFirst() {
@@ -67,7 +68,7 @@ public class PontiflexAdapter extends AdHandlerAdapter {
 
 		// Readiness is reported right after setup, without waiting for any ad to load.
 		if (handler != null) {
-			Message msg = Message.obtain(handler, 1, network.id, 0);
+			Message msg = Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, network.id, 0);
 			msg.sendToTarget();
 		}
 	}

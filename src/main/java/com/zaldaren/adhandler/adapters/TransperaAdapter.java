@@ -9,17 +9,18 @@ import android.util.Log;
 import com.transpera.sdk.android.videoad.ContextualInfo;
 import com.transpera.sdk.android.videoad.TransperaAd;
 import com.transpera.sdk.android.videoad.UserInfo;
+import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
 import com.zaldaren.ad.utils.LocationUtil;
 
 public class TransperaAdapter extends AdHandlerAdapter implements TransperaAd.Listener {
-	private boolean _HasAd = false;
+	private boolean hasAd = false;
 	/**
 	 * Not reset anywhere in this class, so the retry limit is shared across all loads by this
 	 * adapter.
 	 */
-	private int _RetryCount = 0;
+	private int retryCount = 0;
 
 	public TransperaAdapter(Activity activity, Adnetwork network, Handler handler) {
 		super(activity, network, handler);
@@ -50,22 +51,23 @@ public class TransperaAdapter extends AdHandlerAdapter implements TransperaAd.Li
 	@Override
 	public void onAdDownloaded(int result) {
 		switch (result) {
-		// Result 1 marks an ad as available and tells the handler with what 1 and the network id.
+		// Result 1 marks an ad as available and tells the handler with INTER_AD_RECEIVED and the
+		// network id.
 		case 1:
-			_HasAd = true;
+			hasAd = true;
 			if (handler != null) {
-				Message msg = Message.obtain(handler, 1, network.id, 0);
+				Message msg = Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, network.id, 0);
 				msg.sendToTarget();
 			}
 			break;
 		case 500:
 			// Counts 0, 1 and 2 each retry, so at most four downloads in total: the first plus
 			// three retries.
-			if (_RetryCount >= 3) {
+			if (retryCount >= 3) {
 				// After 3 retry we'll skip it
-				Log.d("main", "Ad Failed. RetryCount = " + _RetryCount);
+				Log.d("main", "Ad Failed. RetryCount = " + retryCount);
 			} else {
-				_RetryCount++;
+				retryCount++;
 				loadAd();
 			}
 			break;
@@ -120,7 +122,7 @@ public class TransperaAdapter extends AdHandlerAdapter implements TransperaAd.Li
 		}
 
 		// Without a downloaded ad only the unused impression is registered.
-		if (!_HasAd) {
+		if (!hasAd) {
 			TransperaAd.RegisterAvailableImpression(activity);
 		} else {
 			try {

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.obj.Adnetwork;
 import com.zaldaren.adhandler.obj.yume.YuMeAppInterfaceImpl;
 
@@ -14,12 +15,10 @@ import com.zaldaren.adhandler.obj.yume.YuMeAppInterfaceImpl;
  * showInterstitialAd.
  */
 public class YuMeAdapter extends AdHandlerAdapter {
-	private Adnetwork network;
 	private YuMeAppInterfaceImpl yuMeAppInterfaceImpl;
 	
 	public YuMeAdapter(Activity activity, Adnetwork network, Handler handler) {
 		super(activity, network, handler);
-		this.network = network;
 	}
 
 	@Override
@@ -38,11 +37,10 @@ public class YuMeAdapter extends AdHandlerAdapter {
 		yuMeAppInterfaceImpl.sdkInit(network.param1);
         yuMeAppInterfaceImpl.sdkInitAd();
                 
-        // The loaded message (what 1, arg1 network id) is sent as soon as the ad is requested,
-        // before the SDK reports it ready.
+        // The loaded message (INTER_AD_RECEIVED, arg1 network id) is sent as soon as the ad is
+        // requested, before the SDK reports it ready.
         if(handler != null) {
-    		// what = 1: ad loaded
-    		Message message = Message.obtain(handler, 1, network.id, 0);
+    		Message message = Message.obtain(handler, AdHandlerData.INTER_AD_RECEIVED, network.id, 0);
     		message.sendToTarget();
     	}
 	}

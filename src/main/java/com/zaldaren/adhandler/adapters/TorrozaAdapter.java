@@ -17,19 +17,18 @@ public class TorrozaAdapter extends AdHandlerAdapter {
 	/**
 	 * Set by either ad callback; the timeout runnable rolls over only while this is still false.
 	 */
-	private boolean isRule = false;
+	private boolean answered = false;
 
 	private TorrozaListener torrozaListener = new TorrozaListener() {
 
 		@Override
 		public void onDisplayAd(TorrozaBaseAdView adView) {
-			TorrozaAdView torrozaAdView = (TorrozaAdView) adView;
 		}
 
 		@Override
 		public void onFailedToReceiveAd(TorrozaBaseAdView adView) {
 			// Marks the request as answered so the 15 second timeout does nothing.
-			isRule = true;
+			answered = true;
 			
 			TorrozaAdView torrozaAdView = (TorrozaAdView) adView;
 			torrozaAdView.setListener(null);
@@ -44,7 +43,7 @@ public class TorrozaAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void onReceiveAd(TorrozaBaseAdView adView) {
-			isRule = true;
+			answered = true;
 			
 			TorrozaAdView torrozaAdView = (TorrozaAdView) adView;
 			torrozaAdView.setListener(null);
@@ -62,10 +61,10 @@ public class TorrozaAdapter extends AdHandlerAdapter {
 	};
 
 	// Rolls over if no ad callback arrived within the timeout
-	private Runnable runnable = new Runnable() {
+	private Runnable timeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (!isRule) {
+			if (!answered) {
 				adView.setListener(null);
 				Log.d("main", "Torroza failure");
 				AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
@@ -97,7 +96,7 @@ public class TorrozaAdapter extends AdHandlerAdapter {
 	@Override
 	public void handle() {
 		// Cleared before the early returns so each request starts unanswered.
-		isRule = false;
+		answered = false;
 		
 		AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
 		if (adHandlerLayout == null) {
@@ -123,8 +122,8 @@ public class TorrozaAdapter extends AdHandlerAdapter {
 
 		// new Handler() binds to the calling thread's Looper, so handle() must run on a thread
 		// that has one.
-		Handler handler = new Handler();
+		Handler timeoutHandler = new Handler();
 		// Rolls over if neither callback arrived within 15 seconds.
-		handler.postDelayed(runnable, 15 * 1000);
+		timeoutHandler.postDelayed(timeoutRunnable, 15 * 1000);
 	}
 }

@@ -40,23 +40,24 @@ public class ZaldarenAdapter extends AdHandlerAdapter implements AdListener {
 			int height = AdHandlerData.getBannerHeight(activity);
 			int backgroundColor = AdHandlerData.getBackgroundColor();
 			int textColor = AdHandlerData.getTextColor();
-			// The network's order field is passed to AdLayout as the refresh rate.
-			int refreshRate = network.order;
+			// The network's order field, its count among earlier entries with the same id, goes
+			// into the ad request.
+			int order = network.order;
 			int age = AdHandlerData.admanager.getAge();
-			String keywords = AdHandlerData.admanager.getName();
+			String appId = AdHandlerData.admanager.getName();
 			String gender = AdHandlerData.admanager.getGender().getGenderString();
 			boolean isLocationOn = network.location;
 			boolean isTestMode = adHandlerLayout.adManager.getExtra().testMode;
 			
 			zaldarenAd = new AdLayout(
 					activity,
-					keywords,
+					appId,
 					"0",
 					width,
 					height,
 					backgroundColor,
 					textColor,
-					refreshRate,
+					order,
 					age,
 					gender,
 					isLocationOn,

@@ -2,6 +2,7 @@ package com.zaldaren.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AdLayout extends RelativeLayout {
 	private String mUserID = "";
 	private String mAppID = "";
 	private String mGender = "";
-	private String mLongtitude = "";
+	private String mLongitude = "";
 	private String mLatitude = "";
 	private String mVersion;
 	private String userAgent;
@@ -67,12 +68,12 @@ public class AdLayout extends RelativeLayout {
 			Location location = LocationUtil.getCurrentLocation();
 			if (location != null) {
 				mLatitude = Double.toString(location.getLatitude());
-				mLongtitude = Double.toString(location.getLongitude());
+				mLongitude = Double.toString(location.getLongitude());
 			}
 		}
 
 		scheduler.schedule(new LoadAdRunnable(this, mTextColor, mBgColor,
-				mAge, mGender, mLatitude, mLongtitude), delay, TimeUnit.SECONDS);
+				mAge, mGender, mLatitude, mLongitude), delay, TimeUnit.SECONDS);
 	}
 
 	private void init(Context context, int bgcolor, int textcolor) {
@@ -80,11 +81,11 @@ public class AdLayout extends RelativeLayout {
 		activityReference = new WeakReference<Activity>((Activity) context);
 		this.mTextColor = textcolor;
 		this.mBgColor = bgcolor;
-		Activity contextReference = activityReference.get();
-		AdLayout relativeLayoutReference = (AdLayout) superViewReference.get();
-		if (contextReference != null && relativeLayoutReference != null) {
-			this.mVersion = AdUtils.getAppVersion(contextReference);
-			mWebView = new WebView(contextReference);
+		Activity activity = activityReference.get();
+		AdLayout adLayout = (AdLayout) superViewReference.get();
+		if (activity != null && adLayout != null) {
+			this.mVersion = AdUtils.getAppVersion(activity);
+			mWebView = new WebView(activity);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.setSaveEnabled(true);
 			LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
@@ -92,8 +93,8 @@ public class AdLayout extends RelativeLayout {
 			mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			mWebView.setVerticalScrollBarEnabled(false);
 			mWebView.setHorizontalScrollBarEnabled(false);
-			mWebView.setBackgroundColor(0x00000000);
-			relativeLayoutReference.addView(mWebView, params);
+			mWebView.setBackgroundColor(Color.TRANSPARENT);
+			adLayout.addView(mWebView, params);
 			userAgent = mWebView.getSettings().getUserAgentString();
 			isDisplayed = true;
 			hasWindow = true;
@@ -207,7 +208,7 @@ public class AdLayout extends RelativeLayout {
 		} else {
 			LocationUtil.removeAllLocationListeners();
 			mLatitude = "";
-			mLongtitude = "";
+			mLongitude = "";
 		}
 	}
 
@@ -245,13 +246,13 @@ public class AdLayout extends RelativeLayout {
 
 	/**
 	 * @param latitude
-	 * @param longtitude
+	 * @param longitude
 	 * Use if you already have geolocation; turns off location collecting
 	 */
-	public void setLocation(double latitude, double longtitude) {
+	public void setLocation(double latitude, double longitude) {
 		setAllowLocation(false);
 		mLatitude = Double.toString(latitude);
-		mLongtitude = Double.toString(longtitude);
+		mLongitude = Double.toString(longitude);
 	}
 
 	public void setUserID(String userID) {
@@ -259,8 +260,8 @@ public class AdLayout extends RelativeLayout {
 	}
 
 	void showReceivedAd(String html) {
-		AdLayout relativeLayoutReference = (AdLayout) superViewReference.get();
-		if (relativeLayoutReference != null) {
+		AdLayout adLayout = (AdLayout) superViewReference.get();
+		if (adLayout != null) {
 			Log.d("adsdk", "Showing Ad. "
 					+ (autoRefresh ? " New ad will be automatically loaded shortly."
 							: ""));
@@ -268,11 +269,11 @@ public class AdLayout extends RelativeLayout {
 			mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			if (!AdManager.isResponseNull) {
 				if (listener != null) {
-					listener.onReceivedAd(relativeLayoutReference);
+					listener.onReceivedAd(adLayout);
 				}
 			} else {
 				if (listener != null) {
-					listener.onFailedToReceiveAd(relativeLayoutReference);
+					listener.onFailedToReceiveAd(adLayout);
 				}
 			}
 			loadAdDelayed();

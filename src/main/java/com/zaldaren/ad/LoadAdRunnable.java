@@ -10,12 +10,12 @@ public class LoadAdRunnable implements Runnable
 	private int mAge;
 	private String mGender;
 	private String mLatitude;
-	private String mLongtitude;
+	private String mLongitude;
 	private WeakReference<AdLayout> adLayoutReference;
 	private int mTextColor;
 	private int mBgColor;
 	
-	public LoadAdRunnable(AdLayout adLayout, int textColor, int bgColor, int age, String gender, String latitude, String longtitude)
+	public LoadAdRunnable(AdLayout adLayout, int textColor, int bgColor, int age, String gender, String latitude, String longitude)
 	{
 		adLayoutReference = new WeakReference<AdLayout>(adLayout);
 		mTextColor = textColor;
@@ -23,7 +23,7 @@ public class LoadAdRunnable implements Runnable
 		mAge = age;
 		mGender = gender;
 		mLatitude = latitude;
-		mLongtitude = longtitude;
+		mLongitude = longitude;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public class LoadAdRunnable implements Runnable
 			// page.
 			adLayout.getAdManager().setFontColor(mTextColor);
 			adLayout.getAdManager().setBGColor(mBgColor);
-			adLayout.showReceivedAd(adLayout.getAdManager().getAd(mAge, mGender, mLatitude, mLongtitude));
+			adLayout.showReceivedAd(adLayout.getAdManager().getAd(mAge, mGender, mLatitude, mLongitude));
 		}
 	}
 }

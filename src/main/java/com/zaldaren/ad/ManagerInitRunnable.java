@@ -38,15 +38,15 @@ public class ManagerInitRunnable implements Runnable
 		
 		if(adLayout != null)
 		{
-			Activity activityReference = (Activity) adLayout.getActivityReference().get();
+			Activity activity = adLayout.getActivityReference().get();
 			
 			// Nothing is created if either the layout or its activity is gone, or if a manager
 			// already exists.
-			if(activityReference != null)
+			if(activity != null)
 			{
 				if(adLayout.getAdManager() == null)
 				{	
-					adLayout.setAdManager(new AdManager(AdUtils.getAndroidID(activityReference), userID, appID, AdUtils.getDefaultWidth(activityReference), AdUtils.getDefaultHeight(activityReference), appVersion, textColor, order, testMode));
+					adLayout.setAdManager(new AdManager(AdUtils.getAndroidID(activity), userID, appID, AdUtils.getDefaultWidth(activity), AdUtils.getDefaultHeight(activity), appVersion, textColor, order, testMode));
 					// Set right after creation so every request from this manager carries the
 					// layout's user agent.
 					adLayout.getAdManager().setUserAgent(adLayout.getUserAgent());					

@@ -41,7 +41,7 @@ public class AdManager
 	public String mDeviceID;
 	private int mWidth;
 	private int mHeight;
-	private String mStringColor;
+	private String mTextColor;
 	private int mOrder;
 	private String userAgent;
 	private static TagNode mNode = null;
@@ -51,14 +51,14 @@ public class AdManager
 	public int mTimeCycle = -1;
 	public static boolean isResponseNull = false;
 	
-	public AdManager(String deviceID, String userID, String appID, int width, int height, String version, int color, int order, boolean testMode)
+	public AdManager(String deviceID, String userID, String appID, int width, int height, String version, int textColor, int order, boolean testMode)
 	{
 		mUserID = userID;
 		mAppID = appID;
 		mVersion = version;
 		mWidth = width;
 		mHeight = height;
-		mStringColor = colorToString(color);
+		mTextColor = colorToString(textColor);
 		mDeviceID = deviceID;
 		mOrder = order;
 		mTestMode = testMode;
@@ -167,32 +167,32 @@ public class AdManager
 
 		sb.append('<').append(name);
 
-		NamedNodeMap nm = n.getAttributes();
+		NamedNodeMap attributes = n.getAttributes();
 		
-		if (nm!=null)
+		if (attributes!=null)
 		{
-			for (int i=0; i<nm.getLength(); i++)
+			for (int i=0; i<attributes.getLength(); i++)
 			{
-				Node attr = nm.item(i);
+				Node attr = attributes.item(i);
 				sb.append(' ').append(attr.getNodeName()).append("=\"").append(attr.getNodeValue()).append("\"");
 			}
 		}
 		
-		NodeList ael = n.getChildNodes();
+		NodeList children = n.getChildNodes();
 		
 		boolean nested = false;
 		
-		if(ael.getLength() != 0)
+		if(children.getLength() != 0)
 		{
 			sb.append('>').append('\n');
 		
-			for (int i=0; i<ael.getLength(); i++)
+			for (int i=0; i<children.getLength(); i++)
 			{
-				String sn = elementToString(ael.item(i));
+				String child = elementToString(children.item(i));
 	
-				if (!"".equals(sn))
+				if (!"".equals(child))
 				{
-					sb.append(sn);
+					sb.append(child);
 					nested = true;
 				}
 			}
@@ -262,7 +262,7 @@ public class AdManager
 			}
 			else
 			{
-				htmlData.append("<style type=\"text/css\">body {-webkit-tap-highlight-color: rgba(0, 0, 0, 0); margin:0px;padding:0px; text-align: center; background-color:"+ mBgColor + "} p{margin:0px;padding:0px; width:100%; text-align:center;} a:link{color:#" + mStringColor +"; padding-top:15px; display:block} a:visited{color:#" + mStringColor +"; padding-top:15px; display:block}</style></head>");
+				htmlData.append("<style type=\"text/css\">body {-webkit-tap-highlight-color: rgba(0, 0, 0, 0); margin:0px;padding:0px; text-align: center; background-color:"+ mBgColor + "} p{margin:0px;padding:0px; width:100%; text-align:center;} a:link{color:#" + mTextColor +"; padding-top:15px; display:block} a:visited{color:#" + mTextColor +"; padding-top:15px; display:block}</style></head>");
 			}
 			htmlData.append(adCall).append("</html>");
 			
@@ -315,7 +315,7 @@ public class AdManager
 		HttpClient client = new DefaultHttpClient();
 		InputStream inputStream = null;
 		// The argument order must match the placeholders in AdUtils.adURL.
-		String url = String.format(AdUtils.adURL, mWidth, mHeight, mOrder, mUserID,	mAppID, mVersion, mDeviceID, age,  gender, latitude,	longitude,	"1.0.2",	mTestMode);
+		String url = String.format(AdUtils.adURL, mWidth, mHeight, mOrder, mUserID,	mAppID, mVersion, mDeviceID, age,  gender, latitude,	longitude,	AdUtils.LIB_VERSION,	mTestMode);
 
 		String responseData = null;
 		HttpGet get = new HttpGet(url);
@@ -329,7 +329,7 @@ public class AdManager
 		props.setAllowMultiWordAttributes(true);
 		props.setRecognizeUnicodeChars(true);
 
-		Log.d("zaldaren", "Compiled url " + url);
+		Log.d(AdUtils.TAG, "Compiled url " + url);
 		
 		try
 		{
@@ -348,7 +348,7 @@ public class AdManager
 				// that did the fetch gets mTimeCycle set.
 				if(!paramsFetched)
 				{
-					String paramsURL = String.format(AdUtils.paramsURL, mAppID, mVersion, "1.0.2");
+					String paramsURL = String.format(AdUtils.paramsURL, mAppID, mVersion, AdUtils.LIB_VERSION);
 			    		
 					ParamsParser paramsParser = new ParamsParser(paramsURL, userAgent);
 					AdParams params = paramsParser.fetchParams();
@@ -360,7 +360,7 @@ public class AdManager
 					}
 				}
 				
-				Log.d("zaldaren", "Parsing Response");
+				Log.d(AdUtils.TAG, "Parsing Response");
 				
 				// Decided on the DOM before the anchor text is stripped and the body is
 				// serialised.
@@ -371,11 +371,11 @@ public class AdManager
 				
 				String adCall = null;
 				//get contents of tag named body from document created from server response
-				NodeList e = doc.getElementsByTagName("body");
-				if(e != null)
+				NodeList bodies = doc.getElementsByTagName("body");
+				if(bodies != null)
 				{
 					// Serialises the body element itself, including its own tag.
-					adCall = elementToString(e.item(0));
+					adCall = elementToString(bodies.item(0));
 				}
 				else
 				{
@@ -393,25 +393,25 @@ public class AdManager
 		} 
 		catch (ClientProtocolException e)
 		{
-			Log.e("zaldaren", "Caught ClientProtocolException in getAd()", e);
+			Log.e(AdUtils.TAG, "Caught ClientProtocolException in getAd()", e);
 			isResponseNull = true;
 			responseData = null;
 		} 
 		catch (IOException e) 
 		{
-			Log.e("zaldaren", "Caught IOException in getCustom()", e);
+			Log.e(AdUtils.TAG, "Caught IOException in getCustom()", e);
 			isResponseNull = true;
 			responseData = null;
 		} 
 		catch (IllegalStateException e)
 		{
-			Log.e("zaldaren", "Caught IllegalStateException in getAd()", e);
+			Log.e(AdUtils.TAG, "Caught IllegalStateException in getAd()", e);
 			responseData = null;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			Log.e("zaldaren", "CaughtException in getAd() see stack trace");
+			Log.e(AdUtils.TAG, "CaughtException in getAd() see stack trace");
 			isResponseNull = true;
 			responseData = null;
 		}
@@ -425,7 +425,7 @@ public class AdManager
 				} 
 				catch (IOException e)
 				{
-					Log.e("zaldaren", "Caught IOException while closing input stream", e);
+					Log.e(AdUtils.TAG, "Caught IOException while closing input stream", e);
 					return null;
 				}
 			}
@@ -439,12 +439,12 @@ public class AdManager
 		return responseData;
 	}
 
-	public String getmAppID() 
+	public String getAppID() 
 	{
 		return mAppID;
 	}
 
-	public String getmUserID() 
+	public String getUserID() 
 	{
 		return mUserID;
 	}
@@ -531,17 +531,17 @@ public class AdManager
 						} 
 						catch (ClientProtocolException e)
 						{
-							Log.e("zaldaren", "Caught ClientProtocolException in sendImageRequest()", e);
+							Log.e(AdUtils.TAG, "Caught ClientProtocolException in sendImageRequest()", e);
 							return false;
 						} 
 						catch (IOException e)
 						{
-							Log.e("zaldaren", "Caught IOException in sendImageRequest()", e);
+							Log.e(AdUtils.TAG, "Caught IOException in sendImageRequest()", e);
 							return false; 
 						} 
 						catch (IllegalStateException e)
 						{
-							Log.e("zaldaren", "Caught IllegalStateException in sendImageRequest()", e);
+							Log.e(AdUtils.TAG, "Caught IllegalStateException in sendImageRequest()", e);
 							return false; 
 						}
 						
@@ -571,15 +571,15 @@ public class AdManager
 	
 	public void setFontColor(int fontColor)
 	{
-		mStringColor = colorToString(fontColor);
+		mTextColor = colorToString(fontColor);
 	}
 
-	public void setmAppID(String appID)
+	public void setAppID(String appID)
 	{
 		mAppID = appID;
 	}
 	
-	public void setmUserID(String userID)
+	public void setUserID(String userID)
 	{
 		mUserID = userID;
 	}

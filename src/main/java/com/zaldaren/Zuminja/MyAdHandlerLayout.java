@@ -19,8 +19,8 @@ public class MyAdHandlerLayout extends AdHandlerLayout {
 		super(context, placeId);
 	}
 
-	public MyAdHandlerLayout(Context context, String placeId, int delay) {
-		super(context, placeId, delay);
+	public MyAdHandlerLayout(Context context, String placeId, int defaultBanner) {
+		super(context, placeId, defaultBanner);
 	}
 
 	public static String getEvent() {

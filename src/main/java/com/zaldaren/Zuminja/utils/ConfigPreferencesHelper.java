@@ -22,9 +22,9 @@ public class ConfigPreferencesHelper {
 	}
 
 	public ConfigParams getConfig() {
-		int per = configPrefs.getInt(PERIOD_PARAM, 0);
-		int del = configPrefs.getInt(DELAY_PARAM, 0);
-		return new ConfigParams(per, del);
+		int period = configPrefs.getInt(PERIOD_PARAM, 0);
+		int delay = configPrefs.getInt(DELAY_PARAM, 0);
+		return new ConfigParams(period, delay);
 	}
 
 	public int getCounter() {

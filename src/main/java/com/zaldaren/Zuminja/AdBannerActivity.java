@@ -55,12 +55,7 @@ public class AdBannerActivity extends Activity {
 	@Override
 	public void onActivityResult(int request, int resultCode, Intent data) {
 
-		@SuppressWarnings("unused")
-		boolean isHandled = false;
-
-		if (!isHandled) {
-			super.onActivityResult(request, resultCode, data);
-		}
+		super.onActivityResult(request, resultCode, data);
 
 	}
 
@@ -92,13 +87,7 @@ public class AdBannerActivity extends Activity {
 	@Override
 	public Dialog onCreateDialog(int id) {
 
-		boolean isHandled = false;
-
-		if (!isHandled) {
-			return super.onCreateDialog(id);
-		} else {
-			return null;
-		}
+		return super.onCreateDialog(id);
 	}
 
 	@Override
@@ -118,18 +107,12 @@ public class AdBannerActivity extends Activity {
 
 		super.onPause();
 
-		boolean isHandled = false;
+		if (isFinishing() == true) {
+			// cancel the progress dialog
+			hideProgressDialog();
 
-		if (!isHandled) {
-
-			if (isFinishing() == true) {
-				// cancel the progress dialog
-				hideProgressDialog();
-
-				// clean up the callback for hiding the activity using handler
-				handler.removeCallbacks(hideRunnable);
-			}
-
+			// clean up the callback for hiding the activity using handler
+			handler.removeCallbacks(hideRunnable);
 		}
 	}
 
@@ -219,7 +202,7 @@ public class AdBannerActivity extends Activity {
 		int requestHeight = this.height != 0 ? this.height : screenHeight;
 		String request = String.format("https://banner.example/ad3/api/banner/get/html?platform=android&appid=%s&" + "width=%s&height=%s&version=%s",
 				appid, requestWidth, requestHeight, Utils.getAppVersion(this));
-		Log.d("CrossReference", "Compiled url " + request);
+		Log.d(Utils.TAG, "Compiled url " + request);
 
 		webView.loadUrl(request);
 	}
@@ -241,7 +224,7 @@ public class AdBannerActivity extends Activity {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			Log.d("CrossReference", "ERROR " + errorCode);
+			Log.d(Utils.TAG, "ERROR " + errorCode);
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			finish();
 		}
@@ -251,7 +234,7 @@ public class AdBannerActivity extends Activity {
 
 			// On a click, close the activity and follow the URL
 			finish();
-			if (!url.contains("closeBanner")) {
+			if (!url.contains(Utils.CLOSE_URL)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}

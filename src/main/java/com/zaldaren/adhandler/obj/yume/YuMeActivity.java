@@ -18,16 +18,11 @@ public class YuMeActivity extends Activity {
 	private YuMeAppInterfaceImpl yuMeAppInterfaceImpl;
 	private FrameLayout frameLayout;
 	private VideoView videoView;
-	private MediaController mc;
+	private MediaController mediaController;
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// result is always false, so every result goes to the superclass.
-		boolean result = false;
-        if(!result)
-        {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
+		super.onActivityResult(requestCode, resultCode, data);
     }
 
 	@Override
@@ -39,12 +34,7 @@ public class YuMeActivity extends Activity {
 
 	@Override
 	public Dialog onCreateDialog(int id) {
-		boolean result = false;
-		
-		if(result)
-			return null;
-		else
-			return super.onCreateDialog(id);
+		return super.onCreateDialog(id);
 	}
 
 	protected void onCreateYuMeActivity(Bundle savedInstanceState) {
@@ -84,13 +74,13 @@ public class YuMeActivity extends Activity {
 		
 		frameLayout.addView(videoView);
 		
-		mc = new MediaController(this);
+		mediaController = new MediaController(this);
 		// A disabled controller stops the user from pausing or seeking the ad.
-		mc.setEnabled(false);
-		mc.setAnchorView(videoView);
+		mediaController.setEnabled(false);
+		mediaController.setAnchorView(videoView);
 		
 		// The parent view has to be set before sdkShowAd, which plays into it.
-		yuMeAppInterfaceImpl.sdkSetParentView(frameLayout, videoView, mc);
+		yuMeAppInterfaceImpl.sdkSetParentView(frameLayout, videoView, mediaController);
 		
 		yuMeAppInterfaceImpl.sdkShowAd();
 	}

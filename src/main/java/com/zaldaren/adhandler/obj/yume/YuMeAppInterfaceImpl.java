@@ -36,10 +36,10 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 	private static YuMeAPIInterface yumeApiInterface	= null;						
 	private static YuMeAppInterfaceImpl yumeAppInterfaceImpl	= null;
 	/**
-	 * n_Activity hosts playback and is finished on end events. activity launches YuMeActivity and
+	 * playView hosts playback and is finished on end events. activity launches YuMeActivity and
 	 * is used for connectivity checks. Each setter overwrites its field.
 	 */
-	private Activity n_Activity = null;
+	private Activity playView = null;
 	private Activity activity;
 	/**
 	 * Set only by a preroll ADREADY event and never reset here, so one ready event allows every
@@ -103,9 +103,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
     			}
 				// Only YuMeActivity is finished, so the caller's own activity, set as play view by
 				// the adapter, survives these events.
-				if(n_Activity != null && n_Activity instanceof YuMeActivity)
+				if(playView != null && playView instanceof YuMeActivity)
 				{
-					n_Activity.finish();
+					playView.finish();
 				}
     		}
     		break;
@@ -117,9 +117,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
     		case YUME_ADEVENT_ADABSENT:
     		{
     			Log.d(TAG, "AD ABSENT");
-    			if(n_Activity != null && n_Activity instanceof YuMeActivity)
+    			if(playView != null && playView instanceof YuMeActivity)
     			{
-    				n_Activity.finish();
+    				playView.finish();
     			}
     		}
     		break;
@@ -131,9 +131,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
     		case YUME_ADEVENT_ADCOMPLETED:
     		{
     			Log.d(TAG, "AD COMPLETED");
-    			if(n_Activity != null && n_Activity instanceof YuMeActivity)
+    			if(playView != null && playView instanceof YuMeActivity)
     			{
-    				n_Activity.finish();
+    				playView.finish();
     			}
     		}
     		break;
@@ -141,9 +141,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
     		{
     			Log.d(TAG, "AD ERROR");
     			Log.e(TAG, "Error Info: " + adEventInfo);
-    			if(n_Activity != null && n_Activity instanceof YuMeActivity)
+    			if(playView != null && playView instanceof YuMeActivity)
     			{
-    				n_Activity.finish();
+    				playView.finish();
     			}
     		}
     		break;
@@ -158,12 +158,12 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
     public Context getActivityContext()
     {
 		// Null until setPlayView has been called.
-		if(n_Activity == null)
+		if(playView == null)
 		{
 			return null;
 		}
 		
-        return this.n_Activity;
+        return this.playView;
     }
     
     /**
@@ -173,12 +173,12 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
  	**/
 	public Context getApplicationContext()
 	{
-		if(n_Activity == null)
+		if(playView == null)
 		{
 			return null;
 		}
 		
-		return this.n_Activity.getApplicationContext();
+		return this.playView.getApplicationContext();
     }
     
 	/**
@@ -192,10 +192,10 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 		int titleBarHeight = 0;
 		int combinedHeight = 0;
 		
-		if(n_Activity != null)
+		if(playView != null)
 		{
 			Rect rectangle= new Rect();
-			Window window= n_Activity.getWindow();
+			Window window= playView.getWindow();
 		    window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		    // Status bar height is the top of the visible frame, and the title bar is the gap down
 		    // to the content view. Their sum is the content top, e.g. 25 + 48 = 73.
@@ -370,9 +370,9 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 		{
 			Log.e(TAG, "YuMeException: " + exception.getMessage());
 			// Unlike the event listener, this finishes the play view whatever its type.
-			if(null != n_Activity)
+			if(null != playView)
 			{
-				n_Activity.finish();
+				playView.finish();
 			}
 		}
 	}
@@ -401,7 +401,7 @@ public class YuMeAppInterfaceImpl implements YuMeAppInterface
 	{
 		// YuMeActivity replaces this value in onCreate, so end events finish the player rather
 		// than the caller's activity.
-		this.n_Activity = activity;
+		this.playView = activity;
 	}
 	
 	/**

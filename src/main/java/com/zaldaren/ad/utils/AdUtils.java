@@ -68,31 +68,31 @@ public class AdUtils {
     }
 
     public static String getAndroidID(Activity launchActivity) {
-        String aid = Settings.Secure.getString(launchActivity.getContentResolver(),
+        String androidID = Settings.Secure.getString(launchActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        if (aid == null) {
-            aid = Settings.System.getString(launchActivity.getContentResolver(),
+        if (androidID == null) {
+            androidID = Settings.System.getString(launchActivity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
-        return aid;
+        return androidID;
     }
 
     public static String getDeviceID(Activity launchActivity) {
-        String devicesID = "";
+        String deviceID = "";
         try {
             if (launchActivity.checkCallingOrSelfPermission(
                     Manifest.permission.READ_PHONE_STATE) 
                             == PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) launchActivity
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                devicesID = tm.getDeviceId();
+                deviceID = tm.getDeviceId();
             } else {
                 Log.e(TAG, "1Requires READ_PHONE_STATE permission");
             }
         } catch (SecurityException e) {
             Log.e(TAG, "2Requires READ_PHONE_STATE permission");
         }
-        return devicesID;
+        return deviceID;
     }
 
 }

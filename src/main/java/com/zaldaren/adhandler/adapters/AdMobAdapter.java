@@ -158,7 +158,7 @@ public class AdMobAdapter extends AdHandlerAdapter {
         public void onReceiveAd(Ad ad) {
         	Log.d("main", "AdMob success");
         	
-        	final AdView finalAdView = (AdView)ad;
+        	final AdView adView = (AdView)ad;
 
         	AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
         	if(adHandlerLayout!=null){
@@ -167,7 +167,7 @@ public class AdMobAdapter extends AdHandlerAdapter {
         		// then schedule the next rotation.
         		adHandlerLayout.adManager.resetRollover();
         	
-        		adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, finalAdView));
+        		adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adView));
 
      			// Set the timer for the next rotation
         		adHandlerLayout.showThreadedDelayed();

@@ -104,12 +104,12 @@ public final class SelectLev6 extends LayoutGameActivity{
 			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 			// The banner is one shared view. Android refuses to add a view that already has a
 			// parent, so it is first removed from the screen that last held it.
-			RelativeLayout tableRelativeLayout = (RelativeLayout) AdBanner.banner.getParent();
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 
 			MyAdHandlerLayout.setEvent("Banner click Select Level 6");
 			
-			if (tableRelativeLayout != null) {
-				tableRelativeLayout.removeAllViews();
+			if (bannerParent != null) {
+				bannerParent.removeAllViews();
 			}
 			// On the 600 camera height the banner is drawn at 5/4 size. With integer division a
 			// 320x50 banner becomes 400x62, because 62.5 truncates.
@@ -127,21 +127,21 @@ public final class SelectLev6 extends LayoutGameActivity{
 	}
 	@Override
 	public Engine onLoadEngine() {
-		Display dis = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int densityDpi = displaymetrics.densityDpi;
 		
 		// Coordinate must be initialised before its camera constants are read below.
-		Coordinate.init(dis.getWidth(),dis.getHeight(), densityDpi);
-		Camera cam;
+		Coordinate.init(display.getWidth(),display.getHeight(), densityDpi);
+		Camera camera;
 		
 		// The width argument is CAMERA_HEIGHT and the height argument is CAMERA_WIDTH. Keep them
 		// matched to the PORTRAIT orientation passed to EngineOptions.
-		cam = new Camera(0, 0, Coordinate.CAMERA_HEIGHT , Coordinate.CAMERA_WIDTH);
-		EngineOptions en = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), cam);
+		camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT , Coordinate.CAMERA_WIDTH);
+		EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
 		
-		return new Engine(en);
+		return new Engine(engineOptions);
 	}
 	@Override
 	public void onLoadComplete() {
@@ -206,10 +206,10 @@ public final class SelectLev6 extends LayoutGameActivity{
 			    }
 		};
 		// A frame drawn under the back button, offset up and to the left by the settings padding.
-		Sprite b = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, 
+		Sprite backFrame = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, 
 				Coordinate.SELECT_LEV_BACK_Y-Coordinate.SETTINGS_BACK_Y_PADD, 
 				texturesManager.getBackToMenuFromSettingsTextureRgn3());
-		scene.attachChild(b);
+		scene.attachChild(backFrame);
 		
 		scene.attachChild(backToMenuBtnSpr);
 		scene.attachChild(backToMenuBtnSpr2);
@@ -239,7 +239,7 @@ public final class SelectLev6 extends LayoutGameActivity{
 								ImgLev1_on.setVisible(true);
 							   System.out.print("\n RUN!!! "+"Up");
 							   MusicManager.playClick(SelectLev6.this);
-							   Intent i2=new Intent(SelectLev6.this, preSelect.class);
+							   Intent intent=new Intent(SelectLev6.this, preSelect.class);
 							   // "level_index_ready" records the level picked on this screen. This
 							   // button maps to level 26 and the others to 27 to 30.
 							   SharedPreferences settings = getSharedPreferences("ZumaPref", MODE_PRIVATE);
@@ -249,16 +249,11 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   ed.putInt("level_index_ready", 26);
 							   ed.putInt("lifes", 3);
 							   ed.commit();
-							   boolean cont;
 							   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
 							   // "continueEnabled" counts as 1 when absent. With 1 the player goes
 							   // straight to GameView with a fresh run. With any other value the
 							   // player goes to preSelect.
-							   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-								   cont = true;
-							   else 
-								   cont = false;
-							   if (cont) {
+							   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 									// Resets the run state (score, lives, curDeleted,
 									// fromContinue) and copies the level just picked into
 									// "level_index". The same editor is reused, so a second commit
@@ -269,9 +264,9 @@ public final class SelectLev6 extends LayoutGameActivity{
 									ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 									ed.putInt("curScore", 0);
 									ed.commit();      
-									i2 = new Intent(SelectLev6.this, GameView.class);
+									intent = new Intent(SelectLev6.this, GameView.class);
 							   };
-							   SelectLev6.this.startActivity(i2);
+							   SelectLev6.this.startActivity(intent);
 							    finished = true;
 							   finish();
 							   break;
@@ -309,28 +304,23 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   // button from starting its level.
 							   if ((index-1)%5>=1) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i3=new Intent(SelectLev6.this, preSelect.class);
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);
 								   SharedPreferences settings = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								   SharedPreferences.Editor ed = settings.edit();
 								   ed.putInt("level_index_ready", 27);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i3 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i3);
+								   SelectLev6.this.startActivity(intent);
 								    finished = true;
 								   finish();
 							   }
@@ -363,28 +353,23 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=2) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i4=new Intent(SelectLev6.this, preSelect.class);								   
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);								   
 								   SharedPreferences settings = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								   SharedPreferences.Editor ed = settings.edit();
 								   ed.putInt("level_index_ready", 28);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i4 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i4);
+								   SelectLev6.this.startActivity(intent);
 								   finished = true;
 								   finish();
 							   }
@@ -417,28 +402,23 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=3) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i5=new Intent(SelectLev6.this, preSelect.class);								   
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);								   
 								   SharedPreferences settings = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								   SharedPreferences.Editor ed = settings.edit();
 								   ed.putInt("level_index_ready", 29);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i5 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i5);
+								   SelectLev6.this.startActivity(intent);
 								   finished = true;
 								   finish();
 							   }
@@ -471,28 +451,23 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=4) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i6=new Intent(SelectLev6.this, preSelect.class);								   
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);								   
 								   SharedPreferences settings = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								   SharedPreferences.Editor ed = settings.edit();
 								   ed.putInt("level_index_ready", 30);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i6 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i6);
+								   SelectLev6.this.startActivity(intent);
 								   finished = true;
 								   finish();							   
 							   }
@@ -573,13 +548,8 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   ed.putInt("level_index_ready", 26);
 							   ed.putInt("lifes", 3);
 							   ed.commit();
-							   boolean cont;
 							   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-							   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-								   cont = true;
-							   else 
-								   cont = false;
-							   if (cont) {
+							   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 									ed.putInt("fromContinue", 0);											
 									ed.putInt("lifes", 3);
 									ed.putInt("curDeleted", 0);
@@ -620,27 +590,22 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   // is locked.
 							   if ((index-1)%5>=1) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i8=new Intent(SelectLev6.this, preSelect.class);
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);
 								   SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								   ed.putInt("level_index_ready", 27);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i8 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i8);
+								   SelectLev6.this.startActivity(intent);
 								    finished = true;
 								   finish();
 							   }
@@ -670,27 +635,22 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=2) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i9=new Intent(SelectLev6.this, preSelect.class);									
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);									
 								   SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								   ed.putInt("level_index_ready", 28);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i9 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i9);
+								   SelectLev6.this.startActivity(intent);
 								    finished = true;
 								   finish();							   
 							   }
@@ -720,27 +680,22 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=3) {
 								   MusicManager.playClick(SelectLev6.this);
-								   Intent i10=new Intent(SelectLev6.this, preSelect.class);									
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);									
 								   SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								   ed.putInt("level_index_ready", 29);
 								   ed.putInt("lifes", 3);
 								   ed.commit();
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i10 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i10);
+								   SelectLev6.this.startActivity(intent);
 								   finished = true;
 								   finish();	
 							   }
@@ -770,26 +725,21 @@ public final class SelectLev6 extends LayoutGameActivity{
 							   System.out.print("\n RUN!!! "+"Up");
 							   if ((index-1)%5>=4) 
 							   {	MusicManager.playClick(SelectLev6.this);
-								   Intent i11=new Intent(SelectLev6.this, preSelect.class);									
+								   Intent intent=new Intent(SelectLev6.this, preSelect.class);									
 								   SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								   ed.putInt("level_index_ready", 30);
 								   ed.commit();          
-								   boolean cont;
 								   SharedPreferences settings_cotinue = getSharedPreferences("ZumaPref",MODE_PRIVATE);
-								   if (settings_cotinue.getInt("continueEnabled", 1)==1)
-									   cont = true;
-								   else 
-									   cont = false;
-								   if (cont) {
+								   if (settings_cotinue.getInt("continueEnabled", 1)==1) {
 										ed.putInt("fromContinue", 0);											
 										ed.putInt("lifes", 3);
 										ed.putInt("curDeleted", 0);
 										ed.putInt("level_index", settings_cotinue.getInt("level_index_ready", 1));
 										ed.putInt("curScore", 0);
 										ed.commit();      
-										i11 = new Intent(SelectLev6.this, GameView.class);
+										intent = new Intent(SelectLev6.this, GameView.class);
 								   };
-								   SelectLev6.this.startActivity(i11);
+								   SelectLev6.this.startActivity(intent);
 								    finished = true;
 								   finish();	
 							   };
@@ -919,7 +869,7 @@ public final class SelectLev6 extends LayoutGameActivity{
 	 */
 	@Override
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		boolean b = true;
+		boolean handled = true;
 		switch (pKeyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Intent intent = new Intent(SelectLev6.this, SelectLev.class);
@@ -928,9 +878,9 @@ public final class SelectLev6 extends LayoutGameActivity{
 			finish();
 			break;
 		default:
-			b = super.onKeyDown(pKeyCode, pEvent);
+			handled = super.onKeyDown(pKeyCode, pEvent);
 		}
-		return b;
+		return handled;
 	}
 
 	

@@ -105,12 +105,12 @@ public final class SelectLev1 extends LayoutGameActivity  {
 		  
 			  // AdBanner.banner is a single shared view. A view that still has a parent cannot be
 			  // added elsewhere, so its previous container is emptied first.
-			  RelativeLayout p = (RelativeLayout)AdBanner.banner.getParent();
+			  RelativeLayout bannerParent = (RelativeLayout)AdBanner.banner.getParent();
 		  
 			  MyAdHandlerLayout.setEvent("Banner click Select Level 1");
 		  
-			  if (p != null) {		  
-				  p.removeAllViews();
+			  if (bannerParent != null) {		  
+				  bannerParent.removeAllViews();
 			  }
 	              	              
 	          	if (Coordinate.CAMERA_HEIGHT == 600) {
@@ -129,11 +129,7 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		boolean finishing = false;
-		
-		if (!finishing) {
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -143,13 +139,7 @@ public final class SelectLev1 extends LayoutGameActivity  {
     
 	@Override
     public Dialog onCreateDialog(final int pID) {
-    	boolean finishing = false;
-    	
-    	if (!finishing) {
-            return super.onCreateDialog(pID);
-    	} else {
-    		return null;
-    	}
+        return super.onCreateDialog(pID);
     }
 
 	@Override
@@ -185,9 +175,9 @@ public final class SelectLev1 extends LayoutGameActivity  {
         // and in onLoadScene depends on it.
         Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);	        
 		
-		final Camera ca = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
+		final Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
 
-		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), ca);
+		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
 		
 		return new Engine(engineOptions);		
 	}

@@ -74,10 +74,10 @@ public final class SelectLev2 extends LayoutGameActivity{
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int den = metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 		// This must run before the camera is built, because the camera and every sprite position
 		// read values it sets.
-		Coordinate.init(display.getWidth(), display.getHeight(), den);
+		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
 		
 		// The camera width argument is CAMERA_HEIGHT and the height argument is CAMERA_WIDTH. The
 		// 320 and 600 checks later compare against CAMERA_HEIGHT.
@@ -137,8 +137,8 @@ public final class SelectLev2 extends LayoutGameActivity{
 			                    backToMenuBtnSpr2.setVisible(false);
 			                    backToMenuBtnSpr.setVisible(true);
 			                    System.out.print("\n RUN!!! Up");
-				            	final Intent Info = new Intent(SelectLev2.this, SelectLev.class);
-				            	startActivity(Info);
+				            	final Intent intent = new Intent(SelectLev2.this, SelectLev.class);
+				            	startActivity(intent);
 				            	// Set before finish() so onPause, which runs as this activity
 				            	// leaves, does not finish it a second time.
 				            	finished = true;
@@ -156,10 +156,10 @@ public final class SelectLev2 extends LayoutGameActivity{
 			}; 
         
         // кнопка назад
-        Sprite btn = new Sprite(Coordinate.SELECT_LEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, 
+        Sprite backFrame = new Sprite(Coordinate.SELECT_LEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, 
         		Coordinate.SELECT_LEV_BACK_Y - Coordinate.SETTINGS_BACK_Y_PADD, texturesManager.getBackToMenuFromSettingsTextureRgn3());
         // Attached before both back sprites, so it draws beneath them.
-        scene.attachChild(btn);
+        scene.attachChild(backFrame);
         
         scene.attachChild(backToMenuBtnSpr);
         scene.attachChild(backToMenuBtnSpr2);
@@ -784,9 +784,9 @@ public final class SelectLev2 extends LayoutGameActivity{
 	    ImgLev4.setVisible(false);
 	    ImgLev5.setVisible(false);    
 	     
-	    // Only these sprites receive touches. The pressed images, the _off icons, btn and ImgSel0
-	    // are display only. No handler checks visibility, so the unlock guards in the ACTION_UP
-	    // branches are what keep a locked level from opening.
+	    // Only these sprites receive touches. The pressed images, the _off icons, backFrame and
+	    // ImgSel0 are display only. No handler checks visibility, so the unlock guards in the
+	    // ACTION_UP branches are what keep a locked level from opening.
 	    scene.registerTouchArea(backToMenuBtnSpr);
         scene.registerTouchArea(ImgLev1_on);
         scene.registerTouchArea(ImgLev2_on);
@@ -872,30 +872,30 @@ public final class SelectLev2 extends LayoutGameActivity{
 	protected int getRenderSurfaceViewID() {
 		// A missing "Free" counts as true, so the banner is placed unless the flag was stored as
 		// false.
-		boolean ISFREE = getSharedPreferences("ZumaPref", 0).getBoolean("Free", true);
-		if (ISFREE)
+		boolean isFree = getSharedPreferences("ZumaPref", 0).getBoolean("Free", true);
+		if (isFree)
 		{
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.adContainer);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 			// AdBanner.banner is one shared view that moves between screens. Android refuses to
 			// add a view that still has a parent, so its old container is emptied first.
-			RelativeLayout banner1 = (RelativeLayout) AdBanner.banner.getParent();
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 			
 			MyAdHandlerLayout.setEvent("Banner click Select Level 2");
 			    		
-			if (null != banner1)
+			if (null != bannerParent)
 			{
-				banner1.removeAllViews();
+				bannerParent.removeAllViews();
 			}
 			// On a 600 camera the banner grows by 5/4 with integer math, so 320x50 becomes 400x62.
 			if (Coordinate.CAMERA_HEIGHT == 600)
 			{
-			rl.addView(AdBanner.banner, 
+			adContainer.addView(AdBanner.banner, 
 					AdHandlerData.getBannerWidth(this)*5/4, 
 					AdHandlerData.getBannerHeight(this)*5/4);
 			}else
 			{
 
-				rl.addView(AdBanner.banner, 
+				adContainer.addView(AdBanner.banner, 
 						AdHandlerData.getBannerWidth(this), 
 						AdHandlerData.getBannerHeight(this));
 				

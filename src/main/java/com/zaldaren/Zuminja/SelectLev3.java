@@ -75,9 +75,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 		RelativeLayout adContainer = (RelativeLayout) this.findViewById(R.id.adContainer);
 		// The banner view is shared between screens. It is detached from its previous parent
 		// first, because Android refuses to add a view that already has a parent.
-		RelativeLayout vg = (RelativeLayout)AdBanner.banner.getParent();
+		RelativeLayout bannerParent = (RelativeLayout)AdBanner.banner.getParent();
 		MyAdHandlerLayout.setEvent("Banner click Select Level 3");
-		if(vg!=null) vg.removeAllViews();
+		if(bannerParent!=null) bannerParent.removeAllViews();
 		if(Coordinate.CAMERA_HEIGHT==600){
 			// On the 600-high layout the banner is enlarged by 5/4 with integer division. Example:
 			// 320x50 becomes 400x62.
@@ -110,11 +110,11 @@ public final class SelectLev3 extends LayoutGameActivity {
 		
 		final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int denst = dm.densityDpi;
+		int densityDpi = dm.densityDpi;
 		
 		// Runs before any Coordinate field is read in this class, including the camera size and
 		// every sprite position.
-		Coordinate.init(display.getWidth(),display.getHeight(),denst);
+		Coordinate.init(display.getWidth(),display.getHeight(),densityDpi);
 		
 		Camera camera;
 		
@@ -198,9 +198,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 					System.out.print("\n RUN!!! Up");
 					
 					// Release returns to SelectLev and ends this screen.
-					final Intent i = new Intent(SelectLev3.this,
+					final Intent intent = new Intent(SelectLev3.this,
 					SelectLev.class);
-					startActivity(i);
+					startActivity(intent);
 					// finished must be set before finish(), so that onPause, which runs as this
 					// activity leaves, does not call finish() a second time.
 					finished=true;
@@ -258,7 +258,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 								// There is no lock check here, because sublevel 1 is always
 								// playable.
 								MusicManager.playClick(SelectLev3.this);
-								Intent i = new Intent(SelectLev3.this,
+								Intent intent = new Intent(SelectLev3.this,
 										preSelect.class);
 								
 								
@@ -271,8 +271,8 @@ public final class SelectLev3 extends LayoutGameActivity {
 								// continueEnabled 1, which is also the value when the key is
 								// unset, starts a fresh run at once. It sets 3 lives, zero score
 								// and zero curDeleted, copies level_index_ready into level_index,
-								// and goes straight to GameView. Any other value leaves i pointing
-								// at preSelect, with only level_index_ready stored.
+								// and goes straight to GameView. Any other value leaves intent
+								// pointing at preSelect, with only level_index_ready stored.
 								if (preferences.getInt("continueEnabled",1)==1){
 									editor.putInt("fromContinue", 0);  //0 - from not continue
 									editor.putInt("lifes", 3);
@@ -281,9 +281,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 									editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 									editor.putInt("curScore", 0);
 									editor.commit();
-									i = new Intent(SelectLev3.this, GameView.class);
+									intent = new Intent(SelectLev3.this, GameView.class);
 								}
-								startActivity(i);
+								startActivity(intent);
 								finished=true;
 								finish();
 							
@@ -332,7 +332,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 									// on UP.
 									if(((index-1)%5)>=1 || (index>15)){
 										MusicManager.playClick(SelectLev3.this);
-										Intent i = new Intent(SelectLev3.this,
+										Intent intent = new Intent(SelectLev3.this,
 												preSelect.class);
 										
 										
@@ -347,9 +347,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 											editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 											editor.putInt("curScore", 0);
 											editor.commit();
-											i = new Intent(SelectLev3.this, GameView.class);
+											intent = new Intent(SelectLev3.this, GameView.class);
 										}
-										startActivity(i);
+										startActivity(intent);
 										finished=true;
 										finish();
 									}
@@ -393,7 +393,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 											System.out.print("\n RUN!!! Up");
 											if(((index-1)%5)>=2 || (index>15)){
 												MusicManager.playClick(SelectLev3.this);
-												Intent i = new Intent(SelectLev3.this,
+												Intent intent = new Intent(SelectLev3.this,
 														preSelect.class);
 												
 												
@@ -408,9 +408,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 													editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 													editor.putInt("curScore", 0);
 													editor.commit();
-													i = new Intent(SelectLev3.this, GameView.class);
+													intent = new Intent(SelectLev3.this, GameView.class);
 												}
-												startActivity(i);
+												startActivity(intent);
 												finished=true;
 												finish();
 											}
@@ -454,7 +454,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 													System.out.print("\n RUN!!! Up");
 													if(((index-1)%5)>=3 || (index>15)){
 														MusicManager.playClick(SelectLev3.this);
-														Intent i = new Intent(SelectLev3.this,
+														Intent intent = new Intent(SelectLev3.this,
 																preSelect.class);
 														
 														
@@ -469,9 +469,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 															editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 															editor.putInt("curScore", 0);
 															editor.commit();
-															i = new Intent(SelectLev3.this, GameView.class);
+															intent = new Intent(SelectLev3.this, GameView.class);
 														}
-														startActivity(i);
+														startActivity(intent);
 														finished=true;
 														finish();
 													}
@@ -516,7 +516,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 															System.out.print("\n RUN!!! Up");
 															if(((index-1)%5)>=4 || (index>15)){
 																MusicManager.playClick(SelectLev3.this);
-																Intent i = new Intent(SelectLev3.this,
+																Intent intent = new Intent(SelectLev3.this,
 																		preSelect.class);
 																
 																
@@ -531,9 +531,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																	editor.putInt("curScore", 0);
 																	editor.commit();
-																	i = new Intent(SelectLev3.this, GameView.class);
+																	intent = new Intent(SelectLev3.this, GameView.class);
 																}
-																startActivity(i);
+																startActivity(intent);
 																finished=true;
 																finish();
 															}
@@ -660,7 +660,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 															System.out.print("\n RUN!!! Up");
 															
 																MusicManager.playClick(SelectLev3.this);
-																Intent i = new Intent(SelectLev3.this,
+																Intent intent = new Intent(SelectLev3.this,
 																		preSelect.class);
 																
 																
@@ -678,9 +678,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																	editor.putInt("curScore", 0);
 																	editor.commit();
-																	i = new Intent(SelectLev3.this, GameView.class);
+																	intent = new Intent(SelectLev3.this, GameView.class);
 																}
-																startActivity(i);
+																startActivity(intent);
 																finished=true;
 																finish();
 															
@@ -724,7 +724,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=1 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
@@ -739,9 +739,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -784,7 +784,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=2 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
@@ -799,9 +799,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -843,7 +843,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=3 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
@@ -858,9 +858,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -903,7 +903,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=4 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
@@ -918,9 +918,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -1005,8 +1005,8 @@ public final class SelectLev3 extends LayoutGameActivity {
 		// The back key behaves like the on-screen back button. It returns to SelectLev and
 		// consumes the event.
 		case KeyEvent.KEYCODE_BACK:
-			final Intent i = new Intent(this, SelectLev.class);
-			startActivity(i);
+			final Intent intent = new Intent(this, SelectLev.class);
+			startActivity(intent);
 			finished=true;
 			finish();
 			break;

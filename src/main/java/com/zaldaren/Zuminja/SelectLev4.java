@@ -69,11 +69,11 @@ public final class SelectLev4 extends LayoutGameActivity {
 			// The banner view is shared between screens. A View may only have one parent, so it is
 			// first removed from its previous container; addView would throw otherwise.
 			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-			RelativeLayout adContainer2 = (RelativeLayout) AdBanner.banner
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner
 					.getParent();
 			MyAdHandlerLayout.setEvent("Banner click Select Level 4");
-			if (adContainer2 != null)
-				adContainer2.removeAllViews();
+			if (bannerParent != null)
+				bannerParent.removeAllViews();
 			// On the 600-high layout the banner is enlarged by 5/4 with integer division. For
 			// example, 320 x 50 becomes 400 x 62.
 			if (Coordinate.CAMERA_HEIGHT == 600) {
@@ -92,10 +92,7 @@ public final class SelectLev4 extends LayoutGameActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The condition is always true, so this simply delegates to the superclass.
-		if (0 == 0) {
-			super.onActivityResult(requestCode, resultCode, data);
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -105,11 +102,6 @@ public final class SelectLev4 extends LayoutGameActivity {
 
 	@Override
 	public android.app.Dialog onCreateDialog(int id) {
-
-		// This branch never runs, so every dialog id goes to the superclass.
-		if (0 != 0) {
-			return null;
-		}
 		return super.onCreateDialog(id);
 	}
 
@@ -259,28 +251,28 @@ public final class SelectLev4 extends LayoutGameActivity {
 							preSelect.class);
 					// The five entries on this screen write level_index_ready values 16 through
 					// 20, in order.
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 16);
-					mEditor.putInt("lifes", 3);
+					editor.putInt("level_index_ready", 16);
+					editor.putInt("lifes", 3);
 					// This commit has to come before the read below. level_index is copied back
 					// from the preferences, so it would pick up a stale level_index_ready if the
 					// write were still pending.
-					mEditor.commit();
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					// When continueEnabled is 1, or was never stored, the level starts straight in
 					// GameView with score, deleted count and fromContinue reset. Otherwise the
 					// first intent opens preSelect instead.
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 
@@ -332,23 +324,23 @@ public final class SelectLev4 extends LayoutGameActivity {
 						MusicManager.playClick(SelectLev4.this);
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
-						SharedPreferences.Editor mEditor = getSharedPreferences(
+						SharedPreferences.Editor editor = getSharedPreferences(
 								"ZumaPref", 0).edit();
 
-						mEditor.putInt("level_index_ready", 17);
-						mEditor.putInt("lifes", 3);
-						mEditor.commit();
+						editor.putInt("level_index_ready", 17);
+						editor.putInt("lifes", 3);
+						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
 								0);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
-							mEditor.putInt("fromContinue", 0);
-							mEditor.putInt("lifes", 3);
-							mEditor.putInt("curDeleted", 0);
-							mEditor.putInt("level_index",
+							editor.putInt("fromContinue", 0);
+							editor.putInt("lifes", 3);
+							editor.putInt("curDeleted", 0);
+							editor.putInt("level_index",
 									prefs.getInt("level_index_ready", 1));
-							mEditor.putInt("curScore", 0);
-							mEditor.commit();
+							editor.putInt("curScore", 0);
+							editor.commit();
 							intent = new Intent(SelectLev4.this, GameView.class);
 						}
 
@@ -396,23 +388,23 @@ public final class SelectLev4 extends LayoutGameActivity {
 						MusicManager.playClick(SelectLev4.this);
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
-						SharedPreferences.Editor mEditor = getSharedPreferences(
+						SharedPreferences.Editor editor = getSharedPreferences(
 								"ZumaPref", 0).edit();
 
-						mEditor.putInt("level_index_ready", 18);
-						mEditor.putInt("lifes", 3);
-						mEditor.commit();
+						editor.putInt("level_index_ready", 18);
+						editor.putInt("lifes", 3);
+						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
 								0);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
-							mEditor.putInt("fromContinue", 0);
-							mEditor.putInt("lifes", 3);
-							mEditor.putInt("curDeleted", 0);
-							mEditor.putInt("level_index",
+							editor.putInt("fromContinue", 0);
+							editor.putInt("lifes", 3);
+							editor.putInt("curDeleted", 0);
+							editor.putInt("level_index",
 									prefs.getInt("level_index_ready", 1));
-							mEditor.putInt("curScore", 0);
-							mEditor.commit();
+							editor.putInt("curScore", 0);
+							editor.commit();
 							intent = new Intent(SelectLev4.this, GameView.class);
 						}
 
@@ -459,23 +451,23 @@ public final class SelectLev4 extends LayoutGameActivity {
 						MusicManager.playClick(SelectLev4.this);
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
-						SharedPreferences.Editor mEditor = getSharedPreferences(
+						SharedPreferences.Editor editor = getSharedPreferences(
 								"ZumaPref", 0).edit();
 
-						mEditor.putInt("level_index_ready", 19);
-						mEditor.putInt("lifes", 3);
-						mEditor.commit();
+						editor.putInt("level_index_ready", 19);
+						editor.putInt("lifes", 3);
+						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
 								0);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
-							mEditor.putInt("fromContinue", 0);
-							mEditor.putInt("lifes", 3);
-							mEditor.putInt("curDeleted", 0);
-							mEditor.putInt("level_index",
+							editor.putInt("fromContinue", 0);
+							editor.putInt("lifes", 3);
+							editor.putInt("curDeleted", 0);
+							editor.putInt("level_index",
 									prefs.getInt("level_index_ready", 1));
-							mEditor.putInt("curScore", 0);
-							mEditor.commit();
+							editor.putInt("curScore", 0);
+							editor.commit();
 							intent = new Intent(SelectLev4.this, GameView.class);
 						}
 
@@ -522,23 +514,23 @@ public final class SelectLev4 extends LayoutGameActivity {
 						MusicManager.playClick(SelectLev4.this);
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
-						SharedPreferences.Editor mEditor = getSharedPreferences(
+						SharedPreferences.Editor editor = getSharedPreferences(
 								"ZumaPref", 0).edit();
 
-						mEditor.putInt("level_index_ready", 20);
-						mEditor.putInt("lifes", 3);
-						mEditor.commit();
+						editor.putInt("level_index_ready", 20);
+						editor.putInt("lifes", 3);
+						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
 								0);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
-							mEditor.putInt("fromContinue", 0);
-							mEditor.putInt("lifes", 3);
-							mEditor.putInt("curDeleted", 0);
-							mEditor.putInt("level_index",
+							editor.putInt("fromContinue", 0);
+							editor.putInt("lifes", 3);
+							editor.putInt("curDeleted", 0);
+							editor.putInt("level_index",
 									prefs.getInt("level_index_ready", 1));
-							mEditor.putInt("curScore", 0);
-							mEditor.commit();
+							editor.putInt("curScore", 0);
+							editor.commit();
 							intent = new Intent(SelectLev4.this, GameView.class);
 						}
 
@@ -639,22 +631,22 @@ public final class SelectLev4 extends LayoutGameActivity {
 					MusicManager.playClick(SelectLev4.this);
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 16);
-					mEditor.putInt("lifes", 3);
-					mEditor.commit();
+					editor.putInt("level_index_ready", 16);
+					editor.putInt("lifes", 3);
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 
@@ -699,22 +691,22 @@ public final class SelectLev4 extends LayoutGameActivity {
 					MusicManager.playClick(SelectLev4.this);
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 17);
-					mEditor.putInt("lifes", 3);
-					mEditor.commit();
+					editor.putInt("level_index_ready", 17);
+					editor.putInt("lifes", 3);
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 
@@ -756,22 +748,22 @@ public final class SelectLev4 extends LayoutGameActivity {
 					MusicManager.playClick(SelectLev4.this);
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 18);
-					mEditor.putInt("lifes", 3);
-					mEditor.commit();
+					editor.putInt("level_index_ready", 18);
+					editor.putInt("lifes", 3);
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 
@@ -814,22 +806,22 @@ public final class SelectLev4 extends LayoutGameActivity {
 					MusicManager.playClick(SelectLev4.this);
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 19);
-					mEditor.putInt("lifes", 3);
-					mEditor.commit();
+					editor.putInt("level_index_ready", 19);
+					editor.putInt("lifes", 3);
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 
@@ -871,21 +863,21 @@ public final class SelectLev4 extends LayoutGameActivity {
 					MusicManager.playClick(SelectLev4.this);
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
-					SharedPreferences.Editor mEditor = getSharedPreferences(
+					SharedPreferences.Editor editor = getSharedPreferences(
 							"ZumaPref", 0).edit();
 
-					mEditor.putInt("level_index_ready", 20);
-					mEditor.commit();
+					editor.putInt("level_index_ready", 20);
+					editor.commit();
 					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
-						mEditor.putInt("fromContinue", 0);
-						mEditor.putInt("lifes", 3);
-						mEditor.putInt("curDeleted", 0);
-						mEditor.putInt("level_index",
+						editor.putInt("fromContinue", 0);
+						editor.putInt("lifes", 3);
+						editor.putInt("curDeleted", 0);
+						editor.putInt("level_index",
 								prefs.getInt("level_index_ready", 1));
-						mEditor.putInt("curScore", 0);
-						mEditor.commit();
+						editor.putInt("curScore", 0);
+						editor.commit();
 						intent = new Intent(SelectLev4.this, GameView.class);
 					}
 

@@ -128,18 +128,18 @@ public final class SelectLev5 extends LayoutGameActivity
     	// Free defaults to true, so the banner is shown unless that preference has been stored as
     	// false.
     	if (prefs.getBoolean("Free", true)){    	
-	    	RelativeLayout prLayout =(RelativeLayout) findViewById(R.id.adContainer);
-	    	RelativeLayout ad = (RelativeLayout) AdBanner.banner.getParent();
+	    	RelativeLayout adContainer =(RelativeLayout) findViewById(R.id.adContainer);
+	    	RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 	    	MyAdHandlerLayout.setEvent("Banner click Select Level 5");
 	    	
 	    	// A View can have only one parent, and the banner is one shared instance. It has to be
 	    	// removed from whatever layout held it before addView, or the add fails.
-	    	if (ad != null) ad.removeAllViews();
+	    	if (bannerParent != null) bannerParent.removeAllViews();
 	    	// On the 600-high camera the banner is enlarged by 5/4 using integer math. For
 	    	// example, 320 x 50 becomes 400 x 62.
-	    	if (Coordinate.CAMERA_HEIGHT==600) prLayout.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this)*5/4, AdHandlerData.getBannerHeight(this)*5/4);
+	    	if (Coordinate.CAMERA_HEIGHT==600) adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this)*5/4, AdHandlerData.getBannerHeight(this)*5/4);
 	    	else
-	    	prLayout.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this), AdHandlerData.getBannerHeight(this));
+	    	adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this), AdHandlerData.getBannerHeight(this));
 	    	
     	}
     	return R.id.renderSurfaceView;
@@ -147,20 +147,12 @@ public final class SelectLev5 extends LayoutGameActivity
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// handled is never set to true, so every result reaches the superclass.
-    	boolean handled = false;
-    	
-    	if (!handled) super.onActivityResult(requestCode, resultCode, data);
+    	super.onActivityResult(requestCode, resultCode, data);
     }
     
     @Override
     public Dialog onCreateDialog(int id) {
-    	boolean nonDialog = false;   	
-    	
-    	// nonDialog is always false, so every id is passed to the superclass.
-    	Dialog dialog = nonDialog ? null : super.onCreateDialog(id);    
-    	
-    	return dialog;
+    	return super.onCreateDialog(id);
     }
     
 	@Override
@@ -218,18 +210,18 @@ public final class SelectLev5 extends LayoutGameActivity
 		
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		int dens = metrics.densityDpi;		
+		int densityDpi = metrics.densityDpi;		
 		
 	  
 		// Coordinate.init must run before any Coordinate.CAMERA_ value is read, because the camera
 		// size and every sprite position below come from it.
-		Coordinate.init(display.getWidth(), display.getHeight(), dens);
+		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
 		
 		// Camera takes x, y, width, height. CAMERA_HEIGHT is passed as the width and CAMERA_WIDTH
 		// as the height.
-		Camera mCamera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH); 
+		Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH); 
 		
-		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), mCamera);
+		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
 
 		return new Engine(engineOptions);
 	}
@@ -292,10 +284,10 @@ public final class SelectLev5 extends LayoutGameActivity
 		                return true;
             }
 	        };
-		// The caption is offset by the settings padding and attached before the buttons, so it
-		// draws beneath them.
-		Sprite texts = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_LEV_BACK_Y-Coordinate.SETTINGS_BACK_Y_PADD, this.texturesManager.getBackToMenuFromSettingsTextureRgn3()); 
-		scene.attachChild(texts);
+		// The back button's frame is offset by the settings padding and attached before the
+		// buttons, so it draws beneath them.
+		Sprite backFrame = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_LEV_BACK_Y-Coordinate.SETTINGS_BACK_Y_PADD, this.texturesManager.getBackToMenuFromSettingsTextureRgn3()); 
+		scene.attachChild(backFrame);
 	        scene.attachChild(backToMenuBtnSpr);
 	        scene.attachChild(backToMenuBtnSpr2);        
 	        // Hidden until a press, so only the normal back sprite shows at start.

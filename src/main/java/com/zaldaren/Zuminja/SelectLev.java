@@ -3,6 +3,7 @@ package com.zaldaren.Zuminja;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -121,10 +122,10 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int densitydpi = dm.densityDpi;
+	    int densityDpi = dm.densityDpi;
 	    // Coordinate.init must run before the Camera is built, because the camera size comes from
 	    // the values it sets.
-	    Coordinate.init(display.getWidth(), display.getHeight(), densitydpi);
+	    Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
 		
 		Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
 		EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);		
@@ -137,7 +138,7 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 		// it.
 		texturesManager = new TexturesManager(mEngine, this);
 		texturesManager.initSelectLevView();
-		fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, -1);
+		fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, Color.WHITE);
 	}
 		
 	public Scene onLoadScene() {			
@@ -168,8 +169,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 				case MotionEvent.ACTION_UP:
 					backToMenuBtnSpr2.setVisible(false);
 					backToMenuBtnSpr.setVisible(true);
-					Intent settintent = new Intent(SelectLev.this, preZuma.class);
-					startActivity(settintent);
+					Intent intent = new Intent(SelectLev.this, preZuma.class);
+					startActivity(intent);
 					// finished is set before finish() so that onPause treats this as a deliberate
 					// exit. Any other exit that reaches onPause finishes the activity there.
 					finished = true;
@@ -184,9 +185,9 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 			}
 		};
 		
-		Sprite HelpBackImg = new Sprite(Coordinate.SELECT_PRELEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_PRELEV_BACK_Y - Coordinate.SETTINGS_BACK_Y_PADD,
+		Sprite backFrame = new Sprite(Coordinate.SELECT_PRELEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_PRELEV_BACK_Y - Coordinate.SETTINGS_BACK_Y_PADD,
 				texturesManager.getBackToMenuFromSettingsTextureRgn3());
-		scene.attachChild(HelpBackImg);
+		scene.attachChild(backFrame);
 		
 		scene.attachChild(backToMenuBtnSpr);
 		scene.attachChild(backToMenuBtnSpr2);
@@ -212,8 +213,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev1.setVisible(false);
 					ImgLev1_on.setVisible(true);
 					MusicManager.playClick(SelectLev.this);
-					Intent p2Intent = new Intent(SelectLev.this, SelectLev1.class);
-					startActivity(p2Intent);
+					Intent intent = new Intent(SelectLev.this, SelectLev1.class);
+					startActivity(intent);
 					finished = true;
 					finish();
 					break;
@@ -248,8 +249,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					// than 15. The default of 1 opens only stage 1.
 					if(index > 5){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev2.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev2.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -282,8 +283,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev3_on.setVisible(true);
 					if(index > 10){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev3.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev3.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -316,8 +317,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev4_on.setVisible(true);
 					if(index > 15){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev4.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev4.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -354,8 +355,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					// unlock recorded while this screen is open counts on the next tap.
 					if(index > 20 && (preferences.getBoolean("lev5", false) || preferences.getBoolean("open_all", false))){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev5.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev5.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -444,8 +445,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 					if(index > 25 && (preferences.getBoolean("lev6", false) || preferences.getBoolean("open_all", false))){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev6.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev6.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -581,8 +582,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 				case MotionEvent.ACTION_UP:
 					ImgLev1.setVisible(false);
 					MusicManager.playClick(SelectLev.this);
-					Intent p2Intent = new Intent(SelectLev.this, SelectLev1.class);
-					startActivity(p2Intent);
+					Intent intent = new Intent(SelectLev.this, SelectLev1.class);
+					startActivity(intent);
 					finished = true;
 					finish();
 					break;
@@ -611,8 +612,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev2.setVisible(false);
 					if(index > 5){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev2.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev2.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -642,8 +643,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev3.setVisible(false);
 					if(index > 10){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev3.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev3.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -673,8 +674,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					ImgLev4.setVisible(false);
 					if(index > 15){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev4.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev4.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -705,8 +706,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 					if(index > 20 && (preferences.getBoolean("lev5", false) || preferences.getBoolean("open_all", false))){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev5.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev5.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -737,8 +738,8 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 					SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 					if(index > 25 && (preferences.getBoolean("lev6", false) || preferences.getBoolean("open_all", false))){
 						MusicManager.playClick(SelectLev.this);
-						Intent p2Intent = new Intent(SelectLev.this, SelectLev6.class);
-						startActivity(p2Intent);
+						Intent intent = new Intent(SelectLev.this, SelectLev6.class);
+						startActivity(intent);
 						finished = true;
 						finish();
 					}
@@ -854,50 +855,50 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    boolean flag = false;
+	    boolean handled = false;
 	    switch (keyCode) {
 	    // Back goes to preZuma the same way as the on-screen back button, and the key is consumed.
 	    // Other keys keep their default handling.
 	    case KeyEvent.KEYCODE_BACK:
-	    	Intent settintent = new Intent(SelectLev.this, preZuma.class);
-			startActivity(settintent);
+	    	Intent intent = new Intent(SelectLev.this, preZuma.class);
+			startActivity(intent);
 			finished = true;
 			finish();
-	    	flag = true;
+	    	handled = true;
 	    	break;
 	    default:
-	    	flag = super.onKeyDown(keyCode, event);
+	    	handled = super.onKeyDown(keyCode, event);
 			break;
 	    }
 
-	    return flag;
+	    return handled;
 	  }
 			
 	public void setCurrentUser(String currentUser) {
         this.currentUser = currentUser;
     }
 
-	private static void unloadScene(final Engine mEngine) {
+	private static void unloadScene(final Engine engine) {
         System.out.println("unloadScene");
         // Detaching runs on the update thread so that the scene graph is not changed from another
         // thread while the engine updates it. The HUD and scene are each skipped when null.
-        mEngine.runOnUpdateThread(new Runnable() {
+        engine.runOnUpdateThread(new Runnable() {
              @Override
              public void run() {
                      //Remove the menu and reset it.
-                   Scene scene1 = mEngine.getScene();
-                   HUD hud = mEngine.getCamera().getHUD();
+                   Scene scene = engine.getScene();
+                   HUD hud = engine.getCamera().getHUD();
                    if(hud != null){
                            hud.detachChildren();
                            hud.detachSelf();
                    }
                    
-                   if(scene1 != null){
-                           scene1.detachChildren();
-                           scene1.clearChildScene();
-                           scene1.clearTouchAreas();
-                           scene1.reset();
-                           scene1.detachSelf();
+                   if(scene != null){
+                           scene.detachChildren();
+                           scene.clearChildScene();
+                           scene.clearTouchAreas();
+                           scene.reset();
+                           scene.detachSelf();
                    }
                    System.gc();
              }
@@ -948,15 +949,12 @@ public final class SelectLev extends LayoutGameActivity implements ButtonClicker
 
 	  @Override
 	  public Dialog onCreateDialog(int id) {
-		  Dialog dialog = null;
-		    return dialog != null ? dialog : super.onCreateDialog(id);
+		    return super.onCreateDialog(id);
 	  }
   
 	  @Override
 	  public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		  if(true){
 		      super.onActivityResult(requestCode, resultCode, data);
-		    }
 	  }
   
 		@Override

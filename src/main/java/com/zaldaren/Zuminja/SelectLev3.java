@@ -1068,12 +1068,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	public void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-
-		// The condition is never true, so this always delegates to super.
-		if (0 == 1 && 0 == 0)
-			return;
-		  else
-			super.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -1084,10 +1079,6 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	public Dialog onCreateDialog(int id)
 	{
-		// The condition is never true, so this always returns the result of super.
-		if (0 == 1 && 0 == 1)
-			return null;
-			else
 		return super.onCreateDialog(id);
 	}
 }

@@ -63,23 +63,23 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 			// Any failure while placing the banner is swallowed, so the render view ID is still
 			// returned.
 			try {
-				RelativeLayout adView = (RelativeLayout) findViewById(R.id.adContainer);
+				RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 				
 				// A view can have only one parent, so the banner is detached from its previous
 				// container before it is added here.
-				final RelativeLayout ref = ((RelativeLayout) AdBanner.banner.getParent());
+				final RelativeLayout bannerParent = ((RelativeLayout) AdBanner.banner.getParent());
 				MyAdHandlerLayout.setEvent("Banner click pre_new");
-				if (ref != null) {
-					ref.removeAllViews(); 					
+				if (bannerParent != null) {
+					bannerParent.removeAllViews(); 					
 				}		
 				
 				// On a 600-high camera the banner is scaled by 5/4 with integer division, e.g.
 				// 320x50 becomes 400x62.
 				if (Coordinate.CAMERA_HEIGHT == 600)
-				adView.addView(AdBanner.banner,AdHandlerData.getBannerWidth(this) * 5 / 4,
+				adContainer.addView(AdBanner.banner,AdHandlerData.getBannerWidth(this) * 5 / 4,
 						AdHandlerData.getBannerHeight(this) * 5 / 4);
 				else 
-					adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this),
+					adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this),
 						AdHandlerData.getBannerHeight(this));
 			
 			} catch (Exception e) {
@@ -91,10 +91,7 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent returnedIntent) {
-
-		boolean error = false;
-		if (!error)
-			super.onActivityResult(requestCode, resultCode, returnedIntent);
+		super.onActivityResult(requestCode, resultCode, returnedIntent);
 	}
 
 	@Override
@@ -243,7 +240,7 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, ITouchArea pAreaTouched, float pX, float pY) {
 	
 		// Down swaps in the pressed image, Outside restores it, and Up restores it and acts.
-		if (!isStarted && (Sprite) pAreaTouched == no) {
+		if (!isStarted && pAreaTouched == no) {
 			switch (pSceneTouchEvent.getAction()) {			
 			case TouchEvent.ACTION_DOWN:
 				no.setVisible(false);
@@ -274,7 +271,7 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 			}
 		}
 		
-		if (!isStarted && (Sprite) pAreaTouched == yes) {
+		if (!isStarted && pAreaTouched == yes) {
 			switch (pSceneTouchEvent.getAction()) {
 				
 			case TouchEvent.ACTION_DOWN:
@@ -292,9 +289,8 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 				isStarted = true;
 				
 				// Start a new game from the first level
-				Editor ed = null;
 				// Resets progress to level 1 with 3 lives and a score of 0.
-				ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
+				Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 				
 				ed.putInt("fromContinue", 0);
 				ed.putInt("lifes", 3);
@@ -327,7 +323,7 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isCloseEvent = true;
+		boolean handled = true;
 		switch (keyCode) {			
 
 		case KeyEvent.KEYCODE_BACK:
@@ -342,11 +338,11 @@ public class preNew extends LayoutGameActivity implements IOnAreaTouchListener {
 			break;
 
 		default:
-			isCloseEvent = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return isCloseEvent;
+		return handled;
 	}
 
 }

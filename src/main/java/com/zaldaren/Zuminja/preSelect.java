@@ -52,24 +52,24 @@ public class preSelect extends LayoutGameActivity implements
 	protected int getRenderSurfaceViewID() {
 		// Ads show only while "Free" is true; a missing key counts as true.
 		if (getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true)) {
-			RelativeLayout adView = (RelativeLayout) findViewById(R.id.adContainer);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 			
 			// AdBanner.banner must already be set when this runs. A view can have only one parent,
 			// so the banner is detached from its old container first.
-			final RelativeLayout ref = ((RelativeLayout) AdBanner.banner.getParent());
+			final RelativeLayout bannerParent = ((RelativeLayout) AdBanner.banner.getParent());
 		    MyAdHandlerLayout.setEvent("Banner click pre_select");
-			if (ref != null) {
-				ref.removeAllViews();				
+			if (bannerParent != null) {
+				bannerParent.removeAllViews();				
 			}	
 			
 				
 			// On a 600-high camera the banner is scaled by 5/4 with integer division, e.g. 320x50
 			// becomes 400x62.
 			if (Coordinate.CAMERA_HEIGHT == 600)
-			adView.addView(AdBanner.banner,AdHandlerData.getBannerWidth(this) * 5 / 4,
+			adContainer.addView(AdBanner.banner,AdHandlerData.getBannerWidth(this) * 5 / 4,
 					AdHandlerData.getBannerHeight(this) * 5 / 4);
 			else 
-				adView.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this),
+				adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this),
 					AdHandlerData.getBannerHeight(this));
 
 		}
@@ -78,10 +78,7 @@ public class preSelect extends LayoutGameActivity implements
 
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent returnedIntent) {
-		boolean error = false;
-
-		if (!error)
-			super.onActivityResult(requestCode, resultCode, returnedIntent);
+		super.onActivityResult(requestCode, resultCode, returnedIntent);
 	}
 
 	@Override
@@ -232,7 +229,7 @@ public class preSelect extends LayoutGameActivity implements
 			ITouchArea pAreaTouched, float pX, float pY) {
 
 		// Down swaps in the pressed image, Outside restores it, and Up restores it and acts.
-		if (!isStarted && (Sprite) pAreaTouched == no) {
+		if (!isStarted && pAreaTouched == no) {
 			switch (pSceneTouchEvent.getAction()) {
 			case TouchEvent.ACTION_DOWN:
 				no.setVisible(false);
@@ -261,7 +258,7 @@ public class preSelect extends LayoutGameActivity implements
 			}
 		}
 
-		if (!isStarted && (Sprite) pAreaTouched == yes) {
+		if (!isStarted && pAreaTouched == yes) {
 			switch (pSceneTouchEvent.getAction()) {
 
 			case TouchEvent.ACTION_DOWN:
@@ -280,8 +277,7 @@ public class preSelect extends LayoutGameActivity implements
 				
 
 				final SharedPreferences mainPref = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
-				Editor ed = null;
-				ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
+				Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 
 				ed.putInt("fromContinue", 0);
 				ed.putInt("lifes", 3);
@@ -315,7 +311,7 @@ public class preSelect extends LayoutGameActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isCloseEvent = true;
+		boolean handled = true;
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
@@ -330,11 +326,11 @@ public class preSelect extends LayoutGameActivity implements
 			break;
 
 		default:
-			isCloseEvent = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return isCloseEvent;
+		return handled;
 	}
 
 }

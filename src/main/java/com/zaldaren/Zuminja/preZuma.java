@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,18 +189,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	 */
 	public boolean noSplash(){
 		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
-        boolean nS=prefs.getBoolean("noSplash", true);
-		return nS;
+        return prefs.getBoolean("noSplash", true);
 	}
 
-	/**
-	 * handled is always false, so every result goes to the base activity.
-	 */
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean handled = false;
-        if (!handled)
-            super.onActivityResult(requestCode, resultCode,  data);
+        super.onActivityResult(requestCode, resultCode,  data);
     }
 	
 	@Override
@@ -215,10 +210,6 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	
   @Override
   public Dialog onCreateDialog(int id) {
-      // handled is always false, so every dialog id goes to the base activity.
-      boolean handled = false;
-      if (handled)
-          return null;
       return super.onCreateDialog(id);
   }
   
@@ -271,7 +262,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 			texturesManager = new TexturesManager(mEngine, this);
 			texturesManager.initMainMenu();
 	        // One font serves all menu text: Droid at size 20 in opaque white.
-	        fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, 0xFFFFFFFF);
+	        fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, Color.WHITE);
 	       
 	        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
 	        
@@ -301,7 +292,6 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	
 	@Override
 	public Scene onLoadScene() {
-		System.currentTimeMillis();
 		
 		scene = new Scene();
 		texturesManager.setBackground(scene, "main_menu/main_board.png");
@@ -1043,24 +1033,24 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		  }
 		  
 		  // The banner is shown on every third start
-		  SharedPreferences prefs1 = getSharedPreferences("ZumaPref", 0);
-		  int banCounter=prefs1.getInt("noSplashCounter", 0);
+		  SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		  int bannerCounter=prefs.getInt("noSplashCounter", 0);
 		  boolean show=false;
 		  // Stored counter values 2, 5, 8, … show the banner. The counter wraps from 398 back to
 		  // 0. Because 399 is a multiple of 3, the every-third rhythm continues across the wrap:
 		  // reads of 398, 0, 1, 2 show, skip, skip, show.
-		  if(banCounter%3==2){
+		  if(bannerCounter%3==2){
 			  show=true;
 		  }
-		  banCounter++;
-		  if(banCounter>398){
-			  banCounter=0;
+		  bannerCounter++;
+		  if(bannerCounter>398){
+			  bannerCounter=0;
 		  }
 		  
-		  final SharedPreferences.Editor editor1 = getSharedPreferences("ZumaPref", 0).edit();
+		  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
 		    			
-		  editor1.putInt("noSplashCounter", banCounter);
-		  editor1.commit();
+		  editor.putInt("noSplashCounter", bannerCounter);
+		  editor.commit();
 		  
 		  // The splash-time banner depends on firstCR, which is cleared once a banner is
 		  // attempted, so it appears at most once per activity instance. The counter-driven banner
@@ -1068,26 +1058,26 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		  if((noSplash() && firstCR) || show){
 			  // The Free key defaults to true, so an installation that never stored it is treated
 			  // as free here and everywhere else in this class.
-			  if(prefs1.getBoolean("Free", true) ||   Coordinate.AMAZON   || !Coordinate.OPENFEINT_ENABLED){
+			  if(prefs.getBoolean("Free", true) ||   Coordinate.AMAZON   || !Coordinate.OPENFEINT_ENABLED){
 				  try{
 					  firstCR = false;
-					  final ZaldarenCRBanner xc = ZaldarenCRBanner.getInstance();
+					  final ZaldarenCRBanner banner = ZaldarenCRBanner.getInstance();
 					  // Amazon builds take the first id. Other builds take the second id when
 					  // OpenFeint is disabled and the third otherwise. Banner errors are ignored
 					  // so the start is not interrupted.
 					  if(Coordinate.AMAZON){
-						  xc.init(preZuma.this, "amazon_zuminja");
+						  banner.init(preZuma.this, "amazon_zuminja");
 					  }
 					  else{
 						if(!Coordinate.OPENFEINT_ENABLED){
-							xc.init(preZuma.this, "playbook_juminja");
+							banner.init(preZuma.this, "playbook_juminja");
 						}
 						else{
-							xc.init(preZuma.this, "android_zuminja");
+							banner.init(preZuma.this, "android_zuminja");
 						}
 					  }
 					  
-					  xc.showBanner();  
+					  banner.showBanner();  
 				  }
 				  catch(Exception e){
 					 

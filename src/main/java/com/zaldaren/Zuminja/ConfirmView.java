@@ -55,13 +55,13 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 
 	@Override
 	protected int getRenderSurfaceViewID() {
-		SharedPreferences shFree = getSharedPreferences ("ZumaPref", MODE_PRIVATE);
-		boolean free = shFree.getBoolean("Free", true);
+		SharedPreferences prefs = getSharedPreferences ("ZumaPref", MODE_PRIVATE);
+		boolean free = prefs.getBoolean("Free", true);
 		if (free) {
 			RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.adContainer);
-			RelativeLayout parentview = (RelativeLayout) AdBanner.banner.getParent();
-			if (parentview != null){
-				parentview.removeAllViews();
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
+			if (bannerParent != null){
+				bannerParent.removeAllViews();
 			}
 			if(Coordinate.CAMERA_HEIGHT==600)
 	layout.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this) * 5 / 4,
@@ -86,10 +86,10 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int iDisplayDensity = metrics.densityDpi;
-		Coordinate.init(display.getWidth(), display.getHeight(), iDisplayDensity);
-		Camera mCamera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
-		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), mCamera));
+		int densityDpi = metrics.densityDpi;
+		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
+		Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
+		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera));
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final Scene.ITouchArea pTouchArea, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if(!isStarted){
-			if((Sprite) pTouchArea == no){
+			if(pTouchArea == no){
 				switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					no.setVisible(false);
@@ -194,14 +194,14 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 					no.setVisible(true);
 					System.out.print("\n RUN!!! Up");
 					isStarted = true;
-					Intent settingsview = new Intent(this,SettingsView.class); 
-	            	startActivity(settingsview);
+					Intent intent = new Intent(this,SettingsView.class); 
+	            	startActivity(intent);
 					finish();
 					break;
 				}
 				
 			}
-			if((Sprite) pTouchArea == yes){
+			if(pTouchArea == yes){
 				switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					yes.setVisible(false);
@@ -225,8 +225,8 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 							editScore.putString("name"+(i+1), "...");
 					}
 					editScore.commit();
-					Intent settingsview = new Intent(this,SettingsView.class);
-	            	startActivity(settingsview);
+					Intent intent = new Intent(this,SettingsView.class);
+	            	startActivity(intent);
 					finish();
 					break;
 				}
@@ -240,8 +240,7 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 
 	@Override
 	public Dialog onCreateDialog(final int id) {
-		final Dialog returnedDialog = super.onCreateDialog(id);
-		return returnedDialog;
+		return super.onCreateDialog(id);
 	}
 
 	@Override
@@ -254,8 +253,8 @@ public class ConfirmView extends LayoutGameActivity implements  Scene.IOnAreaTou
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
 		switch(pKeyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Intent settingsview = new Intent(this,SettingsView.class); 
-			startActivity(settingsview);
+			Intent intent = new Intent(this,SettingsView.class); 
+			startActivity(intent);
 			finish();
 			return true;
 		}

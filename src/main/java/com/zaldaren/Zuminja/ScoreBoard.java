@@ -44,25 +44,25 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 		boolean free = pref.getBoolean("Free", true);
 
 		if (free) {
-			RelativeLayout banner = (RelativeLayout) findViewById(R.id.adContainer);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 
 			// The banner view is shared between screens and a view may have only one parent, so it
 			// is detached from its previous container before being added here. removeAllViews
 			// clears every child of that old container.
-			RelativeLayout bannerPar = (RelativeLayout) AdBanner.banner
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner
 					.getParent();
 			MyAdHandlerLayout.setEvent("Banner click Scoreboard");
-			if (bannerPar != null) {
-				bannerPar.removeAllViews();
+			if (bannerParent != null) {
+				bannerParent.removeAllViews();
 			}
 			// On a 600-high camera the banner is scaled by 5/4 using integer division, for example
 			// 320x50 becomes 400x62.
 			if (Coordinate.CAMERA_HEIGHT == 600) {
-				banner.addView(AdBanner.banner,
+				adContainer.addView(AdBanner.banner,
 						AdHandlerData.getBannerWidth(this) * 5 / 4,
 						AdHandlerData.getBannerHeight(this) * 5 / 4);
 			} else {
-				banner.addView(AdBanner.banner,
+				adContainer.addView(AdBanner.banner,
 						AdHandlerData.getBannerWidth(this),
 						AdHandlerData.getBannerHeight(this));
 			}
@@ -111,8 +111,8 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 	@Override
 	public Scene onLoadScene() {
 		Scene scene = new Scene();
-		Text[] ts = new Text[10];
-		Text[] ts1 = new Text[10];
+		Text[] nameTexts = new Text[10];
+		Text[] scoreTexts = new Text[10];
 		String[] names = new String[10];
 		int[] scores = new int[10];
 		isStarted = false;
@@ -140,25 +140,25 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 
 			int y = Coordinate.SCORE_TEXT_FIRST_Y;
 			for (int i = 0; i < 10; i++) {
-				ts[i] = new Text(Coordinate.SCORE_TEXT_X, y,
+				nameTexts[i] = new Text(Coordinate.SCORE_TEXT_X, y,
 						this.fontManager.getFont(), names[i]);
 				// left-pad the score with one space per missing digit up to 8 digits
-				String addS = "";
-				long mt = scores[i];
-				if (mt == 0)
-					mt = 1;
+				String padding = "";
+				long scaled = scores[i];
+				if (scaled == 0)
+					scaled = 1;
 				// Worked example: a score of 4500 is multiplied by 10 four times to reach
 				// 45,000,000, giving 4 spaces and an 8-character field. A zero counts as 1 and
 				// gets 7 spaces. Scores of 8 or more digits get no padding.
-				while (mt < 10000000) {
-					mt = mt * 10;
-					addS += " ";
+				while (scaled < 10000000) {
+					scaled = scaled * 10;
+					padding += " ";
 				}
-				ts1[i] = new Text(Coordinate.SCORE_SCORE_X, y,
-						this.fontManager.getFont(), addS + scores[i]);
+				scoreTexts[i] = new Text(Coordinate.SCORE_SCORE_X, y,
+						this.fontManager.getFont(), padding + scores[i]);
 				y += Coordinate.SCORE_TEXT_SHAG_Y;
-				scene.attachChild(ts[i]);
-				scene.attachChild(ts1[i]);
+				scene.attachChild(nameTexts[i]);
+				scene.attachChild(scoreTexts[i]);
 
 			}
 
@@ -182,7 +182,7 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 		// isStarted makes sure preZuma is launched at most once, whether by release or by the back
 		// key. After that, later touches and key presses do nothing.
 		if (!isStarted)
-			if ((Sprite) pTouchArea == backToMenuSpr) {
+			if (pTouchArea == backToMenuSpr) {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN: {
 					this.backToMenuSpr.setVisible(false);

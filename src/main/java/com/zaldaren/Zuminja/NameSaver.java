@@ -53,10 +53,10 @@ public class NameSaver extends InformView {
 					.findViewById(R.id.adContainer);
 			// The banner is a single shared view, and a view that still has a parent cannot be
 			// added again. So it is detached from its previous container first.
-			RelativeLayout vtemp = (RelativeLayout) AdBanner.banner.getParent();
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 			MyAdHandlerLayout.setEvent("Banner click Save Name");
-			if (vtemp != null) {
-				vtemp.removeAllViews();
+			if (bannerParent != null) {
+				bannerParent.removeAllViews();
 			}
 			// On a 600-high camera the banner is scaled by 5/4 with integer division: 320x50
 			// becomes 400x62.
@@ -94,14 +94,14 @@ public class NameSaver extends InformView {
 				// entries read as score 0 and name "...".
 				int[] scores = new int[11];
 				String[] names = new String[11];
-				Bundle b = getIntent().getExtras();
+				Bundle extras = getIntent().getExtras();
 				SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
 				for (int i = 0; i < scores.length - 1; i++) {
 					scores[i] = prefs.getInt("score" + (i + 1), 0);
 					names[i] = prefs.getString("name" + (i + 1), "...");
 				}
 				// The launching intent must carry the "You Score" extra.
-				scores[10] = b.getInt("You Score");
+				scores[10] = extras.getInt("You Score");
 				names[10] = nameEdit.getText().toString();
 				// An empty name becomes "Player". The "Your name" placeholder is saved as typed if
 				// the field was never touched.
@@ -112,12 +112,12 @@ public class NameSaver extends InformView {
 				for (int i = 0; i < scores.length; i++) {
 					for (int j = 0; j < scores.length - 1; j++) {
 						if (scores[j] < scores[j + 1]) {
-							int temp = scores[j];
-							String tempS = names[j];
+							int tempScore = scores[j];
+							String tempName = names[j];
 							scores[j] = scores[j + 1];
 							names[j] = names[j + 1];
-							scores[j + 1] = temp;
-							names[j + 1] = tempS;
+							scores[j + 1] = tempScore;
+							names[j + 1] = tempName;
 						}
 					}
 				}
@@ -160,25 +160,25 @@ public class NameSaver extends InformView {
 		case KeyEvent.KEYCODE_BACK:
 			int[] scores = new int[11];
 			String[] names = new String[11];
-			Bundle b = this.getIntent().getExtras();
+			Bundle extras = this.getIntent().getExtras();
 			SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
 			for (int i = 0; i < scores.length - 1; i++) {
 				scores[i] = prefs.getInt("score" + (i + 1), 0);
 				names[i] = prefs.getString("name" + (i + 1), "...");
 			}
-			scores[10] = b.getInt("You Score");
+			scores[10] = extras.getInt("You Score");
 			names[10] = nameEdit.getText().toString();
 			if (names[10].length() < 1)
 				names[10] = "Player";
 			for (int i = 0; i < scores.length; i++) {
 				for (int j = 0; j < scores.length - 1; j++) {
 					if (scores[j] < scores[j + 1]) {
-						int temp = scores[j];
-						String tempS = names[j];
+						int tempScore = scores[j];
+						String tempName = names[j];
 						scores[j] = scores[j + 1];
 						names[j] = names[j + 1];
-						scores[j + 1] = temp;
-						names[j + 1] = tempS;
+						scores[j + 1] = tempScore;
+						names[j + 1] = tempName;
 					}
 				}
 			}
@@ -201,8 +201,8 @@ public class NameSaver extends InformView {
 	@Override
 	public void onLoadComplete() {
 
-		RelativeLayout rl = new RelativeLayout(this);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+		RelativeLayout layout = new RelativeLayout(this);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		// The render surface is built here so the name field and banner can be layered over it in
@@ -210,13 +210,13 @@ public class NameSaver extends InformView {
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
 		this.mRenderSurfaceView.setRenderer(mEngine);
 
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams surfaceViewParams = new RelativeLayout.LayoutParams(
 				super.createSurfaceViewLayoutParams());
-		lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
+		surfaceViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		rl.addView(this.mRenderSurfaceView, lp1);
+		layout.addView(this.mRenderSurfaceView, surfaceViewParams);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams nameEditParams = new RelativeLayout.LayoutParams(
 				250, 52);
 		nameEdit = new EditText(this);
 		nameEdit.setText("Your name");
@@ -234,35 +234,35 @@ public class NameSaver extends InformView {
 		nameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, Coordinate.ENTER_TEXT_SIZE);
 		nameEdit.setSingleLine();
 		nameEdit.setBackgroundResource(R.drawable.input);
-		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(Coordinate.NAME_LENGTH_MAX);
-		nameEdit.setFilters(FilterArray);
-		lp2.leftMargin = Coordinate.ENTER_NAME_FIELD_X;
-		lp2.topMargin = Coordinate.ENTER_NAME_FIELD_Y;
-		lp2.height = Coordinate.ENTER_NAME_FIELD_H;
-		lp2.width = Coordinate.ENTER_NAME_FIELD_W;
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.LengthFilter(Coordinate.NAME_LENGTH_MAX);
+		nameEdit.setFilters(filters);
+		nameEditParams.leftMargin = Coordinate.ENTER_NAME_FIELD_X;
+		nameEditParams.topMargin = Coordinate.ENTER_NAME_FIELD_Y;
+		nameEditParams.height = Coordinate.ENTER_NAME_FIELD_H;
+		nameEditParams.width = Coordinate.ENTER_NAME_FIELD_W;
 
-		rl.addView(nameEdit, lp2);
+		layout.addView(nameEdit, nameEditParams);
 
 		// In this portrait setup CAMERA_HEIGHT is the horizontal size and CAMERA_WIDTH the
 		// vertical one, matching the Camera in onLoadEngine.
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams adContainerParams = new RelativeLayout.LayoutParams(
 				Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH);
 		// A fixed top margin per known vertical size puts the banner near the bottom. Any other
 		// size leaves it at the top.
 		if (Coordinate.CAMERA_WIDTH == 1024) {
-			lp3.topMargin = 932;
+			adContainerParams.topMargin = 932;
 		}
 		if (Coordinate.CAMERA_WIDTH == 854) {
-			lp3.topMargin = 779;
+			adContainerParams.topMargin = 779;
 		}
 		if (Coordinate.CAMERA_WIDTH == 800) {
-			lp3.topMargin = 725;
+			adContainerParams.topMargin = 725;
 		}
 		if (Coordinate.CAMERA_WIDTH == 480) {
-			lp3.topMargin = 430;
+			adContainerParams.topMargin = 430;
 		}
-		lp3.leftMargin = 0;
+		adContainerParams.leftMargin = 0;
 
 		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", 0);
 		boolean isFree = prefs.getBoolean("Free", true);
@@ -272,8 +272,8 @@ public class NameSaver extends InformView {
 				// container. A missing parent causes an exception that is ignored.
 				if (adContainer == null) {
 					try{
-						RelativeLayout vtemp = (RelativeLayout) AdBanner.banner.getParent();					
-						vtemp.removeView(AdBanner.banner);
+						RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();					
+						bannerParent.removeView(AdBanner.banner);
 					} catch (Exception e){}
 					adContainer = new RelativeLayout(this);
 					if (Coordinate.CAMERA_HEIGHT == 600)
@@ -284,13 +284,13 @@ public class NameSaver extends InformView {
 						adContainer.addView(AdBanner.banner,
 								AdHandlerData.getBannerWidth(this),
 								AdHandlerData.getBannerHeight(this));
-					rl.addView(adContainer, lp3);
+					layout.addView(adContainer, adContainerParams);
 
 				} else {
 					adContainer.removeView(AdBanner.banner);
 					try{					
-						RelativeLayout vtemp = (RelativeLayout) AdBanner.banner.getParent();					
-						vtemp.removeView(AdBanner.banner);
+						RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();					
+						bannerParent.removeView(AdBanner.banner);
 					} catch (Exception e){}
 
 					adContainer = new RelativeLayout(this);
@@ -302,14 +302,14 @@ public class NameSaver extends InformView {
 						adContainer.addView(AdBanner.banner,
 								AdHandlerData.getBannerWidth(this),
 								AdHandlerData.getBannerHeight(this));
-					rl.addView(adContainer, lp3);
+					layout.addView(adContainer, adContainerParams);
 				}
 
 			} catch (Exception ex) {ex.printStackTrace();
 			}
 		}
 
-		this.setContentView(rl, lp);
+		this.setContentView(layout, layoutParams);
 	}
 
 	@Override
@@ -323,10 +323,10 @@ public class NameSaver extends InformView {
 
 		final Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT,
 				Coordinate.CAMERA_WIDTH);
-		EngineOptions eo;
-		eo = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT,
+		EngineOptions engineOptions;
+		engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT,
 				new FillResolutionPolicy(), camera);
-		return new Engine(eo);
+		return new Engine(engineOptions);
 	}
 
 	@Override

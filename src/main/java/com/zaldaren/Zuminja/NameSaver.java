@@ -46,7 +46,7 @@ public class NameSaver extends InformView {
 	@Override
 	protected int getRenderSurfaceViewID() {
 
-		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		boolean isFree = prefs.getBoolean("Free", true);
 		if (isFree) {
 			RelativeLayout adContainer = (RelativeLayout) this
@@ -95,7 +95,7 @@ public class NameSaver extends InformView {
 				int[] scores = new int[11];
 				String[] names = new String[11];
 				Bundle extras = getIntent().getExtras();
-				SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
+				SharedPreferences prefs = getSharedPreferences("ScoreBoard", MODE_PRIVATE);
 				for (int i = 0; i < scores.length - 1; i++) {
 					scores[i] = prefs.getInt("score" + (i + 1), 0);
 					names[i] = prefs.getString("name" + (i + 1), "...");
@@ -121,7 +121,7 @@ public class NameSaver extends InformView {
 						}
 					}
 				}
-				SharedPreferences.Editor editor = getSharedPreferences("ScoreBoard", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("ScoreBoard", MODE_PRIVATE).edit();
 				// Only the top ten are written back, so the lowest of the eleven is dropped. A new
 				// score not above the tenth entry is lost.
 				for (int i = 0; i < scores.length - 1; i++) {
@@ -161,7 +161,7 @@ public class NameSaver extends InformView {
 			int[] scores = new int[11];
 			String[] names = new String[11];
 			Bundle extras = this.getIntent().getExtras();
-			SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
+			SharedPreferences prefs = getSharedPreferences("ScoreBoard", MODE_PRIVATE);
 			for (int i = 0; i < scores.length - 1; i++) {
 				scores[i] = prefs.getInt("score" + (i + 1), 0);
 				names[i] = prefs.getString("name" + (i + 1), "...");
@@ -182,7 +182,7 @@ public class NameSaver extends InformView {
 					}
 				}
 			}
-			SharedPreferences.Editor editor = getSharedPreferences("ScoreBoard", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("ScoreBoard", MODE_PRIVATE).edit();
 			for (int i = 0; i < scores.length - 1; i++) {
 				editor.putInt("score" + (i + 1), scores[i]);
 				editor.putString("name" + (i + 1), names[i]);
@@ -264,7 +264,7 @@ public class NameSaver extends InformView {
 		}
 		adContainerParams.leftMargin = 0;
 
-		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		boolean isFree = prefs.getBoolean("Free", true);
 		if (isFree) {
 			try {

@@ -40,7 +40,7 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 	@Override
 	protected int getRenderSurfaceViewID() {
 		// The banner is shown unless "Free" has been stored as false.
-		SharedPreferences pref = this.getSharedPreferences("ZumaPref", 0);
+		SharedPreferences pref = this.getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		boolean free = pref.getBoolean("Free", true);
 
 		if (free) {
@@ -129,7 +129,7 @@ public class ScoreBoard extends LayoutGameActivity implements Scene.IOnAreaTouch
 				Coordinate.SCORE_BACK_Y,
 				texturesManager.getBackToMenuTextureRgn2());
 
-		SharedPreferences prefs = this.getSharedPreferences("ScoreBoard", 0);
+		SharedPreferences prefs = this.getSharedPreferences("ScoreBoard", MODE_PRIVATE);
 
 			// Keys run from name1/score1 to name10/score10. A missing entry shows "..." with score
 			// 0.

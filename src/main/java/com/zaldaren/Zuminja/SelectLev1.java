@@ -97,7 +97,7 @@ public final class SelectLev1 extends LayoutGameActivity  {
 		// LayoutGameActivity asks for this id after the layout has been set, which is why
 		// findViewById can reach adContainer here. The banner is shown only while Free is true,
 		// which is also the default.
-		SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 	              
 		if (saves_game.getBoolean("Free", true)) {  
 
@@ -289,14 +289,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 					// level_index_ready is committed before saves_game is read below, so that read
 					// returns the value just stored. level_index is then copied from it, so both
 					// keys hold the same level.
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 	          		SharedPreferences.Editor editor;
 	            	editor = prefs.edit(); 
 	              
 	            	editor.putInt("level_index_ready", 1);
 	            	editor.commit();	   
 					
-					SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+					SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 				     				          		 
 	          		// continueEnabled defaults to 1. When it is 1, the run state is reset (3
 	          		// lifes, zero curScore and curDeleted, fromContinue 0) and play starts
@@ -360,14 +360,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);			        		            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 2);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -424,14 +424,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);
 			        		            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 3);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -487,14 +487,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);		            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 4);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -550,14 +550,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);  		            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 5);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 		          			editor.putInt("fromContinue", 0);
@@ -623,7 +623,7 @@ public final class SelectLev1 extends LayoutGameActivity  {
 		// Selector 1 is always open, so its locked variant is never shown.
 		ImgSel1_off.setVisible(false);
 
-        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+        SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
         // level_index_max defaults to 1 when absent, which leaves only selector 1 open. Selector k
         // (2 to 5) is open when (index - 1) % 5 >= k - 1 or index > 5. For index 1 to 5 that means
         // index >= k. For example, index 3 gives (3 - 1) % 5 = 2, so selectors 2 and 3 open and 4
@@ -683,13 +683,13 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 					Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);       		            	
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          	SharedPreferences.Editor editor;
 		          	editor = prefs.edit();	              
 		            editor.putInt("level_index_ready", 1);
 		            editor.commit();	   
 					
-					SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+					SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          	if (saves_game.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);
@@ -741,14 +741,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);	            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 2);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -802,14 +802,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);
 		            	            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 3);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -862,14 +862,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);            	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 4);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -922,14 +922,14 @@ public final class SelectLev1 extends LayoutGameActivity  {
 
 						Intent intent = new Intent(SelectLev1.this,
 														preSelect.class);         	
-						SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+						SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		          		SharedPreferences.Editor editor;
 		            	editor = prefs.edit(); 
 		              
 		            	editor.putInt("level_index_ready", 5);
 		            	editor.commit();	   
 						
-						SharedPreferences saves_game = getSharedPreferences("ZumaPref", 0);	              
+						SharedPreferences saves_game = getSharedPreferences("ZumaPref", MODE_PRIVATE);	              
 					     				          		 
 		          		if (saves_game.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);

@@ -191,7 +191,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    MusicManager.playClick(SelectLev2.this);
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		// This is committed on its own before the read below, so
 		        		// sp.getInt("level_index_ready", 1) sees 6 and its default of 1 is never
 		        		// used.
@@ -199,7 +199,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		// A missing "continueEnabled" counts as 1. When it is 1, the chosen level
 		        		// starts at once in GameView with 3 lives and with score, deleted count
 		        		// and continue flag reset. Otherwise preSelect opens and those keys keep
@@ -254,12 +254,12 @@ public final class SelectLev2 extends LayoutGameActivity{
                     	MusicManager.playClick(SelectLev2.this);
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		editor.putInt("level_index_ready", 7);
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		int c_enabled = sp.getInt("continueEnabled", 1);
 		        		if (c_enabled == 1)
 		        		{
@@ -308,12 +308,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 8);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -361,12 +361,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 9);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -415,12 +415,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 10);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -477,7 +477,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 	    scene.attachChild(ImgSel5);
 	    
 	    ImgSel1_off.setVisible(false);
-	    SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+	    SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		// This defaults to 1 when no level has been recorded, which leaves levels 7 to 10 locked.
 		index = sp.getInt("level_index_max", 1);
 		    	
@@ -533,12 +533,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		editor.putInt("level_index_ready", 6);
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		int c_enabled = sp.getInt("continueEnabled", 1);
 		        		if (c_enabled == 1)
 		        		{
@@ -584,12 +584,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 7);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -634,12 +634,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 8);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -684,12 +684,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 9);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -734,12 +734,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 10);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -872,7 +872,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 	protected int getRenderSurfaceViewID() {
 		// A missing "Free" counts as true, so the banner is placed unless the flag was stored as
 		// false.
-		boolean isFree = getSharedPreferences("ZumaPref", 0).getBoolean("Free", true);
+		boolean isFree = getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true);
 		if (isFree)
 		{
 			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);

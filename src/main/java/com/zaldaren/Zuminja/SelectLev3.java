@@ -67,7 +67,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		
-		final SharedPreferences preferences = getSharedPreferences("ZumaPref", 0); //here 0 = mode private
+		final SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		// "Free" defaults to true, so the banner is shown unless the flag was stored as false.
 		if (preferences.getBoolean("Free", true)){
 		// findViewById works here because the engine activity asks for this id only after the
@@ -262,12 +262,12 @@ public final class SelectLev3 extends LayoutGameActivity {
 										preSelect.class);
 								
 								
-								SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								// Committed before the read below, so getInt sees 11 and copies it
 								// into level_index.
 								editor.putInt("level_index_ready",11);
 								editor.commit();
-								SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+								SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								// continueEnabled 1, which is also the value when the key is
 								// unset, starts a fresh run at once. It sets 3 lives, zero score
 								// and zero curDeleted, copies level_index_ready into level_index,
@@ -336,10 +336,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 												preSelect.class);
 										
 										
-										SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+										SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 										editor.putInt("level_index_ready",12);
 										editor.commit();
-										SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+										SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 										if (preferences.getInt("continueEnabled",1)==1){
 											editor.putInt("fromContinue", 0);  //0 - from not continue
 											editor.putInt("lifes", 3);
@@ -397,10 +397,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 														preSelect.class);
 												
 												
-												SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+												SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 												editor.putInt("level_index_ready",13);
 												editor.commit();
-												SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+												SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 												if (preferences.getInt("continueEnabled",1)==1){
 													editor.putInt("fromContinue", 0);  //0 - from not continue
 													editor.putInt("lifes", 3);
@@ -458,10 +458,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																preSelect.class);
 														
 														
-														SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+														SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 														editor.putInt("level_index_ready",14);
 														editor.commit();
-														SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+														SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 														if (preferences.getInt("continueEnabled",1)==1){
 															editor.putInt("fromContinue", 0);  //0 - from not continue
 															editor.putInt("lifes", 3);
@@ -520,10 +520,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																		preSelect.class);
 																
 																
-																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																editor.putInt("level_index_ready",15);
 																editor.commit();
-																SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																if (preferences.getInt("continueEnabled",1)==1){
 																	editor.putInt("fromContinue", 0);  //0 - from not continue
 																	editor.putInt("lifes", 3);
@@ -592,7 +592,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 												
 
 												// locked sublevels show the "off" sprite, unlocked ones the active one
-												this.index = getSharedPreferences("ZumaPref", 0).getInt("level_index_max",1);
+												this.index = getSharedPreferences("ZumaPref", MODE_PRIVATE).getInt("level_index_max",1);
 												// Unlock rule: sublevel k (1–5) is open when
 												// (index-1)%5 >= k-1, or when index is past 15.
 												// Example: level_index_max 13 gives (13-1)%5 = 2, so
@@ -664,13 +664,13 @@ public final class SelectLev3 extends LayoutGameActivity {
 																		preSelect.class);
 																
 																
-																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																// This is the same launch as the ImgSel1 handler. On
 																// this screen, sublevels 1–5 store level_index_ready
 																// 11–15.
 																editor.putInt("level_index_ready",11);
 																editor.commit();
-																SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																if (preferences.getInt("continueEnabled",1)==1){
 																	editor.putInt("fromContinue", 0);  //0 - from not continue
 																	editor.putInt("lifes", 3);
@@ -728,10 +728,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",12);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -788,10 +788,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",13);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -847,10 +847,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",14);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -907,10 +907,10 @@ public final class SelectLev3 extends LayoutGameActivity {
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",15);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);

@@ -63,7 +63,7 @@ public final class SelectLev4 extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		// Ads are placed only when the "Free" flag is true. A missing flag counts as free.
-		boolean isFree = this.getSharedPreferences("ZumaPref", 0).getBoolean("Free",
+		boolean isFree = this.getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free",
 				true);
 		if (isFree) {
 			// The banner view is shared between screens. A View may only have one parent, so it is
@@ -252,7 +252,7 @@ public final class SelectLev4 extends LayoutGameActivity {
 					// The five entries on this screen write level_index_ready values 16 through
 					// 20, in order.
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 16);
 					editor.putInt("lifes", 3);
@@ -260,7 +260,7 @@ public final class SelectLev4 extends LayoutGameActivity {
 					// from the preferences, so it would pick up a stale level_index_ready if the
 					// write were still pending.
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					// When continueEnabled is 1, or was never stored, the level starts straight in
 					// GameView with score, deleted count and fromContinue reset. Otherwise the
@@ -325,13 +325,13 @@ public final class SelectLev4 extends LayoutGameActivity {
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"ZumaPref", 0).edit();
+								"ZumaPref", MODE_PRIVATE).edit();
 
 						editor.putInt("level_index_ready", 17);
 						editor.putInt("lifes", 3);
 						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
-								0);
+								MODE_PRIVATE);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -389,13 +389,13 @@ public final class SelectLev4 extends LayoutGameActivity {
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"ZumaPref", 0).edit();
+								"ZumaPref", MODE_PRIVATE).edit();
 
 						editor.putInt("level_index_ready", 18);
 						editor.putInt("lifes", 3);
 						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
-								0);
+								MODE_PRIVATE);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -452,13 +452,13 @@ public final class SelectLev4 extends LayoutGameActivity {
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"ZumaPref", 0).edit();
+								"ZumaPref", MODE_PRIVATE).edit();
 
 						editor.putInt("level_index_ready", 19);
 						editor.putInt("lifes", 3);
 						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
-								0);
+								MODE_PRIVATE);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -515,13 +515,13 @@ public final class SelectLev4 extends LayoutGameActivity {
 						Intent intent = new Intent(SelectLev4.this,
 								preSelect.class);
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"ZumaPref", 0).edit();
+								"ZumaPref", MODE_PRIVATE).edit();
 
 						editor.putInt("level_index_ready", 20);
 						editor.putInt("lifes", 3);
 						editor.commit();
 						SharedPreferences prefs = getSharedPreferences("ZumaPref",
-								0);
+								MODE_PRIVATE);
 
 						if (prefs.getInt("continueEnabled", 1) == 1) {
 							editor.putInt("fromContinue", 0);
@@ -582,7 +582,7 @@ public final class SelectLev4 extends LayoutGameActivity {
 
 		ImgSel1_off.setVisible(false);
 		// восстанавливаем
-		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = this.getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		// index is read here, after the touch handlers above are built but before any touch area
 		// is registered, so every handler sees this value when it fires. With no stored value, 1
 		// means only entry 1 is unlocked.
@@ -632,12 +632,12 @@ public final class SelectLev4 extends LayoutGameActivity {
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 16);
 					editor.putInt("lifes", 3);
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);
@@ -692,12 +692,12 @@ public final class SelectLev4 extends LayoutGameActivity {
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 17);
 					editor.putInt("lifes", 3);
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);
@@ -749,12 +749,12 @@ public final class SelectLev4 extends LayoutGameActivity {
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 18);
 					editor.putInt("lifes", 3);
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);
@@ -807,12 +807,12 @@ public final class SelectLev4 extends LayoutGameActivity {
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 19);
 					editor.putInt("lifes", 3);
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);
@@ -864,11 +864,11 @@ public final class SelectLev4 extends LayoutGameActivity {
 					Intent intent = new Intent(SelectLev4.this,
 							preSelect.class);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"ZumaPref", 0).edit();
+							"ZumaPref", MODE_PRIVATE).edit();
 
 					editor.putInt("level_index_ready", 20);
 					editor.commit();
-					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 
 					if (prefs.getInt("continueEnabled", 1) == 1) {
 						editor.putInt("fromContinue", 0);

@@ -124,7 +124,7 @@ public final class SelectLev5 extends LayoutGameActivity
     @Override
     protected int getRenderSurfaceViewID() {
             
-    	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+    	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
     	// Free defaults to true, so the banner is shown unless that preference has been stored as
     	// false.
     	if (prefs.getBoolean("Free", true)){    	
@@ -321,7 +321,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        					// Every start writes the chosen level and three lives before
 		        					// deciding where to go. preSelect receives only these two
 		        					// values.
-		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        					ed.putInt("level_index_ready", 21);
 		        					ed.putInt("lifes", 3);
 		        					ed.commit();		        					
@@ -330,7 +330,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        					// commit() has already updated the preferences. Moving the
 		        					// read before that commit would copy the previous
 		        					// level_index_ready into level_index.
-		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        	                 // continueEnabled defaults to 1. When it is 1, the run state
 		        	                 // is reset and the intent is replaced, so the game starts
 		        	                 // directly and preSelect is skipped. Any other stored value
@@ -394,14 +394,14 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					// Each selector slot N writes level 20 + N, so this
 							        					// screen covers levels 21 to 25.
 							        					ed.putInt("level_index_ready", 22);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -448,12 +448,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 23);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -500,12 +500,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 24);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -552,12 +552,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 25);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -616,7 +616,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        // Slot 1 is always unlocked, so its locked sprite is never shown.
 		        ImgSel1_off.setVisible(false);	
 		        
-		        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);		
+		        SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);		
 		        // level_index_max defaults to 1 when no progress has been stored, which unlocks
 		        // only the first slot.
 		        index = prefs.getInt("level_index_max", 1);
@@ -647,12 +647,12 @@ public final class SelectLev5 extends LayoutGameActivity
 						                
 			        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 			        					
-		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        					ed.putInt("level_index_ready", 21);
 		        					ed.putInt("lifes", 3);
 		        					ed.commit();		        					
 		        					
-		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        	                 if (prefs.getInt("continueEnabled", 1)==1){
 		        	                 	ed.putInt("fromContinue",0);
 		        	                     ed.putInt("lifes", 3);
@@ -700,12 +700,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 22);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -752,12 +752,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 23);
 									        					ed.putInt("lifes", 3);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);
@@ -800,12 +800,12 @@ public final class SelectLev5 extends LayoutGameActivity
 								                								                
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 24);
 									        					ed.putInt("lifes", 3);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);
@@ -851,11 +851,11 @@ public final class SelectLev5 extends LayoutGameActivity
 
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 25);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);

@@ -188,7 +188,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	 * This reads the shared ZumaPref file, not the per-user file.
 	 */
 	public boolean noSplash(){
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
         return prefs.getBoolean("noSplash", true);
 	}
 
@@ -200,7 +200,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	@Override
 	public void onCreate(Bundle pSavedInstanceState) {
 		// The screens opened from here move the shared banner into their layouts without making it
-		if (AdBanner.banner == null && getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
+		if (AdBanner.banner == null && getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true)) {
 			AdBanner.banner = new MyAdHandlerLayout(this, AdBanner.SHORT_NAME, R.drawable.default_banner);
 			AdBanner.banner.setAutoRefresh(true);
 			AdBanner.banner.setFirstAdDelayed(true);
@@ -264,7 +264,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        // One font serves all menu text: Droid at size 20 in opaque white.
 	        fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, Color.WHITE);
 	       
-	        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+	        SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 	        
 	        // A level_index that was never stored reads as 1.
 	        index = prefs.getInt("level_index", 1);
@@ -274,7 +274,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        // counters, so a later start begins clean. index was read before this reset and keeps
 	        // the stored level.
 	        if(continueEnabled==1){
-	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 	        			
 	            editor.putInt("level_index", 1);
 	        	editor.putInt("curScore", 0);
@@ -360,7 +360,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	                  case TouchEvent.ACTION_UP:
 	                  	getFullRBtn.setVisible(true);
 	                  	getFullRBtn2.setVisible(false);
-	                  	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+	                  	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
 	            		int lev_max=prefs.getInt("level_index_max", 1);    
 	            
 	            		boolean openAll=prefs.getBoolean("open_all", false);
@@ -388,7 +388,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        	return true;
 	        }
 		};	
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		if(prefs.getBoolean("Free", true)){
 		
 		}
@@ -486,7 +486,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                      MusicManager.playClick(preZuma.this);
 		                      if(!isStarted){
 		                    	  isStarted=true;
-		                    	  SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+		                    	  SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
 		                		  int levelIndex=prefs.getInt("level_index", 1);
 		                		  
 		                    	  // Continuing at level 21 needs lev5 or open_all, and level 26
@@ -522,7 +522,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                    	  else{
 									  // commit() writes synchronously, so fromContinue is stored
 									  // before GameView is started.
-									  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+									  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									  editor.putInt("fromContinue", 1);
 				        			  editor.commit(); 
 									  Intent it = new Intent(preZuma.this, GameView.class);
@@ -739,7 +739,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	                				  // The value under score1 in the ScoreBoard preferences (0
 	                				  // when absent) is offered to the leaderboard first. Any
 	                				  // failure is ignored so the dashboard still opens.
-	                				  SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
+	                				  SharedPreferences prefs = getSharedPreferences("ScoreBoard", MODE_PRIVATE);
 	                				  preZuma.addScoreToOpenFeint(prefs.getInt("score1", 0), "953936");
 	                			  }
 	                			  catch (Exception e) {
@@ -884,12 +884,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        	// The splash is hidden only once
 	        	pTimerHandler.setAutoReset(false);
 	        	texturesManager.setNoSplash(scene);	
-	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 				editor.putBoolean("noSplash", false);
 				editor.commit();
 	        	scene.registerTouchArea(newGameBtn);
 	        	scene.registerTouchArea(getFullBtn);
-	        	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+	        	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
         		
 	        	// This is the same condition used at creation to decide whether the second
 	        	// full-version button stays visible.
@@ -1033,7 +1033,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		  }
 		  
 		  // The banner is shown on every third start
-		  SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		  SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		  int bannerCounter=prefs.getInt("noSplashCounter", 0);
 		  boolean show=false;
 		  // Stored counter values 2, 5, 8, … show the banner. The counter wraps from 398 back to
@@ -1047,7 +1047,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 			  bannerCounter=0;
 		  }
 		  
-		  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		    			
 		  editor.putInt("noSplashCounter", bannerCounter);
 		  editor.commit();

@@ -871,7 +871,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		}
 	}
 	
-    final Text bText = new Text(170,120,fontManager.getFont(),"Level: "+index);
+    final Text levelText = new Text(170,120,fontManager.getFont(),"Level: "+index);
     
     if(noSplash()){
 		// After 2 seconds the splash is removed and noSplash is stored as false, so later launches

@@ -74,10 +74,10 @@ public final class SelectLev2 extends LayoutGameActivity{
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int den = metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 		// This must run before the camera is built, because the camera and every sprite position
 		// read values it sets.
-		Coordinate.init(display.getWidth(), display.getHeight(), den);
+		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
 		
 		// The camera width argument is CAMERA_HEIGHT and the height argument is CAMERA_WIDTH. The
 		// 320 and 600 checks later compare against CAMERA_HEIGHT.
@@ -137,8 +137,8 @@ public final class SelectLev2 extends LayoutGameActivity{
 			                    backToMenuBtnSpr2.setVisible(false);
 			                    backToMenuBtnSpr.setVisible(true);
 			                    System.out.print("\n RUN!!! Up");
-				            	final Intent Info = new Intent(SelectLev2.this, SelectLev.class);
-				            	startActivity(Info);
+				            	final Intent intent = new Intent(SelectLev2.this, SelectLev.class);
+				            	startActivity(intent);
 				            	// Set before finish() so onPause, which runs as this activity
 				            	// leaves, does not finish it a second time.
 				            	finished = true;
@@ -156,10 +156,10 @@ public final class SelectLev2 extends LayoutGameActivity{
 			}; 
         
         // кнопка назад
-        Sprite btn = new Sprite(Coordinate.SELECT_LEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, 
+        Sprite backFrame = new Sprite(Coordinate.SELECT_LEV_BACK_X - Coordinate.SETTINGS_BACK_X_PADD, 
         		Coordinate.SELECT_LEV_BACK_Y - Coordinate.SETTINGS_BACK_Y_PADD, texturesManager.getBackToMenuFromSettingsTextureRgn3());
         // Attached before both back sprites, so it draws beneath them.
-        scene.attachChild(btn);
+        scene.attachChild(backFrame);
         
         scene.attachChild(backToMenuBtnSpr);
         scene.attachChild(backToMenuBtnSpr2);
@@ -191,7 +191,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    MusicManager.playClick(SelectLev2.this);
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		// This is committed on its own before the read below, so
 		        		// sp.getInt("level_index_ready", 1) sees 6 and its default of 1 is never
 		        		// used.
@@ -199,7 +199,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		// A missing "continueEnabled" counts as 1. When it is 1, the chosen level
 		        		// starts at once in GameView with 3 lives and with score, deleted count
 		        		// and continue flag reset. Otherwise preSelect opens and those keys keep
@@ -254,12 +254,12 @@ public final class SelectLev2 extends LayoutGameActivity{
                     	MusicManager.playClick(SelectLev2.this);
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		editor.putInt("level_index_ready", 7);
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		int c_enabled = sp.getInt("continueEnabled", 1);
 		        		if (c_enabled == 1)
 		        		{
@@ -308,12 +308,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 8);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -361,12 +361,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 9);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -415,12 +415,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 	                    	MusicManager.playClick(SelectLev2.this);
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 10);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -477,7 +477,7 @@ public final class SelectLev2 extends LayoutGameActivity{
 	    scene.attachChild(ImgSel5);
 	    
 	    ImgSel1_off.setVisible(false);
-	    SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+	    SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		// This defaults to 1 when no level has been recorded, which leaves levels 7 to 10 locked.
 		index = sp.getInt("level_index_max", 1);
 		    	
@@ -533,12 +533,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 		            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 		            	
 		            	// Записываем в Preferences что выбрали
-		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+		        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        		editor.putInt("level_index_ready", 6);
 		        		editor.commit();
 		        		
 		        		//проверка на продолжение
-		        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+		        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        		int c_enabled = sp.getInt("continueEnabled", 1);
 		        		if (c_enabled == 1)
 		        		{
@@ -584,12 +584,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 7);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -634,12 +634,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 8);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -684,12 +684,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 9);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -734,12 +734,12 @@ public final class SelectLev2 extends LayoutGameActivity{
 			            	Intent intent = new Intent(SelectLev2.this, preSelect.class);
 			            	
 			            	// Записываем в Preferences что выбрали
-			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+			        		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 			        		editor.putInt("level_index_ready", 10);
 			        		editor.commit();
 			        		
 			        		//проверка на продолжение
-			        		SharedPreferences sp = getSharedPreferences("ZumaPref", 0);
+			        		SharedPreferences sp = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 			        		int c_enabled = sp.getInt("continueEnabled", 1);
 			        		if (c_enabled == 1)
 			        		{
@@ -784,9 +784,9 @@ public final class SelectLev2 extends LayoutGameActivity{
 	    ImgLev4.setVisible(false);
 	    ImgLev5.setVisible(false);    
 	     
-	    // Only these sprites receive touches. The pressed images, the _off icons, btn and ImgSel0
-	    // are display only. No handler checks visibility, so the unlock guards in the ACTION_UP
-	    // branches are what keep a locked level from opening.
+	    // Only these sprites receive touches. The pressed images, the _off icons, backFrame and
+	    // ImgSel0 are display only. No handler checks visibility, so the unlock guards in the
+	    // ACTION_UP branches are what keep a locked level from opening.
 	    scene.registerTouchArea(backToMenuBtnSpr);
         scene.registerTouchArea(ImgLev1_on);
         scene.registerTouchArea(ImgLev2_on);
@@ -872,30 +872,30 @@ public final class SelectLev2 extends LayoutGameActivity{
 	protected int getRenderSurfaceViewID() {
 		// A missing "Free" counts as true, so the banner is placed unless the flag was stored as
 		// false.
-		boolean ISFREE = getSharedPreferences("ZumaPref", 0).getBoolean("Free", true);
-		if (ISFREE)
+		boolean isFree = getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true);
+		if (isFree)
 		{
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.adContainer);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
 			// AdBanner.banner is one shared view that moves between screens. Android refuses to
 			// add a view that still has a parent, so its old container is emptied first.
-			RelativeLayout banner1 = (RelativeLayout) AdBanner.banner.getParent();
+			RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 			
 			MyAdHandlerLayout.setEvent("Banner click Select Level 2");
 			    		
-			if (null != banner1)
+			if (null != bannerParent)
 			{
-				banner1.removeAllViews();
+				bannerParent.removeAllViews();
 			}
 			// On a 600 camera the banner grows by 5/4 with integer math, so 320x50 becomes 400x62.
 			if (Coordinate.CAMERA_HEIGHT == 600)
 			{
-			rl.addView(AdBanner.banner, 
+			adContainer.addView(AdBanner.banner, 
 					AdHandlerData.getBannerWidth(this)*5/4, 
 					AdHandlerData.getBannerHeight(this)*5/4);
 			}else
 			{
 
-				rl.addView(AdBanner.banner, 
+				adContainer.addView(AdBanner.banner, 
 						AdHandlerData.getBannerWidth(this), 
 						AdHandlerData.getBannerHeight(this));
 				

@@ -67,7 +67,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		
-		final SharedPreferences preferences = getSharedPreferences("ZumaPref", 0); //here 0 = mode private
+		final SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		// "Free" defaults to true, so the banner is shown unless the flag was stored as false.
 		if (preferences.getBoolean("Free", true)){
 		// findViewById works here because the engine activity asks for this id only after the
@@ -75,9 +75,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 		RelativeLayout adContainer = (RelativeLayout) this.findViewById(R.id.adContainer);
 		// The banner view is shared between screens. It is detached from its previous parent
 		// first, because Android refuses to add a view that already has a parent.
-		RelativeLayout vg = (RelativeLayout)AdBanner.banner.getParent();
+		RelativeLayout bannerParent = (RelativeLayout)AdBanner.banner.getParent();
 		MyAdHandlerLayout.setEvent("Banner click Select Level 3");
-		if(vg!=null) vg.removeAllViews();
+		if(bannerParent!=null) bannerParent.removeAllViews();
 		if(Coordinate.CAMERA_HEIGHT==600){
 			// On the 600-high layout the banner is enlarged by 5/4 with integer division. Example:
 			// 320x50 becomes 400x62.
@@ -110,11 +110,11 @@ public final class SelectLev3 extends LayoutGameActivity {
 		
 		final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int denst = dm.densityDpi;
+		int densityDpi = dm.densityDpi;
 		
 		// Runs before any Coordinate field is read in this class, including the camera size and
 		// every sprite position.
-		Coordinate.init(display.getWidth(),display.getHeight(),denst);
+		Coordinate.init(display.getWidth(),display.getHeight(),densityDpi);
 		
 		Camera camera;
 		
@@ -198,9 +198,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 					System.out.print("\n RUN!!! Up");
 					
 					// Release returns to SelectLev and ends this screen.
-					final Intent i = new Intent(SelectLev3.this,
+					final Intent intent = new Intent(SelectLev3.this,
 					SelectLev.class);
-					startActivity(i);
+					startActivity(intent);
 					// finished must be set before finish(), so that onPause, which runs as this
 					// activity leaves, does not call finish() a second time.
 					finished=true;
@@ -258,21 +258,21 @@ public final class SelectLev3 extends LayoutGameActivity {
 								// There is no lock check here, because sublevel 1 is always
 								// playable.
 								MusicManager.playClick(SelectLev3.this);
-								Intent i = new Intent(SelectLev3.this,
+								Intent intent = new Intent(SelectLev3.this,
 										preSelect.class);
 								
 								
-								SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 								// Committed before the read below, so getInt sees 11 and copies it
 								// into level_index.
 								editor.putInt("level_index_ready",11);
 								editor.commit();
-								SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+								SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 								// continueEnabled 1, which is also the value when the key is
 								// unset, starts a fresh run at once. It sets 3 lives, zero score
 								// and zero curDeleted, copies level_index_ready into level_index,
-								// and goes straight to GameView. Any other value leaves i pointing
-								// at preSelect, with only level_index_ready stored.
+								// and goes straight to GameView. Any other value leaves intent
+								// pointing at preSelect, with only level_index_ready stored.
 								if (preferences.getInt("continueEnabled",1)==1){
 									editor.putInt("fromContinue", 0);  //0 - from not continue
 									editor.putInt("lifes", 3);
@@ -281,9 +281,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 									editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 									editor.putInt("curScore", 0);
 									editor.commit();
-									i = new Intent(SelectLev3.this, GameView.class);
+									intent = new Intent(SelectLev3.this, GameView.class);
 								}
-								startActivity(i);
+								startActivity(intent);
 								finished=true;
 								finish();
 							
@@ -332,14 +332,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 									// on UP.
 									if(((index-1)%5)>=1 || (index>15)){
 										MusicManager.playClick(SelectLev3.this);
-										Intent i = new Intent(SelectLev3.this,
+										Intent intent = new Intent(SelectLev3.this,
 												preSelect.class);
 										
 										
-										SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+										SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 										editor.putInt("level_index_ready",12);
 										editor.commit();
-										SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+										SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 										if (preferences.getInt("continueEnabled",1)==1){
 											editor.putInt("fromContinue", 0);  //0 - from not continue
 											editor.putInt("lifes", 3);
@@ -347,9 +347,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 											editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 											editor.putInt("curScore", 0);
 											editor.commit();
-											i = new Intent(SelectLev3.this, GameView.class);
+											intent = new Intent(SelectLev3.this, GameView.class);
 										}
-										startActivity(i);
+										startActivity(intent);
 										finished=true;
 										finish();
 									}
@@ -393,14 +393,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 											System.out.print("\n RUN!!! Up");
 											if(((index-1)%5)>=2 || (index>15)){
 												MusicManager.playClick(SelectLev3.this);
-												Intent i = new Intent(SelectLev3.this,
+												Intent intent = new Intent(SelectLev3.this,
 														preSelect.class);
 												
 												
-												SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+												SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 												editor.putInt("level_index_ready",13);
 												editor.commit();
-												SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+												SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 												if (preferences.getInt("continueEnabled",1)==1){
 													editor.putInt("fromContinue", 0);  //0 - from not continue
 													editor.putInt("lifes", 3);
@@ -408,9 +408,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 													editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 													editor.putInt("curScore", 0);
 													editor.commit();
-													i = new Intent(SelectLev3.this, GameView.class);
+													intent = new Intent(SelectLev3.this, GameView.class);
 												}
-												startActivity(i);
+												startActivity(intent);
 												finished=true;
 												finish();
 											}
@@ -454,14 +454,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 													System.out.print("\n RUN!!! Up");
 													if(((index-1)%5)>=3 || (index>15)){
 														MusicManager.playClick(SelectLev3.this);
-														Intent i = new Intent(SelectLev3.this,
+														Intent intent = new Intent(SelectLev3.this,
 																preSelect.class);
 														
 														
-														SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+														SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 														editor.putInt("level_index_ready",14);
 														editor.commit();
-														SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+														SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 														if (preferences.getInt("continueEnabled",1)==1){
 															editor.putInt("fromContinue", 0);  //0 - from not continue
 															editor.putInt("lifes", 3);
@@ -469,9 +469,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 															editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 															editor.putInt("curScore", 0);
 															editor.commit();
-															i = new Intent(SelectLev3.this, GameView.class);
+															intent = new Intent(SelectLev3.this, GameView.class);
 														}
-														startActivity(i);
+														startActivity(intent);
 														finished=true;
 														finish();
 													}
@@ -516,14 +516,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 															System.out.print("\n RUN!!! Up");
 															if(((index-1)%5)>=4 || (index>15)){
 																MusicManager.playClick(SelectLev3.this);
-																Intent i = new Intent(SelectLev3.this,
+																Intent intent = new Intent(SelectLev3.this,
 																		preSelect.class);
 																
 																
-																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																editor.putInt("level_index_ready",15);
 																editor.commit();
-																SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																if (preferences.getInt("continueEnabled",1)==1){
 																	editor.putInt("fromContinue", 0);  //0 - from not continue
 																	editor.putInt("lifes", 3);
@@ -531,9 +531,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																	editor.putInt("curScore", 0);
 																	editor.commit();
-																	i = new Intent(SelectLev3.this, GameView.class);
+																	intent = new Intent(SelectLev3.this, GameView.class);
 																}
-																startActivity(i);
+																startActivity(intent);
 																finished=true;
 																finish();
 															}
@@ -592,7 +592,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 												
 
 												// locked sublevels show the "off" sprite, unlocked ones the active one
-												this.index = getSharedPreferences("ZumaPref", 0).getInt("level_index_max",1);
+												this.index = getSharedPreferences("ZumaPref", MODE_PRIVATE).getInt("level_index_max",1);
 												// Unlock rule: sublevel k (1–5) is open when
 												// (index-1)%5 >= k-1, or when index is past 15.
 												// Example: level_index_max 13 gives (13-1)%5 = 2, so
@@ -660,17 +660,17 @@ public final class SelectLev3 extends LayoutGameActivity {
 															System.out.print("\n RUN!!! Up");
 															
 																MusicManager.playClick(SelectLev3.this);
-																Intent i = new Intent(SelectLev3.this,
+																Intent intent = new Intent(SelectLev3.this,
 																		preSelect.class);
 																
 																
-																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																// This is the same launch as the ImgSel1 handler. On
 																// this screen, sublevels 1–5 store level_index_ready
 																// 11–15.
 																editor.putInt("level_index_ready",11);
 																editor.commit();
-																SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																if (preferences.getInt("continueEnabled",1)==1){
 																	editor.putInt("fromContinue", 0);  //0 - from not continue
 																	editor.putInt("lifes", 3);
@@ -678,9 +678,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																	editor.putInt("curScore", 0);
 																	editor.commit();
-																	i = new Intent(SelectLev3.this, GameView.class);
+																	intent = new Intent(SelectLev3.this, GameView.class);
 																}
-																startActivity(i);
+																startActivity(intent);
 																finished=true;
 																finish();
 															
@@ -724,14 +724,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=1 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",12);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -739,9 +739,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -784,14 +784,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=2 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",13);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -799,9 +799,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -843,14 +843,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=3 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",14);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -858,9 +858,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -903,14 +903,14 @@ public final class SelectLev3 extends LayoutGameActivity {
 																	System.out.print("\n RUN!!! Up");
 																	if(((index-1)%5)>=4 || (index>15)){
 																		MusicManager.playClick(SelectLev3.this);
-																		Intent i = new Intent(SelectLev3.this,
+																		Intent intent = new Intent(SelectLev3.this,
 																				preSelect.class);
 																		
 																		
-																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+																		SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 																		editor.putInt("level_index_ready",15);
 																		editor.commit();
-																		SharedPreferences preferences = getSharedPreferences("ZumaPref", 0);
+																		SharedPreferences preferences = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 																		if (preferences.getInt("continueEnabled",1)==1){
 																			editor.putInt("fromContinue", 0);  //0 - from not continue
 																			editor.putInt("lifes", 3);
@@ -918,9 +918,9 @@ public final class SelectLev3 extends LayoutGameActivity {
 																			editor.putInt("level_index", preferences.getInt("level_index_ready",1));
 																			editor.putInt("curScore", 0);
 																			editor.commit();
-																			i = new Intent(SelectLev3.this, GameView.class);
+																			intent = new Intent(SelectLev3.this, GameView.class);
 																		}
-																		startActivity(i);
+																		startActivity(intent);
 																		finished=true;
 																		finish();
 																	}
@@ -1005,8 +1005,8 @@ public final class SelectLev3 extends LayoutGameActivity {
 		// The back key behaves like the on-screen back button. It returns to SelectLev and
 		// consumes the event.
 		case KeyEvent.KEYCODE_BACK:
-			final Intent i = new Intent(this, SelectLev.class);
-			startActivity(i);
+			final Intent intent = new Intent(this, SelectLev.class);
+			startActivity(intent);
 			finished=true;
 			finish();
 			break;
@@ -1068,12 +1068,7 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	public void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-
-		// The condition is never true, so this always delegates to super.
-		if (0 == 1 && 0 == 0)
-			return;
-		  else
-			super.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -1084,10 +1079,6 @@ public final class SelectLev3 extends LayoutGameActivity {
 	@Override
 	public Dialog onCreateDialog(int id)
 	{
-		// The condition is never true, so this always returns the result of super.
-		if (0 == 1 && 0 == 1)
-			return null;
-			else
 		return super.onCreateDialog(id);
 	}
 }

@@ -124,22 +124,22 @@ public final class SelectLev5 extends LayoutGameActivity
     @Override
     protected int getRenderSurfaceViewID() {
             
-    	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+    	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
     	// Free defaults to true, so the banner is shown unless that preference has been stored as
     	// false.
     	if (prefs.getBoolean("Free", true)){    	
-	    	RelativeLayout prLayout =(RelativeLayout) findViewById(R.id.adContainer);
-	    	RelativeLayout ad = (RelativeLayout) AdBanner.banner.getParent();
+	    	RelativeLayout adContainer =(RelativeLayout) findViewById(R.id.adContainer);
+	    	RelativeLayout bannerParent = (RelativeLayout) AdBanner.banner.getParent();
 	    	MyAdHandlerLayout.setEvent("Banner click Select Level 5");
 	    	
 	    	// A View can have only one parent, and the banner is one shared instance. It has to be
 	    	// removed from whatever layout held it before addView, or the add fails.
-	    	if (ad != null) ad.removeAllViews();
+	    	if (bannerParent != null) bannerParent.removeAllViews();
 	    	// On the 600-high camera the banner is enlarged by 5/4 using integer math. For
 	    	// example, 320 x 50 becomes 400 x 62.
-	    	if (Coordinate.CAMERA_HEIGHT==600) prLayout.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this)*5/4, AdHandlerData.getBannerHeight(this)*5/4);
+	    	if (Coordinate.CAMERA_HEIGHT==600) adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this)*5/4, AdHandlerData.getBannerHeight(this)*5/4);
 	    	else
-	    	prLayout.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this), AdHandlerData.getBannerHeight(this));
+	    	adContainer.addView(AdBanner.banner, AdHandlerData.getBannerWidth(this), AdHandlerData.getBannerHeight(this));
 	    	
     	}
     	return R.id.renderSurfaceView;
@@ -147,20 +147,12 @@ public final class SelectLev5 extends LayoutGameActivity
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// handled is never set to true, so every result reaches the superclass.
-    	boolean handled = false;
-    	
-    	if (!handled) super.onActivityResult(requestCode, resultCode, data);
+    	super.onActivityResult(requestCode, resultCode, data);
     }
     
     @Override
     public Dialog onCreateDialog(int id) {
-    	boolean nonDialog = false;   	
-    	
-    	// nonDialog is always false, so every id is passed to the superclass.
-    	Dialog dialog = nonDialog ? null : super.onCreateDialog(id);    
-    	
-    	return dialog;
+    	return super.onCreateDialog(id);
     }
     
 	@Override
@@ -218,18 +210,18 @@ public final class SelectLev5 extends LayoutGameActivity
 		
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		int dens = metrics.densityDpi;		
+		int densityDpi = metrics.densityDpi;		
 		
 	  
 		// Coordinate.init must run before any Coordinate.CAMERA_ value is read, because the camera
 		// size and every sprite position below come from it.
-		Coordinate.init(display.getWidth(), display.getHeight(), dens);
+		Coordinate.init(display.getWidth(), display.getHeight(), densityDpi);
 		
 		// Camera takes x, y, width, height. CAMERA_HEIGHT is passed as the width and CAMERA_WIDTH
 		// as the height.
-		Camera mCamera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH); 
+		Camera camera = new Camera(0, 0, Coordinate.CAMERA_HEIGHT, Coordinate.CAMERA_WIDTH); 
 		
-		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), mCamera);
+		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
 
 		return new Engine(engineOptions);
 	}
@@ -292,10 +284,10 @@ public final class SelectLev5 extends LayoutGameActivity
 		                return true;
             }
 	        };
-		// The caption is offset by the settings padding and attached before the buttons, so it
-		// draws beneath them.
-		Sprite texts = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_LEV_BACK_Y-Coordinate.SETTINGS_BACK_Y_PADD, this.texturesManager.getBackToMenuFromSettingsTextureRgn3()); 
-		scene.attachChild(texts);
+		// The back button's frame is offset by the settings padding and attached before the
+		// buttons, so it draws beneath them.
+		Sprite backFrame = new Sprite(Coordinate.SELECT_LEV_BACK_X-Coordinate.SETTINGS_BACK_X_PADD, Coordinate.SELECT_LEV_BACK_Y-Coordinate.SETTINGS_BACK_Y_PADD, this.texturesManager.getBackToMenuFromSettingsTextureRgn3()); 
+		scene.attachChild(backFrame);
 	        scene.attachChild(backToMenuBtnSpr);
 	        scene.attachChild(backToMenuBtnSpr2);        
 	        // Hidden until a press, so only the normal back sprite shows at start.
@@ -329,7 +321,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        					// Every start writes the chosen level and three lives before
 		        					// deciding where to go. preSelect receives only these two
 		        					// values.
-		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        					ed.putInt("level_index_ready", 21);
 		        					ed.putInt("lifes", 3);
 		        					ed.commit();		        					
@@ -338,7 +330,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        					// commit() has already updated the preferences. Moving the
 		        					// read before that commit would copy the previous
 		        					// level_index_ready into level_index.
-		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        	                 // continueEnabled defaults to 1. When it is 1, the run state
 		        	                 // is reset and the intent is replaced, so the game starts
 		        	                 // directly and preSelect is skipped. Any other stored value
@@ -402,14 +394,14 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					// Each selector slot N writes level 20 + N, so this
 							        					// screen covers levels 21 to 25.
 							        					ed.putInt("level_index_ready", 22);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -456,12 +448,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 23);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -508,12 +500,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 24);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -560,12 +552,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 25);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -624,7 +616,7 @@ public final class SelectLev5 extends LayoutGameActivity
 		        // Slot 1 is always unlocked, so its locked sprite is never shown.
 		        ImgSel1_off.setVisible(false);	
 		        
-		        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);		
+		        SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);		
 		        // level_index_max defaults to 1 when no progress has been stored, which unlocks
 		        // only the first slot.
 		        index = prefs.getInt("level_index_max", 1);
@@ -655,12 +647,12 @@ public final class SelectLev5 extends LayoutGameActivity
 						                
 			        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 			        					
-		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+		        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		        					ed.putInt("level_index_ready", 21);
 		        					ed.putInt("lifes", 3);
 		        					ed.commit();		        					
 		        					
-		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		        	                 if (prefs.getInt("continueEnabled", 1)==1){
 		        	                 	ed.putInt("fromContinue",0);
 		        	                     ed.putInt("lifes", 3);
@@ -708,12 +700,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 							        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 							                
-							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+							        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 							        					ed.putInt("level_index_ready", 22);
 							        					ed.putInt("lifes", 3);
 							        					ed.commit();		        					
 							        					
-							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+							        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 							        	                 if (prefs.getInt("continueEnabled", 1)==1){
 							        	                 	ed.putInt("fromContinue",0);
 							        	                    ed.putInt("lifes", 3);
@@ -760,12 +752,12 @@ public final class SelectLev5 extends LayoutGameActivity
 
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 23);
 									        					ed.putInt("lifes", 3);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);
@@ -808,12 +800,12 @@ public final class SelectLev5 extends LayoutGameActivity
 								                								                
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 24);
 									        					ed.putInt("lifes", 3);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);
@@ -859,11 +851,11 @@ public final class SelectLev5 extends LayoutGameActivity
 
 									        					Intent intent = new Intent(SelectLev5.this,preSelect.class);
 									                
-									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", 0).edit();
+									        					SharedPreferences.Editor ed = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									        					ed.putInt("level_index_ready", 25);
 									        					ed.commit();		        					
 									        					
-									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+									        					SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 									        	                 if (prefs.getInt("continueEnabled", 1)==1){
 									        	                 	ed.putInt("fromContinue",0);
 									        	                    ed.putInt("lifes", 3);

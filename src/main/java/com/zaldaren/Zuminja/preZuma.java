@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -187,25 +188,19 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	 * This reads the shared ZumaPref file, not the per-user file.
 	 */
 	public boolean noSplash(){
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
-        boolean nS=prefs.getBoolean("noSplash", true);
-		return nS;
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
+        return prefs.getBoolean("noSplash", true);
 	}
 
-	/**
-	 * handled is always false, so every result goes to the base activity.
-	 */
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean handled = false;
-        if (!handled)
-            super.onActivityResult(requestCode, resultCode,  data);
+        super.onActivityResult(requestCode, resultCode,  data);
     }
 	
 	@Override
 	public void onCreate(Bundle pSavedInstanceState) {
 		// The screens opened from here move the shared banner into their layouts without making it
-		if (AdBanner.banner == null && getSharedPreferences("ZumaPref", 0).getBoolean("Free", true)) {
+		if (AdBanner.banner == null && getSharedPreferences("ZumaPref", MODE_PRIVATE).getBoolean("Free", true)) {
 			AdBanner.banner = new MyAdHandlerLayout(this, AdBanner.SHORT_NAME, R.drawable.default_banner);
 			AdBanner.banner.setAutoRefresh(true);
 			AdBanner.banner.setFirstAdDelayed(true);
@@ -215,10 +210,6 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	
   @Override
   public Dialog onCreateDialog(int id) {
-      // handled is always false, so every dialog id goes to the base activity.
-      boolean handled = false;
-      if (handled)
-          return null;
       return super.onCreateDialog(id);
   }
   
@@ -271,9 +262,9 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 			texturesManager = new TexturesManager(mEngine, this);
 			texturesManager.initMainMenu();
 	        // One font serves all menu text: Droid at size 20 in opaque white.
-	        fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, 0xFFFFFFFF);
+	        fontManager = new FontManager(mEngine, this, FontManager.Droid, 20, Color.WHITE);
 	       
-	        SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+	        SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 	        
 	        // A level_index that was never stored reads as 1.
 	        index = prefs.getInt("level_index", 1);
@@ -283,7 +274,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        // counters, so a later start begins clean. index was read before this reset and keeps
 	        // the stored level.
 	        if(continueEnabled==1){
-	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 	        			
 	            editor.putInt("level_index", 1);
 	        	editor.putInt("curScore", 0);
@@ -301,7 +292,6 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	
 	@Override
 	public Scene onLoadScene() {
-		System.currentTimeMillis();
 		
 		scene = new Scene();
 		texturesManager.setBackground(scene, "main_menu/main_board.png");
@@ -370,7 +360,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	                  case TouchEvent.ACTION_UP:
 	                  	getFullRBtn.setVisible(true);
 	                  	getFullRBtn2.setVisible(false);
-	                  	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+	                  	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
 	            		int lev_max=prefs.getInt("level_index_max", 1);    
 	            
 	            		boolean openAll=prefs.getBoolean("open_all", false);
@@ -398,7 +388,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        	return true;
 	        }
 		};	
-		SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);
+		SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
 		if(prefs.getBoolean("Free", true)){
 		
 		}
@@ -496,7 +486,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                      MusicManager.playClick(preZuma.this);
 		                      if(!isStarted){
 		                    	  isStarted=true;
-		                    	  SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+		                    	  SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
 		                		  int levelIndex=prefs.getInt("level_index", 1);
 		                		  
 		                    	  // Continuing at level 21 needs lev5 or open_all, and level 26
@@ -532,7 +522,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		                    	  else{
 									  // commit() writes synchronously, so fromContinue is stored
 									  // before GameView is started.
-									  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+									  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 									  editor.putInt("fromContinue", 1);
 				        			  editor.commit(); 
 									  Intent it = new Intent(preZuma.this, GameView.class);
@@ -749,7 +739,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	                				  // The value under score1 in the ScoreBoard preferences (0
 	                				  // when absent) is offered to the leaderboard first. Any
 	                				  // failure is ignored so the dashboard still opens.
-	                				  SharedPreferences prefs = getSharedPreferences("ScoreBoard", 0);
+	                				  SharedPreferences prefs = getSharedPreferences("ScoreBoard", MODE_PRIVATE);
 	                				  preZuma.addScoreToOpenFeint(prefs.getInt("score1", 0), "953936");
 	                			  }
 	                			  catch (Exception e) {
@@ -881,7 +871,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		}
 	}
 	
-    final Text bText = new Text(170,120,fontManager.getFont(),"Level: "+index);
+    final Text levelText = new Text(170,120,fontManager.getFont(),"Level: "+index);
     
     if(noSplash()){
 		// After 2 seconds the splash is removed and noSplash is stored as false, so later launches
@@ -894,12 +884,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        	// The splash is hidden only once
 	        	pTimerHandler.setAutoReset(false);
 	        	texturesManager.setNoSplash(scene);	
-	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", 0).edit();
+	        	final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 				editor.putBoolean("noSplash", false);
 				editor.commit();
 	        	scene.registerTouchArea(newGameBtn);
 	        	scene.registerTouchArea(getFullBtn);
-	        	SharedPreferences prefs = getSharedPreferences("ZumaPref", 0);					
+	        	SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);					
         		
 	        	// This is the same condition used at creation to decide whether the second
 	        	// full-version button stays visible.
@@ -1043,24 +1033,24 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		  }
 		  
 		  // The banner is shown on every third start
-		  SharedPreferences prefs1 = getSharedPreferences("ZumaPref", 0);
-		  int banCounter=prefs1.getInt("noSplashCounter", 0);
+		  SharedPreferences prefs = getSharedPreferences("ZumaPref", MODE_PRIVATE);
+		  int bannerCounter=prefs.getInt("noSplashCounter", 0);
 		  boolean show=false;
 		  // Stored counter values 2, 5, 8, … show the banner. The counter wraps from 398 back to
 		  // 0. Because 399 is a multiple of 3, the every-third rhythm continues across the wrap:
 		  // reads of 398, 0, 1, 2 show, skip, skip, show.
-		  if(banCounter%3==2){
+		  if(bannerCounter%3==2){
 			  show=true;
 		  }
-		  banCounter++;
-		  if(banCounter>398){
-			  banCounter=0;
+		  bannerCounter++;
+		  if(bannerCounter>398){
+			  bannerCounter=0;
 		  }
 		  
-		  final SharedPreferences.Editor editor1 = getSharedPreferences("ZumaPref", 0).edit();
+		  final SharedPreferences.Editor editor = getSharedPreferences("ZumaPref", MODE_PRIVATE).edit();
 		    			
-		  editor1.putInt("noSplashCounter", banCounter);
-		  editor1.commit();
+		  editor.putInt("noSplashCounter", bannerCounter);
+		  editor.commit();
 		  
 		  // The splash-time banner depends on firstCR, which is cleared once a banner is
 		  // attempted, so it appears at most once per activity instance. The counter-driven banner
@@ -1068,26 +1058,26 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		  if((noSplash() && firstCR) || show){
 			  // The Free key defaults to true, so an installation that never stored it is treated
 			  // as free here and everywhere else in this class.
-			  if(prefs1.getBoolean("Free", true) ||   Coordinate.AMAZON   || !Coordinate.OPENFEINT_ENABLED){
+			  if(prefs.getBoolean("Free", true) ||   Coordinate.AMAZON   || !Coordinate.OPENFEINT_ENABLED){
 				  try{
 					  firstCR = false;
-					  final ZaldarenCRBanner xc = ZaldarenCRBanner.getInstance();
+					  final ZaldarenCRBanner banner = ZaldarenCRBanner.getInstance();
 					  // Amazon builds take the first id. Other builds take the second id when
 					  // OpenFeint is disabled and the third otherwise. Banner errors are ignored
 					  // so the start is not interrupted.
 					  if(Coordinate.AMAZON){
-						  xc.init(preZuma.this, "amazon_zuminja");
+						  banner.init(preZuma.this, "amazon_zuminja");
 					  }
 					  else{
 						if(!Coordinate.OPENFEINT_ENABLED){
-							xc.init(preZuma.this, "playbook_juminja");
+							banner.init(preZuma.this, "playbook_juminja");
 						}
 						else{
-							xc.init(preZuma.this, "android_zuminja");
+							banner.init(preZuma.this, "android_zuminja");
 						}
 					  }
 					  
-					  xc.showBanner();  
+					  banner.showBanner();  
 				  }
 				  catch(Exception e){
 					 

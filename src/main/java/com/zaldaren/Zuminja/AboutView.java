@@ -28,7 +28,7 @@ public class AboutView extends LayoutGameActivity {
 	private FontManager fontManager;
 
 	private Sprite logo;
-	private Sprite doctor;
+	private Sprite zaldarenLogo;
 	private Text versionNum;
 	private Text visit;
 	private Text problems;
@@ -105,7 +105,7 @@ public class AboutView extends LayoutGameActivity {
         this.texturesManager.setBackground(scene, "common/long_board.png");
 
         this.logo = new Sprite(Coordinate.ABOUT_LOGO_X, Coordinate.ABOUT_LOGO_Y, texturesManager.logoTextureRgn());
-        this.doctor = new Sprite(Coordinate.ABOUT_DOCTOR_X, Coordinate.ABOUT_DOCTOR_Y, texturesManager.doctorTextureRgn());
+        this.zaldarenLogo = new Sprite(Coordinate.ABOUT_ZALDAREN_LOGO_X, Coordinate.ABOUT_ZALDAREN_LOGO_Y, texturesManager.zaldarenLogoTextureRgn());
         this.wwwBtn = new Sprite(Coordinate.ABOUT_WWW_X, Coordinate.ABOUT_WWW_Y, texturesManager.wwwTextureRgn())
         {
         	@Override
@@ -245,7 +245,7 @@ public class AboutView extends LayoutGameActivity {
         scene.attachChild(wwwBtn);
         scene.attachChild(versionNum);
         scene.attachChild(logo);
-        scene.attachChild(doctor);
+        scene.attachChild(zaldarenLogo);
         scene.attachChild(visit);
         scene.attachChild(problems);
         scene.attachChild(emailBtn);
@@ -259,7 +259,7 @@ public class AboutView extends LayoutGameActivity {
     	wwwBtn.setVisible(true);
 		emailBtn.setVisible(true);
          
-        // Only these three sprites receive touches. The logo, doctor and texts are passive.
+        // Only these three sprites receive touches. The two logos and the texts are passive.
         scene.registerTouchArea(wwwBtn);
         scene.registerTouchArea(emailBtn);
         scene.registerTouchArea(backToMenuBtnSpr);

@@ -106,8 +106,8 @@ public static int BALL_PADD2_Y=-4;
 	public static int MENU_SETTINGS_Y=287;
 	public static int MENU_TUTORIAL_X=123;
 	public static int MENU_TUTORIAL_Y=335;
-	public static int MENU_EXIT_X=121;
-	public static int MENU_EXIT_Y=379;
+	public static int MENU_ABOUT_X=121;
+	public static int MENU_ABOUT_Y=379;
 	public static int MENU_OF_X = 232;
 	public static int MENU_OF_Y = 412;
 	public static int MENU_ZALDAREN_X=110;
@@ -120,13 +120,13 @@ public static int BALL_PADD2_Y=-4;
 	public static int ABOUT_BACK_Y=400;
 	
 	/**
-	 * init never reassigns ABOUT_LOGO, ABOUT_DOCTOR, VISIT or PROBLEMS, so these keep the 480x320
+	 * init never reassigns ABOUT_LOGO, ABOUT_ZALDAREN_LOGO, VISIT or PROBLEMS, so these keep the 480x320
 	 * values in every layout.
 	 */
 	public static int ABOUT_LOGO_X=50;
 	public static int ABOUT_LOGO_Y=100;
-	public static int ABOUT_DOCTOR_X=170;
-	public static int ABOUT_DOCTOR_Y=160;
+	public static int ABOUT_ZALDAREN_LOGO_X=170;
+	public static int ABOUT_ZALDAREN_LOGO_Y=160;
 	public static int VERSION_FONT_SIZE=16;
 	public static int VERSION_X=50;
 	public static int VERSION_Y=190;
@@ -466,8 +466,8 @@ public static int BALL_PADD2_Y=-4;
 	MENU_SETTINGS_Y=476;
 	MENU_TUTORIAL_X=169;
 	MENU_TUTORIAL_Y=559;
-	MENU_EXIT_X=160;
-	MENU_EXIT_Y=627;
+	MENU_ABOUT_X=160;
+	MENU_ABOUT_Y=627;
 	MENU_OF_X = 350;
 	MENU_OF_Y = 690;
 
@@ -755,8 +755,8 @@ if((w==600&&h==1024)||(w==1024&&h==600)){
 	MENU_SETTINGS_Y=604;
 	MENU_TUTORIAL_X=225;
 	MENU_TUTORIAL_Y=717;
-	MENU_EXIT_X=201;
-	MENU_EXIT_Y=800;
+	MENU_ABOUT_X=201;
+	MENU_ABOUT_Y=800;
 	MENU_OF_X = 465;
 	MENU_OF_Y = 907;
 	
@@ -1082,8 +1082,8 @@ if((w==600&&h==1024)||(w==1024&&h==600)){
 	MENU_SETTINGS_Y=476;
 	MENU_TUTORIAL_X=169;
 	MENU_TUTORIAL_Y=559;
-	MENU_EXIT_X=160;
-	MENU_EXIT_Y=627;
+	MENU_ABOUT_X=160;
+	MENU_ABOUT_Y=627;
 	MENU_OF_X = 350;
 	MENU_OF_Y = 740;
 

@@ -63,15 +63,15 @@ public final class TexturesManager {
 	private TextureRegion continueTextureRgn;
 	private TextureRegion continueTextureRgn2;
 	private TextureRegion continueTextureRgn3;
-	private TextureRegion doctorTextureRgn;
+	private TextureRegion zaldarenLogoTextureRgn;
 	private TextureRegion emailBtnTxtRgn;
 	private TextureRegion emailTextureRgn;
 	private TextureRegion emailTextureRgn2;
 	private TextureRegion exitNo;
 	private TextureRegion exitNo2;
 	private TextureRegion exitText;
-	private TextureRegion exitTextureRgn;
-	private TextureRegion exitTextureRgn2;
+	private TextureRegion aboutTextureRgn;
+	private TextureRegion aboutTextureRgn2;
 	private TextureRegion exitYes;
 	private TextureRegion exitYes2;
 	private TextureRegion fbBtnTxtRgn;
@@ -208,8 +208,8 @@ public final class TexturesManager {
 
 	/* Getters */
 
-	public TextureRegion doctorTextureRgn() {
-		return doctorTextureRgn;
+	public TextureRegion zaldarenLogoTextureRgn() {
+		return zaldarenLogoTextureRgn;
 	}
 
 	public TextureRegion emailTextureRgn() {
@@ -302,12 +302,12 @@ public final class TexturesManager {
 		return exitText;
 	}
 
-	public TextureRegion getExitTxtRgn() {
-		return exitTextureRgn;
+	public TextureRegion getAboutTxtRgn() {
+		return aboutTextureRgn;
 	}
 
-	public TextureRegion getExitTxtRgn2() {
-		return exitTextureRgn2;
+	public TextureRegion getAboutTxtRgn2() {
+		return aboutTextureRgn2;
 	}
 
 	public TextureRegion getExitYesTextureRgn() {
@@ -751,7 +751,7 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "about/zuminja_logo.png", 256, 0);
 	    
-	    doctorTextureRgn = 
+	    zaldarenLogoTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "about/logo_zaldaren.png", 256, 256);
 	    
@@ -1162,10 +1162,10 @@ public final class TexturesManager {
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture, activity, "main_menu/btnHelp_p.png", 512, 384);
 
-	    exitTextureRgn = 
+	    aboutTextureRgn = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture1, activity, "main_menu/btnAbout.png", 0, 256);
-	    exitTextureRgn2 = 
+	    aboutTextureRgn2 = 
 				BitmapTextureAtlasTextureRegionFactory.createFromAsset
 				(mTexture1, activity, "main_menu/btnAbout_p.png", 0, 384);
 	    

@@ -39,7 +39,7 @@ public final class preZuma extends BaseGameActivity implements ButtonClickerObse
 
 	private Sprite continueBtn;
 	private Sprite continueBtn2;
-	private Sprite exitBtn;
+	private Sprite aboutBtn;
 	private Sprite selectBtn;
 	private Sprite selectBtn2;
 	private Sprite scoreBtn;
@@ -48,7 +48,7 @@ public final class preZuma extends BaseGameActivity implements ButtonClickerObse
 	private Sprite settingsBtn2;
 	private Sprite tutorialBtn;
 	private Sprite tutorialBtn2;
-	private Sprite exitBtn2;
+	private Sprite aboutBtn2;
 	private Sprite ofBtn;
 	private Sprite ofBtn2;
   private Sprite zaldarenBtn;
@@ -681,8 +681,8 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	    };
 
  
-	    exitBtn2 = new Sprite(Coordinate.MENU_EXIT_X, Coordinate.MENU_EXIT_Y, texturesManager.getExitTxtRgn2());
-	    exitBtn = new Sprite(Coordinate.MENU_EXIT_X, Coordinate.MENU_EXIT_Y, texturesManager.getExitTxtRgn()) 
+	    aboutBtn2 = new Sprite(Coordinate.MENU_ABOUT_X, Coordinate.MENU_ABOUT_Y, texturesManager.getAboutTxtRgn2());
+	    aboutBtn = new Sprite(Coordinate.MENU_ABOUT_X, Coordinate.MENU_ABOUT_Y, texturesManager.getAboutTxtRgn()) 
 	    {
 	        @Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -691,8 +691,8 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	                switch(pSceneTouchEvent.getAction())
 	                {
 	                  case TouchEvent.ACTION_DOWN:
-	                	  exitBtn.setVisible(false);
-	                      exitBtn2.setVisible(true);
+	                	  aboutBtn.setVisible(false);
+	                      aboutBtn2.setVisible(true);
 	                	  break;
 	                  case TouchEvent.ACTION_UP:
 	                	  MusicManager.playClick(preZuma.this);
@@ -702,12 +702,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 							Intent it = new Intent(preZuma.this, AboutView2.class);
 							startActivity(it);
 							finish();
-                    	    exitBtn2.setVisible(false);
-			                  exitBtn.setVisible(true);
+                    	    aboutBtn2.setVisible(false);
+			                  aboutBtn.setVisible(true);
 	                    break;
 	                  default:
-	                	  exitBtn2.setVisible(false);
-		                  exitBtn.setVisible(true);
+	                	  aboutBtn2.setVisible(false);
+		                  aboutBtn.setVisible(true);
 	            	    break;
 	                } 
 	        	return true;
@@ -820,12 +820,12 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	scene.attachChild(settingsBtn2);
 	scene.attachChild(tutorialBtn);
 	scene.attachChild(tutorialBtn2);
-	scene.attachChild(exitBtn);
+	scene.attachChild(aboutBtn);
 	if(Coordinate.NET && Coordinate.OPENFEINT_ENABLED){
 		scene.attachChild(ofBtn);
 		scene.attachChild(ofBtn2);
 	}
-	scene.attachChild(exitBtn2);
+	scene.attachChild(aboutBtn2);
 	scene.attachChild(zaldarenBtn);
 	
 	// Pressed sprites start hidden. ACTION_DOWN swaps them in; ACTION_UP and every other action
@@ -838,7 +838,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	scoreBtn2.setVisible(false);
 	settingsBtn2.setVisible(false);
 	tutorialBtn2.setVisible(false);
-	exitBtn2.setVisible(false);
+	aboutBtn2.setVisible(false);
 	ofBtn2.setVisible(false);
 	// noSplash() is true until the splash has once been dismissed (the key defaults to true).
 	// While it shows, every button is hidden and no touch area is registered until the timer
@@ -854,7 +854,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 		scoreBtn.setVisible(false);
 		settingsBtn.setVisible(false);
 		tutorialBtn.setVisible(false);
-		exitBtn.setVisible(false);
+		aboutBtn.setVisible(false);
 		ofBtn.setVisible(false);
 		zaldarenBtn.setVisible(false);
 	}
@@ -901,7 +901,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	        	scene.registerTouchArea(scoreBtn);
 	        	scene.registerTouchArea(settingsBtn);
 	        	scene.registerTouchArea(tutorialBtn);
-	        	scene.registerTouchArea(exitBtn);
+	        	scene.registerTouchArea(aboutBtn);
 	        	if(Coordinate.NET && Coordinate.OPENFEINT_ENABLED){
 	        		scene.registerTouchArea(ofBtn);
 	        	}
@@ -929,7 +929,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
 	    		scoreBtn.setVisible(true);
 	    		settingsBtn.setVisible(true);
 	    		tutorialBtn.setVisible(true);
-	    		exitBtn.setVisible(true);
+	    		aboutBtn.setVisible(true);
 	    		ofBtn.setVisible(true);
 	    		zaldarenBtn.setVisible(true);
 	    		
@@ -952,7 +952,7 @@ public static void addScoreToOpenFeint(int iVal, String sLeaderboardID) {
     	scene.registerTouchArea(scoreBtn);
     	scene.registerTouchArea(settingsBtn);
     	scene.registerTouchArea(tutorialBtn);
-    	scene.registerTouchArea(exitBtn);
+    	scene.registerTouchArea(aboutBtn);
     	if(Coordinate.NET && Coordinate.OPENFEINT_ENABLED){
     		scene.registerTouchArea(ofBtn);
     	}

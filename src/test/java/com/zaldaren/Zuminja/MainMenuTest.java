@@ -54,7 +54,7 @@ public class MainMenuTest {
 		assertEquals(ScoreBoard.class.getName(), tapOnMenu(Coordinate.MENU_SCORE_X, Coordinate.MENU_SCORE_Y));
 		assertEquals(SettingsView.class.getName(), tapOnMenu(Coordinate.MENU_SETTINGS_X, Coordinate.MENU_SETTINGS_Y));
 		assertEquals(TutorialView.class.getName(), tapOnMenu(Coordinate.MENU_TUTORIAL_X, Coordinate.MENU_TUTORIAL_Y));
-		assertEquals(AboutView2.class.getName(), tapOnMenu(Coordinate.MENU_EXIT_X, Coordinate.MENU_EXIT_Y));
+		assertEquals(AboutView2.class.getName(), tapOnMenu(Coordinate.MENU_ABOUT_X, Coordinate.MENU_ABOUT_Y));
 		assertEquals(Intent.ACTION_VIEW, tapOnMenu(Coordinate.MENU_FULL_X, Coordinate.MENU_FULL_Y));
 		assertEquals(Intent.ACTION_VIEW, tapOnMenu(Coordinate.MENU_ZALDAREN_X, Coordinate.MENU_ZALDAREN_Y));
 	}

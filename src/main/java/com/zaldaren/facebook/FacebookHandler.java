@@ -94,11 +94,10 @@ public class FacebookHandler extends AbstaractSocial {
 	 */
 	private void onErrorLooped() {
 		// Runs on the request runner's callback thread, which must not already have a Looper or
-		// prepare() throws; nothing is posted to that looper, so it quits and loop() returns at once.
+		// prepare() throws; nothing is posted to that looper, so nothing keeps the thread once
+		// onError returns.
 		Looper.prepare();
 		onError();
-		Looper.myLooper().quit();
-		Looper.loop();
 	}
 	/**
 	 * Calls onSuccess inside a Looper so that UI elements can be used.
@@ -106,8 +105,6 @@ public class FacebookHandler extends AbstaractSocial {
 	private void onSuccessLooped() {
 		Looper.prepare();
 		onSuccess();
-		Looper.myLooper().quit();
-		Looper.loop();
 	}
 
 	/**

@@ -362,8 +362,8 @@ public class SocialDialog extends Dialog {
 		}
 
 		public void run() {
-			// The worker gets its own looper; nothing is posted to it, so it quits once the message
-			// is sent and loop() returns at once, ending the thread.
+			// The worker gets its own looper; nothing is posted to it, so the thread ends once the
+			// message is sent.
 			Looper.prepare();
 
 			// Assigned before the message is sent, so the handler's showPostAlertDialog sees the
@@ -371,9 +371,6 @@ public class SocialDialog extends Dialog {
 			social = createSocial(activity, dialogSelected);
 
 			mHandler.sendEmptyMessage(POST_ALERT_DIALOG);
-
-			Looper.myLooper().quit();
-			Looper.loop();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class AdScreensTest {
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("Banner click pre_new")));
 	}
 
-	/** Job 3: the level-end screen gets and prepares the sign-up interstitial (network 105) once the config is ready. */
+	/** The level-end screen gets and prepares the sign-up interstitial (network 105) once the config is ready. */
 	@Test
 	public void levelEndPreparesTheInterstitial() throws Exception {
 		List<Message> messages = AdsTestSupport.listen();
@@ -64,7 +64,7 @@ public class AdScreensTest {
 		assertTrue(AdBanner.pontiflexAdapter != null);
 	}
 
-	/** Job 4: the main menu's start opens the cross-promo banner its config says is due. */
+	/** The main menu's start opens the cross-promo banner its config says is due. */
 	@Test
 	public void startOpensTheCrossPromoBanner() throws Exception {
 		Intent[] opened = new Intent[1];

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ZaldarenCRBannerTest {
 
-	/** Job 4: the banner opens when its config says it is due, shows the page, and closes by link, error or timeout. */
+	/** The banner opens when its config says it is due, shows the page, and closes by link, error or timeout. */
 	@Test
 	public void opensWhenDueAndCloses() throws Exception {
 		AdsTestSupport.startServers();

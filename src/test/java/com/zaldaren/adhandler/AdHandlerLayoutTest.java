@@ -38,7 +38,7 @@ public class AdHandlerLayoutTest {
 		AdsTestSupport.startServers();
 	}
 
-	/** Job 1: the banner rolls over to the first network that has an ad and rotates after the refresh rate. */
+	/** The banner rolls over to the first network that has an ad and rotates after the refresh rate. */
 	@Test
 	public void rollsOverAndRotates() throws Exception {
 		standin.ConfigServer.put("banner-app", "{" + EXTRA + ",\"networks\":["

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 
-	/** Job 3: before the config no adapter is handed out; once the banner has it, AdHandlerData's prepare and show reach network 105. */
+	/** Before the config no adapter is handed out; once the banner has it, AdHandlerData's prepare and show reach network 105. */
 	@Test
 	public void preparesAndShowsTheInterstitial() throws Exception {
 		AdsTestSupport.startServers();
